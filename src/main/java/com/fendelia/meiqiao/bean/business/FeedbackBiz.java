@@ -1,0 +1,9 @@
+package com.fendelia.meiqiao.bean.business;
+
+import com.fendelia.lib.api.base.ApiBiz;
+
+/**
+ * Adds no fields to ApiBiz, so this reply holds only what ApiBiz declares.
+ */
+public class FeedbackBiz extends ApiBiz {
+}

@@ -1,0 +1,144 @@
+package com.fendelia.meiqiao.controller.fragment;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.content.a;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.fendelia.lib.dialog.DialogFragment;
+import com.fendelia.lib.third.share.ShareUtils;
+import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.bean.entity.Admin;
+import com.fendelia.meiqiao.bean.entity.LiveRoom;
+import com.fendelia.meiqiao.bean.entity.Share;
+import com.fendelia.meiqiao.controller.activity.RtmpActivity;
+import com.fendelia.meiqiao.cooker.holder.ShareLayer;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Panel shown when a live stream stops. It shows the host, duration, likes and comments, and can
+ * share on exit.
+ */
+public class LiveStopPanel extends DialogFragment<RtmpActivity, RtmpActivity> {
+    CircleImageView civAvatar;
+    TextView tvNickname;
+    ImageView ivGender;
+    TextView tvUserInfo;
+    TextView tvTotalDuration;
+    TextView tvHits;
+    TextView tvComment;
+    Button btnStartLive;
+
+    ShareLayer shareLayer;
+    private Admin admin;
+    LiveRoom liveRoom;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments are read here so admin and liveRoom are set before bindView. An instance built
+        // without newInstance has no arguments and fails here.
+        initData();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        // requestFeature only works before the dialog's content is set, which is why it is called
+        // here rather than later.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.dialog_live_stop, container, false);
+        return rootView;
+    }
+
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Only the button closes this panel. Touches outside it do nothing.
+        getDialog().setCanceledOnTouchOutside(false);
+        shareLayer = new ShareLayer();
+        // Set up before initEvent, because the click handler reads shareLayer.getShareType.
+        shareLayer.setup(rootView);
+        initView();
+        initEvent();
+        bindView();
+    }
+
+    private void bindView() {
+        ImageLoader.getInstance().displayImage(admin.avatar_url, civAvatar);
+        tvNickname.setText(admin.name);
+        tvUserInfo.setText(admin.desc);
+        Drawable drawable;
+        if(admin.gender==0)
+            drawable = a.a(getActivity().getApplicationContext(), R.drawable.icon_female);
+        else
+            drawable = a.a(getActivity().getApplicationContext(), R.drawable.icon_male);
+        ivGender.setImageDrawable(drawable);
+        btnStartLive.setText(getString(R.string.live_stop));
+        tvTotalDuration.setText(liveRoom.video.duration_text);
+        tvHits.setText(liveRoom.video.like_count_text);
+        tvComment.setText(liveRoom.video.comment_count_text);
+    }
+
+    private void initData() {
+        Bundle arguments = getArguments();
+        liveRoom = (LiveRoom) arguments.getSerializable("ext_live_room");
+        admin = (Admin) arguments.getSerializable("ext_admin");
+    }
+
+    private void initEvent() {
+        btnStartLive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int shareType = shareLayer.getShareType();
+                // -1 means no platform was picked, so sharing is skipped. The activity finishes
+                // either way.
+                if (shareType != -1) {
+                    Share share = liveRoom.share;
+                    ShareUtils.onShare(getActivity().getApplicationContext(), shareType, share.title, share.detail, share.share_url, share.pic_url, share.share_url,null);
+                }
+                // Closes the whole host activity, not just this dialog.
+                getBaseActivity().finish();
+            }
+        });
+    }
+
+    private void initView() {
+        civAvatar = (CircleImageView) fv(R.id.civAvatar);
+        tvNickname = (TextView) fv(R.id.tvNickname);
+        ivGender = (ImageView) fv(R.id.ivGender);
+        tvUserInfo = (TextView) fv(R.id.tvUserInfo);
+        tvTotalDuration = (TextView) fv(R.id.tvTotalDuration);
+        tvHits = (TextView) fv(R.id.tvHits);
+        tvComment = (TextView) fv(R.id.tvComment);
+        btnStartLive = (Button) fv(R.id.btnStartLive);
+    }
+
+    /**
+     * Keys must match the ones read in initData.
+     */
+    public static LiveStopPanel newInstance(Admin admin, LiveRoom liveRoom) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("ext_admin", admin);
+        bundle.putSerializable("ext_live_room", liveRoom);
+        LiveStopPanel liveStopPanel = new LiveStopPanel();
+        liveStopPanel.setArguments(bundle);
+        return liveStopPanel;
+    }
+}
