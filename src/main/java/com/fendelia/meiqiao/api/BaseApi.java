@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.fendelia.lib.utils.EncryptionUtils;
+import com.fendelia.meiqiao.entrance.AppConfig;
 import com.fendelia.meiqiao.entrance.MqApplication;
 import com.fendelia.meiqiao.utils.LogUtils;
 
@@ -17,7 +18,7 @@ import java.util.Map;
 public class BaseApi {
 
   private static final String SECRET_KEY = "YOUR_SECRET_KEY";
-  private static final String HOST = "https://api.example";
+  public static final String HOST = "https://api.example";
 
   /**
    * 该方法功能：参数排列，生成签名，拼接参数。
@@ -28,7 +29,7 @@ public class BaseApi {
    */
   private static <T> String concatUrl(String url, int method, Map<String, T> params) {
     StringBuilder sb = new StringBuilder();
-    sb.append(HOST).append("/").append("rest").append("/").append(url).append("?");
+    sb.append(AppConfig.getBaseUrl()).append("/").append("rest").append("/").append(url).append("?");
     sb.append(toGetParamsStringHasEnd(MqApplication.getInstance().getRequestDefaultParams()));
 
     if (method == Request.Method.GET && params != null) {

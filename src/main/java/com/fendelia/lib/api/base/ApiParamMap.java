@@ -1,6 +1,6 @@
 package com.fendelia.lib.api.base;
 
-import android.support.v4.e.a;
+import android.support.v4.util.ArrayMap;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Values are stored as given and only turned into text when a query string is built.
  */
-public class ApiParamMap<V> extends a<String, V> {
+public class ApiParamMap<V> extends ArrayMap<String, V> {
 
 	/**
 	 * 构建post参数，直接构造一个map，这样，就可以不用给临时变量重新定义？

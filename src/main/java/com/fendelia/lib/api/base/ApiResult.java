@@ -1,5 +1,7 @@
 package com.fendelia.lib.api.base;
 
+import com.fendelia.meiqiao.api.ApiBiz;
+
 /**
  * Presenter中 定义Result，而不离开Presenter解耦调用请求回调方法 
  * 1.用于返回执行的结果

@@ -1,6 +1,6 @@
 package com.fendelia.lib.api.executor;
 
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.api.base.ApiParamMap;
 import com.fendelia.lib.api.base.ApiResult;
 import com.fendelia.lib.api.base.RequestManager;

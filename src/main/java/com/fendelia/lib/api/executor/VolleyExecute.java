@@ -5,11 +5,10 @@ import android.net.Uri;
 import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.m;
-import com.android.volley.p;
-import com.android.volley.q;
-import com.android.volley.toolbox.z;
-import com.fendelia.lib.api.base.ApiBiz;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.api.base.ApiParamMap;
 import com.fendelia.lib.api.base.ApiResult;
 import com.fendelia.lib.api.base.RequestManager;
@@ -26,11 +25,11 @@ public class VolleyExecute<E extends ApiBiz> implements RequestManager {
     /**
      * Static, so it is built once on the first networked call and shared by every instance.
      */
-    private static m mRequestQueue;//请求队列
+    private static RequestQueue mRequestQueue;//请求队列
     ApiResult<E> result;
     private boolean isMulti = false;//是否有文件上传,默认无。
     // 请求成功返回Listener,解耦请求回调
-    q<E> listener = new q<E>() {
+    Response.Listener<E> listener = new Response.Listener<E>() {
         @Override
         public void onResponse(E response) {
             // With no result, a success is dropped without any notice.
@@ -41,7 +40,7 @@ public class VolleyExecute<E extends ApiBiz> implements RequestManager {
     };
 
     // 请求出错返回Listener,解耦请求回调
-    p errorListener = new p() {
+    Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             LogUtil.e(TAG, error.getMessage());
@@ -82,7 +81,7 @@ public class VolleyExecute<E extends ApiBiz> implements RequestManager {
             result.onFail(baseRespond);
         } else {
             if (mRequestQueue == null) {
-                mRequestQueue = z.a(AConfig.context);
+                mRequestQueue = Volley.newRequestQueue(AConfig.context);
             }
             // Uri values become file parts. Everything else goes through String.valueOf, so a null
             // value is sent as "null".
@@ -114,7 +113,7 @@ public class VolleyExecute<E extends ApiBiz> implements RequestManager {
                 request.setTag(result);
             }
 
-            mRequestQueue.a(request);
+            mRequestQueue.add(request);
         }
     }
 

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.android.volley.p;
-import com.android.volley.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 import com.google.gson.Gson;
 import com.fendelia.lib.utils.AConfig;
 
@@ -16,9 +16,9 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import org.apache.http.entity.mime.a.b;
-import org.apache.http.entity.mime.a.e;
-import org.apache.http.entity.mime.g;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * 可带文件的请求队列类
@@ -28,14 +28,14 @@ class VolleyMultiRequest extends VolleyRequest {
     final VolleyExecute outer;
     private final Gson gson = new Gson();
     private Map<String, Uri> fileParams;
-    private g entity;
+    private MultipartEntity entity;
 
     /**
      * @param fileParams 文件
      * @param errorListener 错误Listener
      */
     public VolleyMultiRequest(VolleyExecute outer,String url, Map postParams, Map fileParams,Class clazz,
-                         p errorListener) {
+                         Response.ErrorListener errorListener) {
         // super stores postParams in postParamMap, which buildMultipartEntity reads, so this call
         // must come first.
         super(outer,url, postParams, clazz, errorListener);
@@ -43,7 +43,7 @@ class VolleyMultiRequest extends VolleyRequest {
         this.fileParams = fileParams;
         // The entity has to exist before buildMultipartEntity runs, and getBody and
         // getBodyContentType both read it.
-        entity = new g();//构建文件请求参数
+        entity = new MultipartEntity();//构建文件请求参数
         buildMultipartEntity();
     }
 
@@ -52,19 +52,19 @@ class VolleyMultiRequest extends VolleyRequest {
             byte[] data = image2byte(entry.getValue());
             // The file name is the current time in milliseconds plus ".png", for example
             // 1700000000000.png.
-            entity.a(entry.getKey(), new b(data, System.currentTimeMillis() + ".png"));
+            entity.addPart(entry.getKey(), new ByteArrayBody(data, System.currentTimeMillis() + ".png"));
         }
         try {
             // String fields are added after the file parts, each encoded as UTF-8.
             for (Map.Entry<String, String> entry : postParamMap.entrySet()) {
-                entity.a(
+                entity.addPart(
                         entry.getKey(),
-                        new e(entry.getValue(), Charset
+                        new StringBody(entry.getValue(), Charset
                                 .forName("UTF-8")));
             }
         } catch (UnsupportedEncodingException e1) {
-            t
-                    .c("UnsupportedEncodingException");
+            VolleyLog
+                    .e("UnsupportedEncodingException");
         }
     }
 
@@ -74,8 +74,8 @@ class VolleyMultiRequest extends VolleyRequest {
         try {
             entity.writeTo(bos);
         } catch (IOException e) {
-            t
-                    .c("IOException writing to ByteArrayOutputStream");
+            VolleyLog
+                    .e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }

@@ -2,17 +2,16 @@ package com.fendelia.lib.api.executor;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.e;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.q;
-import com.android.volley.s;
-import com.android.volley.toolbox.j;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.utils.AConfig;
 import com.fendelia.lib.utils.LogUtil;
 import com.fendelia.lib.utils.SharePrefUtil;
@@ -38,7 +37,7 @@ class VolleyRequest extends Request {
      * @param errorListener 错误Listener
      */
     public VolleyRequest(VolleyExecute outer,String url, Map postParams,Class clazz,
-                         p errorListener) {
+                         Response.ErrorListener errorListener) {
         // 0 = GET, 1 = POST
         super(postParams == null ? 0 : 1, url,
                 errorListener);
@@ -55,7 +54,7 @@ class VolleyRequest extends Request {
      */
     protected void deliverResponse(ApiBiz respond) {
         if(this.outer.listener!=null){
-            ((q<ApiBiz>)(this.outer.listener)).onResponse(respond);
+            ((Response.Listener<ApiBiz>)(this.outer.listener)).onResponse(respond);
         }
     }
 
@@ -87,7 +86,7 @@ class VolleyRequest extends Request {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
 
         // Builds a fresh copy with every value passed through String.valueOf.
         if (postParamMap != null) {
@@ -104,7 +103,7 @@ class VolleyRequest extends Request {
     }
 
     @Override
-    protected o parseNetworkResponse(NetworkResponse response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         // Makes the headers name UTF-8. A missing header becomes "charset=UTF-8", and "text/html"
         // becomes "text/html;charset=UTF-8". This has to run before the headers are read below.
         String cType = response.headers.get("Content-Type");
@@ -123,14 +122,14 @@ class VolleyRequest extends Request {
             }
             // The body is decoded using the headers adjusted above.
             String json = new String(response.data,
-                    j.a(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers));
             LogUtil.e(VolleyExecute.TAG, "Response-->JSON" + json);
             Gson gson = new Gson();
             Object result;
             // Gson returns null for an empty body, and the null is passed on as the result.
             result = gson.fromJson(json, clazz);
-            return o.a(result, j
-                    .a(response));
+            return Response.success(result, HttpHeaderParser
+                    .parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             // Each failure path calls onFail directly and then returns null. Encoding and JSON
             // errors give status 4, and anything else gives status 5.
@@ -156,9 +155,9 @@ class VolleyRequest extends Request {
     }
 
     @Override
-    public Request<?> setRetryPolicy(s retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         // The argument is always replaced, so callers cannot change this policy.
-        retryPolicy = new e(20000, 1, 1.0f);
+        retryPolicy = new DefaultRetryPolicy(20000, 1, 1.0f);
         return super.setRetryPolicy(retryPolicy);
     }
 

@@ -1,6 +1,7 @@
 package com.fendelia.lib.base.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +14,7 @@ import com.fendelia.meiqiao.base.fragment.BaseFragment;
 /**
  * 带有RecyclerView的Fragment, 子布局中必须包含一个id:{@link com.fendelia.meiqiao.R.id#recyclerView}
  */
-public class RecyclerFragment extends BaseFragment {
+public class RecyclerFragment<A extends FragmentActivity> extends BaseFragment<A> {
     public static final int v_list      = 0;//竖向, 列表
     public static final int v_grid      = 1;//竖向, 网格
     public static final int v_staggered = 2;//竖向, 瀑布

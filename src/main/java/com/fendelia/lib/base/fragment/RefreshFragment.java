@@ -1,15 +1,19 @@
 package com.fendelia.lib.base.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.fendelia.lib.api.base.ApiResult;
 
 import com.fendelia.lib.widget.rv.OnRefreshListener;
 import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.api.ApiBiz;
 
 /**
  * 用户交互为刷新的的Fragment
  */
-public class RefreshFragment extends RecyclerFragment {
+public class RefreshFragment<A extends FragmentActivity> extends RecyclerFragment<A> {
     public static final int refreshInit = 0;
     public static final int refreshNew  = 1;
     public static final int refreshMore = 2;
@@ -85,6 +89,16 @@ public class RefreshFragment extends RecyclerFragment {
     }
 
     public void cookData(){}
+
+    /**
+     * 接口回调，失败时默认提示错误信息
+     */
+    public abstract class BaseApiResult<B extends ApiBiz> implements ApiResult<B> {
+        @Override
+        public void onFail(ApiBiz apiBiz) {
+            showMsg(apiBiz.msg);
+        }
+    }
 
     /**
      * Adapts OnRefreshListener callbacks to this fragment's cookData and loadMoreAsync.

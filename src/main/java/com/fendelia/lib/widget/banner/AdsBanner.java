@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.fendelia.meiqiao.R;
-import com.fendelia.meiqiao.utils.ScreentUtils;
 
 import java.util.List;
 
@@ -240,7 +239,7 @@ public class AdsBanner extends RelativeLayout {
 		mIndicatorLayout.setId(R.id.indicatorLayoutId);
 		mIndicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
 		LayoutParams indicatorContainerParams = new LayoutParams(LWC, LWC);
-		indicatorContainerParams.rightMargin = ScreentUtils.dpToPx(context, 16);
+		indicatorContainerParams.rightMargin = dp2px(context, 16);
 		// Rules are added after addView; this works because the child still holds this same params
 		// object and no layout has run yet.
 		addView(mIndicatorLayout, indicatorContainerParams);

@@ -57,7 +57,7 @@ public class IdDividerList extends RecyclerView.ItemDecoration {
 	 */
 	private void setDividerTactful(Rect rect, View view, RecyclerView parent) {
 		// Any position listed in dividerSkips gets zero offset. A null array skips nothing.
-		int position = parent.f(view);
+		int position = parent.getChildAdapterPosition(view);
 		if (dividerSkips != null) {
 			for (int skip : dividerSkips) {
 				if (position == skip) rect.set(0, 0, 0, 0);
@@ -104,7 +104,7 @@ public class IdDividerList extends RecyclerView.ItemDecoration {
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		int position = parent.f(view);
+		int position = parent.getChildAdapterPosition(view);
 		// Vertical lists reserve mSpace below each item and horizontal lists reserve it to the
 		// right; skipped positions get none.
 		if (mOrientation == OrientationHelper.VERTICAL) {

@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.android.volley.NetworkError;
 import com.android.volley.Request;
-import com.statusbar.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.fendelia.lib.api.base.ApiResult;
 import com.fendelia.lib.eventbus.ErrorMsgEvent;
 import com.fendelia.lib.utils.ToastUtils;
 import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.meiqiao.api.OnErrorListener;
 import com.fendelia.meiqiao.entrance.MqApplication;
 import com.fendelia.meiqiao.utils.update.util.NetworkUtil;
@@ -49,6 +51,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     private long mLastClickTime = 0;
 
     private TextView tvTitle;
+
+    private boolean isPage = true;
+    private String pageName;
 
     /**
      * 初始化数据
@@ -109,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 设置状态栏颜色
      */
     protected void setStatusStyle(int color) {
-        StatusBarTintHelper statusBarUtil = new StatusBarTintHelper(this);
+        SystemBarTintManager statusBarUtil = new SystemBarTintManager(this);
         statusBarUtil.setStatusBarTintEnabled(true);
         statusBarUtil.setStatusBarTintColor(color);
     }
@@ -144,7 +149,46 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     protected void onTitleBarRight(View view) {
+        onMenuClick(view);
+    }
 
+    protected void onMenuClick(View view) {
+    }
+
+    /**
+     * 统计页面：isPage为false时由getPageName按当前内容给出页面名
+     */
+    protected void setPageName(boolean isPage, String name) {
+        this.isPage = isPage;
+        this.pageName = name;
+    }
+
+    protected boolean isPage() {
+        return isPage;
+    }
+
+    protected String getPageName() {
+        return pageName != null ? pageName : "MQ:" + this.getClass().getSimpleName();
+    }
+
+    /**
+     * 接口请求失败的默认处理
+     */
+    public void onFail(ApiBiz apiBiz) {
+        showMsg(apiBiz.msg);
+    }
+
+    public static abstract class BaseApiResult<B extends ApiBiz> implements ApiResult<B> {
+        protected BaseActivity activity;
+
+        public BaseApiResult(BaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFail(ApiBiz apiBiz) {
+            activity.onFail(apiBiz);
+        }
     }
 
     /**
@@ -232,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void onPausePageStatics() {
         // The page name must match the one passed to onPageStart in onResumePageStatistics.
-        MobclickAgent.onPageEnd("MQ:" + this.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getPageName());
         MobclickAgent.onPause(this);
     }
 
@@ -240,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * onresume的时候确定页面开始的统计方法
      */
     protected void onResumePageStatistics() {
-        MobclickAgent.onPageStart("MQ:" + this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(getPageName());
         MobclickAgent.onResume(this);
     }
 

@@ -2,6 +2,7 @@ package com.fendelia.meiqiao.base.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +23,18 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 基类fragment
  */
-public class BaseFragment extends Fragment {
+public class BaseFragment<A extends FragmentActivity> extends Fragment {
     /**
      * Key under which the state bundle from onSaveState is nested inside the fragment's arguments
      * bundle.
      */
     public static final String SAVE_BUNDLE = "save_bundle";
     public View rootView;
+
+    @SuppressWarnings("unchecked")
+    public A getBaseActivity() {
+        return (A) getActivity();
+    }
 
     /**
      * Last bundle produced by onSaveState. It is kept after the view is gone, so a later save

@@ -88,15 +88,15 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Mu
     private int getLastVisiblePosition() {
         int position;
         if (mLayoutManager instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) mLayoutManager).o();
+            position = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
         } else if (mLayoutManager instanceof GridLayoutManager) {
-            position = ((GridLayoutManager) mLayoutManager).o();
+            position = ((GridLayoutManager) mLayoutManager).findLastVisibleItemPosition();
         } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager p = (StaggeredGridLayoutManager) mLayoutManager;
             // For staggered grids the largest of the returned positions is taken.
-            position = getMaxPosition(p.a(new int[p.h()]));
+            position = getMaxPosition(p.findLastVisibleItemPositions(new int[p.getSpanCount()]));
         } else {
-            position = mLayoutManager.G() - 1;
+            position = mLayoutManager.getItemCount() - 1;
         }
         return position;
     }
@@ -135,7 +135,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Mu
      */
     private void initLoadMore() {
         initFooterView();
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -319,17 +319,17 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Mu
      * @param holder
      * @param position
      */
-    protected void onListItemClick(View view, RecyclerView.u_2 holder, int position) {
+    protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.u_2 holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // For example, with one header, wrapper position 3 becomes data index 2.
         onListItemClick(view, holder, position - mHeaderAndFooterWrapper.getHeadersCount()); // size position改为对应data position
     }
 
     @Override
-    public boolean onItemLongClick(View view, RecyclerView.u_2 holder, int position) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
     }
 
@@ -378,7 +378,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Mu
      * set recycler view driver
      */
     protected void setRecyclerViewDriver() {
-        mRecyclerView.a(new RecycleViewDivider(getActivity(), 0, R.drawable.base_driver));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, R.drawable.base_driver));
     }
 
     /**

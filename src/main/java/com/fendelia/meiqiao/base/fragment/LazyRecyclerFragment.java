@@ -69,16 +69,16 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
         // Grid is tested before Linear because GridLayoutManager extends LinearLayoutManager. In
         // the other order, grids would take the Linear branch.
         if (mLayoutManager instanceof GridLayoutManager) {
-            position = ((GridLayoutManager) mLayoutManager).o();
+            position = ((GridLayoutManager) mLayoutManager).findLastVisibleItemPosition();
             LogUtils.i("position:" + position);
         } else if (mLayoutManager instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) mLayoutManager).o();
+            position = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
         } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager p = (StaggeredGridLayoutManager) mLayoutManager;
             // For staggered grids the largest of the returned positions is taken.
-            position = getMaxPosition(p.a(new int[p.h()]));
+            position = getMaxPosition(p.findLastVisibleItemPositions(new int[p.getSpanCount()]));
         } else {
-            position = mLayoutManager.G() - 1;
+            position = mLayoutManager.getItemCount() - 1;
         }
         return position;
     }
@@ -117,7 +117,7 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
      */
     private void initLoadMore() {
         initFooterView();
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -321,18 +321,18 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
      * @param holder
      * @param parentPosition
      */
-    protected void onListItemClick(View view, RecyclerView.u_2 holder, int parentPosition, int position) {
+    protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int parentPosition, int position) {
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.u_2 holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // parentPosition is the raw wrapper position and position is the data index. With one
         // header, 3 gives 3 and 2.
         onListItemClick(view, holder, position, position - mHeaderAndFooterWrapper.getHeadersCount());
     }
 
     @Override
-    public boolean onItemLongClick(View view, RecyclerView.u_2 holder, int position) {
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
     }
 
@@ -392,7 +392,7 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
      * set recycler view driver
      */
     protected void setRecyclerViewDriver() {
-        mRecyclerView.a(new RecycleViewDivider(getActivity(), 0, R.drawable.base_driver));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, R.drawable.base_driver));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.fendelia.meiqiao.bean.api;
 import android.text.TextUtils;
 
 import com.fendelia.lib.api.base.Api;
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.api.base.ApiParamMap;
 import com.fendelia.lib.api.base.ApiResult;
 import com.fendelia.lib.api.base.RequestManager;

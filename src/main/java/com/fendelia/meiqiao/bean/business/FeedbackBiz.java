@@ -1,6 +1,6 @@
 package com.fendelia.meiqiao.bean.business;
 
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 
 /**
  * Adds no fields to ApiBiz, so this reply holds only what ApiBiz declares.

@@ -1,6 +1,6 @@
 package com.fendelia.meiqiao.bean.business;
 
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 
 /**
  * All values are display text: the count and time arrive as formatted descriptions.

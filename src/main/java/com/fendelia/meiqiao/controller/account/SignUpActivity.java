@@ -321,7 +321,7 @@ public class SignUpActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess() {
-                    EventBus.getDefault().c(new LoginStatus(3));
+                    EventBus.getDefault().post(new LoginStatus(3));
                     loginUserIm(u);
                 }
             });

@@ -32,7 +32,7 @@ import com.fendelia.meiqiao.utils.ShareUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class LiveForecastActivity extends BaseActivity implements View.OnClickListener {
     public static final String LIVE_ROOM = "live_room";
@@ -128,7 +128,7 @@ public class LiveForecastActivity extends BaseActivity implements View.OnClickLi
                                 refreshRevservedStatus(1);
                                 // position is the value given to createIntent, or -1 if the intent
                                 // had none.
-                                c.a().c(new ReservedStatus(1, position));
+                                EventBus.getDefault().post(new ReservedStatus(1, position));
                                 showMsg("预约成功");
                             } else {
                                 showMsg(response.msg);

@@ -11,7 +11,7 @@ import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.base.BaseActivity.BaseApiResult;
 import com.fendelia.lib.utils.LogUtil;
 import com.fendelia.lib.utils.ToastUtils;

@@ -752,7 +752,7 @@ public class LivePlayerActivity extends BaseActivity implements
         switch (v.getId()) {
             // A tap on the video container posts a YouZanClear(true) event on the default bus.
             case R.id.live_player_video_container:
-                EventBus.getDefault().c(new YouZanClear(true));
+                EventBus.getDefault().post(new YouZanClear(true));
                 break;
             case R.id.live_top_closed:
                 finish();
@@ -770,7 +770,7 @@ public class LivePlayerActivity extends BaseActivity implements
     public void onBackPressed() {
         // While the product detail is shown, back posts a BackEvent instead of leaving the player.
         if (isSwitchDetail) {
-            EventBus.getDefault().c(new BackEvent(true));
+            EventBus.getDefault().post(new BackEvent(true));
         } else {
             super.onBackPressed();
         }

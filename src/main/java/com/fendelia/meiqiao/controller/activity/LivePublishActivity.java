@@ -526,7 +526,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
                 break;
             // Reached only when onTouch did not consume the touch. It sends YouZanClear(true).
             case R.id.live_publish_video_container:
-                EventBus.getDefault().c(new YouZanClear(true));
+                EventBus.getDefault().post(new YouZanClear(true));
                 break;
         }
     }
@@ -621,7 +621,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         if (isSwitchDetail) {
-            EventBus.getDefault().c(new BackEvent(true));
+            EventBus.getDefault().post(new BackEvent(true));
         } else {
             DialogUtils.confirm(this, "是否关闭直播?", new DialogInterface.OnClickListener() {
                 @Override

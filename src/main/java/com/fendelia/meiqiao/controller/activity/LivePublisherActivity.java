@@ -11,7 +11,7 @@ import com.tencent.rtmp.ITXLivePushListener;
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.api.base.ApiResult;
 import com.fendelia.lib.base.BaseActivity.BaseApiResult;
 import com.fendelia.lib.third.share.ShareUtils;

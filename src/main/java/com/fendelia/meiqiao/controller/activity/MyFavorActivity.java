@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -72,7 +72,7 @@ public class MyFavorActivity extends BaseActivity {
      * Serves pages from fixed lists given at construction. getCount follows the fragment list, so
      * the title list must be at least as long.
      */
-    class SimpleFragmentPagerAdapter extends u_2 {
+    class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
 
         private Context mContext;
         private List<Fragment> mFragmentList;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.base.BaseActivity;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.api.Async.VideoListApi;

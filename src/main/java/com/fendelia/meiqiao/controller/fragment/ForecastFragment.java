@@ -107,7 +107,7 @@ public class ForecastFragment extends LazyRecyclerFragment<LiveRoom> {
     }
 
     @Override
-    protected void onListItemClick(View view, RecyclerView.u_2 holder, int viewType, int position) {
+    protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int viewType, int position) {
         super.onListItemClick(view, holder, viewType, position);
         startActivity(LiveForecastActivity.createIntent(getActivity(), mList.get(position), viewType));
     }

@@ -24,7 +24,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.api.base.ApiResult;
 import com.fendelia.lib.base.BaseFragment;
 import com.fendelia.lib.simple.SimpleTextWatcher;

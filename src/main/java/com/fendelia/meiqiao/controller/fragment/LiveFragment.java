@@ -104,7 +104,7 @@ public class LiveFragment extends LazyRecyclerFragment<LiveRoom> {
      * apply to live video
      */
     @Override
-    protected void onListItemClick(View view, RecyclerView.u_2 holder, int viewType, int position) {
+    protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int viewType, int position) {
         super.onListItemClick(view, holder, viewType, position);
         // Passes the identifier and userSign kept from the first page. Until that response arrives
         // both fields are null.

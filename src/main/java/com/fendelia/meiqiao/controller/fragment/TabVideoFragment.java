@@ -100,7 +100,7 @@ public class TabVideoFragment extends BaseFragment implements View.OnClickListen
                 // text from the layout.
                 if (!TextUtils.isEmpty(searchText)) {
                     mSearchText.setText(searchText);
-                    EventBus.getDefault().c(new SearchText(searchText));
+                    EventBus.getDefault().post(new SearchText(searchText));
                 }
                 setupTabAndPager(bean);
                 currentFragment = (VideoFragment) pagerAdapter.getItem(viewPager.getCurrentItem());

@@ -117,7 +117,7 @@ public class TalentProductFragment extends LazyRecyclerFragment<Products> {
     }
 
     @Override
-    protected void onListItemClick(View view, RecyclerView.u_2 holder, int viewType, int position) {
+    protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int viewType, int position) {
         super.onListItemClick(view, holder, viewType, position);
         // The product page opens only for a signed-in user. Anyone else is sent to the sign-in
         // screen.
@@ -144,6 +144,6 @@ public class TalentProductFragment extends LazyRecyclerFragment<Products> {
 
     @Override
     protected void setRecyclerViewDriver() {
-        getRecyclerView().a(new RecycleViewDivider(getActivity(), 0, R.drawable.base_product_driver));
+        getRecyclerView().addItemDecoration(new RecycleViewDivider(getActivity(), 0, R.drawable.base_product_driver));
     }
 }

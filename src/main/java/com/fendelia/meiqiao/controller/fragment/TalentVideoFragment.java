@@ -144,7 +144,7 @@ public class TalentVideoFragment extends LazyRecyclerFragment<LiveRoom> {
     }
 
     @Override
-    protected void onListItemClick(View view, RecyclerView.u_2 holder, int viewType, int position) {
+    protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int viewType, int position) {
         super.onListItemClick(view, holder, viewType, position);
         // Category 3 opens the forecast screen. Every other item opens the video player with the
         // identifier and sign captured from the first page.

@@ -32,7 +32,7 @@ public class VideoProductFragment extends LazyRecyclerFragment<Products> {
 
     @Override
     protected void setRecyclerViewDriver() {
-        getRecyclerView().a(new RecycleViewDivider(getActivity(),0, R.drawable.base_product_driver));
+        getRecyclerView().addItemDecoration(new RecycleViewDivider(getActivity(),0, R.drawable.base_product_driver));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.api.base.ApiResult;
 import com.fendelia.lib.base.fragment.RefreshFragment;
 import com.fendelia.lib.utils.ToastUtils;

@@ -44,8 +44,8 @@ import com.youzan.sdk.web.event.UserInfoEvent;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class YouzanH5Fragment extends BaseFragment implements View.OnClickListener {
 
@@ -95,7 +95,7 @@ public class YouzanH5Fragment extends BaseFragment implements View.OnClickListen
         }
         mWebView = null;
         mTitle.setText("");
-        c.a().c(new YouZanClose(true));
+        EventBus.getDefault().post(new YouZanClose(true));
     }
 
     private void initCustomShareData(GoodsShareModel goodsShareModel) {
@@ -242,7 +242,7 @@ public class YouzanH5Fragment extends BaseFragment implements View.OnClickListen
         YouzanSDK.syncRegisterUser (mWebView, getYouzanUserData());
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void clearData(YouZanClear backEvent) {
         if (backEvent.isClear()) {
             goBackDirect();
@@ -287,7 +287,7 @@ public class YouzanH5Fragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackPressed(BackEvent shareEvent) {
         if (shareEvent.isBack()) {
             goBack();

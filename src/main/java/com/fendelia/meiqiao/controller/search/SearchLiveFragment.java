@@ -124,7 +124,7 @@ public class SearchLiveFragment extends LazyRecyclerFragment<LiveRoom> {
     }
 
     @Override
-    protected void onListItemClick(View view, RecyclerView.u_2 holder, int viewType, int position) {
+    protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int viewType, int position) {
         super.onListItemClick(view, holder, viewType, position);
         GotoUtils.gotoVideoActivity(getActivity(), mList.get(position), identifier, userSign);
     }

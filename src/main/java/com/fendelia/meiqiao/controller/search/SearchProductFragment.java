@@ -124,7 +124,7 @@ public class SearchProductFragment extends LazyRecyclerFragment<Saunter> {
     }
 
     @Override
-    protected void onListItemClick(View view, RecyclerView.u_2 holder, int type, int position) {
+    protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int type, int position) {
         super.onListItemClick(view, holder, type, position);
         Saunter saunter = mList.get(position);
         GotoUtils.productItemClick(getActivity(), saunter, holder);

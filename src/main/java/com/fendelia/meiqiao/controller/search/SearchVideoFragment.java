@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SearchVideoFragment extends LazyRecyclerFragment<LiveRoom> {
 
@@ -109,7 +109,7 @@ public class SearchVideoFragment extends LazyRecyclerFragment<LiveRoom> {
     }
 
     @Override
-    protected void onListItemClick(View view, RecyclerView.u_2 holder, int type, int position) {
+    protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int type, int position) {
         super.onListItemClick(view, holder,type, position);
         // Category 3 opens LiveForecastActivity with the item and view type. Every other category
         // opens the video screen.
@@ -181,7 +181,7 @@ public class SearchVideoFragment extends LazyRecyclerFragment<LiveRoom> {
         pageNum = response.getPageNum();
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshReserved(ReservedStatus reservedStatus){
         // The event position counts the wrapper's header rows; subtracting them gives the mList
         // index, e.g. one header and position 3 gives index 2. The notify keeps the unadjusted

@@ -2,7 +2,7 @@ package com.fendelia.meiqiao.cooker.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Pager adapter that pairs each tab title with the fragment at the same index, so the title array
  * and fragment list must stay the same length.
  */
-public class SectionPagerAdapter extends u_2 {
+public class SectionPagerAdapter extends FragmentPagerAdapter {
     private String[] tabs;
 
     private ArrayList<Fragment> fragments;

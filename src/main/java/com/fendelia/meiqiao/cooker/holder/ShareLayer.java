@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 
 import com.fendelia.lib.base.vh.LayerHolder;
 import com.fendelia.lib.base.vh.LayerListener;
+import com.fendelia.meiqiao.R;
 
 /**
  * Four share buttons that act as a toggle group. At most one is selected, and shareType holds its

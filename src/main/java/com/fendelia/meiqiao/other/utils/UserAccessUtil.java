@@ -8,7 +8,7 @@ import com.fendelia.meiqiao.bean.entity.Horoscope;
 import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.eventbus.LoginStatus;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserAccessUtil {
     public static final String key_info = "key_info";
@@ -36,10 +36,10 @@ public class UserAccessUtil {
      */
 
     public static void save(Context context, User user) {
-        // user must be non-null, unlike in modify. The fields are stored before c.a().c is called
+        // user must be non-null, unlike in modify. The fields are stored before EventBus.getDefault().post is called
         // with LoginStatus(1).
         saveToSp(context, user);
-        c.a().c(new LoginStatus(1));
+        EventBus.getDefault().post(new LoginStatus(1));
 
     }
 
@@ -113,8 +113,8 @@ public class UserAccessUtil {
 
     public static void clear(Context context) {
         clearSp(context);
-        // The stored fields are removed before c.a().c is called with LoginStatus(2).
-        c.a().c(new LoginStatus(2));//退出
+        // The stored fields are removed before EventBus.getDefault().post is called with LoginStatus(2).
+        EventBus.getDefault().post(new LoginStatus(2));//退出
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.fendelia.meiqiao.bean.api.Async;
 
-import com.fendelia.lib.api.base.ApiBiz;
+import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.api.base.ApiParamMap;
 import com.fendelia.lib.api.base.ApiResult;
 import com.fendelia.meiqiao.bean.api.ApiBase;

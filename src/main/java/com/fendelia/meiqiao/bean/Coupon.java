@@ -1,0 +1,7 @@
+package com.fendelia.meiqiao.bean;
+
+/**
+ * 优惠券
+ */
+public class Coupon {
+}

@@ -1,0 +1,7 @@
+package com.fendelia.meiqiao.bean;
+
+/**
+ * 逛逛：更多
+ */
+public class SaunterMore {
+}
