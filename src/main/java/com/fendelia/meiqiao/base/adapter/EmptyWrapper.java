@@ -43,7 +43,7 @@ public class EmptyWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!isEmpty()) {
-            mInnerAdapter.onBindViewHolder(holder, position);
+            mInnerAdapter.onBindViewHolder((ViewHolder) holder, position);
         }
     }
 

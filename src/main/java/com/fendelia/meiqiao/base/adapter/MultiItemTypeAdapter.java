@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 列表适配器基类：数据列表和条目点击
  */
-public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected List<T> mDatas;
     protected OnItemClickListener mOnItemClickListener;
@@ -25,7 +25,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
         convert(holder, mDatas.get(position), position);
     }
 
-    protected abstract void convert(RecyclerView.ViewHolder holder, T t, int position);
+    protected abstract void convert(ViewHolder holder, T t, int position);
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
