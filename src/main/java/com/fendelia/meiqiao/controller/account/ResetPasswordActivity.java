@@ -53,16 +53,16 @@ public class ResetPasswordActivity extends BaseActivity {
         switch (fragId) {
             case frag_input_cell:
                 transaction = manager.beginTransaction();
-                transaction.b(R.id.flContent, inputCellFragment);
-                transaction.b();
+                transaction.replace(R.id.flContent, inputCellFragment);
+                transaction.commit();
                 break;
             case frag_reset_pwd:
                 transaction = manager.beginTransaction();
-                transaction.b(R.id.flContent, resetPwdFragment);
+                transaction.replace(R.id.flContent, resetPwdFragment);
                 // The reset step goes on the back stack so Back returns to the phone-number step.
                 // The first step is not added, so Back from it leaves the activity.
                 transaction.addToBackStack((String) null);
-                transaction.b();
+                transaction.commit();
                 break;
         }
     }

@@ -148,19 +148,19 @@ public class SignUpActivity extends BaseActivity {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         switch (fragCode) {
             case frag_sign_up:
-                ft.b(R.id.flContent, inputCellFragment);
-                ft.b();
+                ft.replace(R.id.flContent, inputCellFragment);
+                ft.commit();
                 setTitle(R.string.title_activity_input_cell);
                 break;
             case frag_verify_code:
-                ft.b(R.id.flContent, verifyCodeFragment);
+                ft.replace(R.id.flContent, verifyCodeFragment);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
                 setTitle(R.string.title_activity_verify_code);
                 break;
             case frag_update_pwd:
-                ft.b(R.id.flContent, updatePwdFragment);
-                ft.b();
+                ft.replace(R.id.flContent, updatePwdFragment);
+                ft.commit();
                 setTitle(R.string.title_activity_account_info);
             default:
                 break;
@@ -278,6 +278,7 @@ public class SignUpActivity extends BaseActivity {
             }else if (res.pName.equals(SinaWeibo.NAME)){
                 source=2;
             }
+            open_id = res.uId;
             requestData(ClientApi.userThirdPart(source,res.uId,
                     res.access_token,null,String.valueOf(res.expiresIn),
                     res.uName, res.uIcon, res.gender, -1, null, res.desc,

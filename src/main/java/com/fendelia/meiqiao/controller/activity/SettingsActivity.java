@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.caldeza.im.presentation.session.ImSessionManager;
+import com.caldeza.im.presentation.login.ImLoginManager;
 import com.tencent.TIMCallBack;
 import com.fendelia.lib.utils.SharePrefUtil;
 import com.fendelia.lib.utils.ToastUtils;
@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(BaseBiz baseBiz) {
                 if (baseBiz.status == 0) {
-                    ImSessionManager.logout(new TIMCallBack() {
+                    ImLoginManager.logout(new TIMCallBack() {
                         @Override
                         public void onError(int i, String s) {
                             LogUtils.i("logout:" + i + ":" + s);
