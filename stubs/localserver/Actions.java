@@ -436,8 +436,8 @@ final class Actions {
 
     // ---- misc ----
     JsonObject update(Req r) {
-        JsonObject latest = s.seed.getAsJsonObject("update");
-        return obj("update", r.i("version_code", 0) >= I(latest, "version_code") ? null : latest);
+        // The latest release, whatever the caller has: the app compares it with its own version.
+        return obj("update", s.seed.getAsJsonObject("update"));
     }
 
     JsonObject feedback(Req r) {

@@ -146,6 +146,11 @@ public class MqServer {
         return l;
     }
 
+    /** Publishes another latest release for edition/index. */
+    public void setLatestVersion(int versionCode) {
+        synchronized (store) { store.seed.getAsJsonObject("update").addProperty("version_code", versionCode); }
+    }
+
     public int wishCount() { synchronized (store) { return store.wishCount; } }
 
     private List<Integer> ids(Map<Integer, LinkedHashSet<Integer>> perUser, String cell) {

@@ -1,13 +1,21 @@
 package com.fendelia.meiqiao;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.fendelia.meiqiao.api.ClientApi;
+import com.fendelia.meiqiao.bean.business.SignInBiz;
+import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.entrance.AppConfig;
+import com.fendelia.meiqiao.entrance.MqApplication;
+import com.fendelia.meiqiao.other.utils.UserAccessUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.MqServer;
 
@@ -42,5 +50,24 @@ public abstract class ServerTest {
             Thread.sleep(10);
         }
         fail("timed out");
+    }
+
+    /** Signs in through the server and keeps the session and profile, as the sign-in screen does. */
+    public static User signIn(String cell, String password) throws Exception {
+        final AtomicReference<SignInBiz> reply = new AtomicReference<>();
+        MqApplication.getInstance().addRequestQueue(ClientApi.signIn(cell, password, "", reply::set, null), server);
+        await(() -> reply.get() != null);
+        UserAccessUtil.save(MqApplication.getInstance(), reply.get().getUser());
+        return reply.get().getUser();
+    }
+
+    public static void type(Activity activity, int id, String text) throws Exception {
+        await(() -> activity.findViewById(id) != null);
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) throws Exception {
+        await(() -> activity.findViewById(id) != null);
+        activity.findViewById(id).performClick();
     }
 }

@@ -41,21 +41,11 @@ public class AccountTest extends ServerTest {
         ShareSDK.reset();
     }
 
-    static void type(Activity activity, int id, String text) throws Exception {
-        await(() -> activity.findViewById(id) != null);
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity activity, int id) throws Exception {
-        await(() -> activity.findViewById(id) != null);
-        activity.findViewById(id).performClick();
-    }
-
     static String tip(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tvTipError)).getText().toString();
     }
 
-    private SignInActivity signIn(String cell, String password) throws Exception {
+    private SignInActivity signInOnScreen(String cell, String password) throws Exception {
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         type(activity, R.id.etCell, cell);
         type(activity, R.id.etPassword, password);
@@ -65,7 +55,7 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void signInWithPhoneAndPassword() throws Exception {
-        SignInActivity activity = signIn("13800000001", "123456");
+        SignInActivity activity = signInOnScreen("13800000001", "123456");
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(UserAccessUtil.isSignIn(activity));
@@ -75,14 +65,14 @@ public class AccountTest extends ServerTest {
 
     @Test
     public void signInRefusesBadInputAndShowsTheServersRefusal() throws Exception {
-        SignInActivity activity = signIn("1380000", "123456");
+        SignInActivity activity = signInOnScreen("1380000", "123456");
         assertEquals(activity.getString(R.string.error_cell_length), tip(activity));
-        activity = signIn("23800000001", "123456");
+        activity = signInOnScreen("23800000001", "123456");
         assertEquals(activity.getString(R.string.error_cell_right), tip(activity));
-        activity = signIn("13800000001", "123");
+        activity = signInOnScreen("13800000001", "123");
         assertEquals(activity.getString(R.string.error_password_length), tip(activity));
 
-        final SignInActivity refused = signIn("13800000001", "654321");
+        final SignInActivity refused = signInOnScreen("13800000001", "654321");
         await(() -> "密码错误".equals(tip(refused)));
         assertFalse(refused.isFinishing());
         assertFalse(UserAccessUtil.isSignIn(refused));
@@ -160,7 +150,7 @@ public class AccountTest extends ServerTest {
         await(activity::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
 
-        SignInActivity signIn = signIn("13800000003", "newpass66");
+        SignInActivity signIn = signInOnScreen("13800000003", "newpass66");
         await(signIn::isFinishing);
         assertTrue(UserAccessUtil.isSignIn(signIn));
     }
