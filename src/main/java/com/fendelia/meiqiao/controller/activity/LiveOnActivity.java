@@ -12,7 +12,7 @@ import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.fendelia.meiqiao.api.ApiBiz;
-import com.fendelia.lib.base.BaseActivity.BaseApiResult;
+import com.fendelia.meiqiao.base.activity.BaseActivity.BaseApiResult;
 import com.fendelia.lib.utils.LogUtil;
 import com.fendelia.lib.utils.ToastUtils;
 import com.fendelia.meiqiao.bean.api.Async.LiveCloseApi;

@@ -13,7 +13,7 @@ import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.api.base.ApiResult;
-import com.fendelia.lib.base.BaseActivity.BaseApiResult;
+import com.fendelia.meiqiao.base.activity.BaseActivity.BaseApiResult;
 import com.fendelia.lib.third.share.ShareUtils;
 import com.fendelia.lib.utils.ToastUtils;
 import com.fendelia.meiqiao.bean.api.Async.LiveCloseApi;

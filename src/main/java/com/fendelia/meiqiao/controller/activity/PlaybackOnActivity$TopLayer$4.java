@@ -1,6 +1,6 @@
 package com.fendelia.meiqiao.controller.activity;
 
-import com.fendelia.lib.base.BaseActivity;
+import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.lib.third.share.ShareUtils;
 import com.fendelia.meiqiao.bean.business.ShareInfoBiz;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.fendelia.lib.base.BaseActivity;
+import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.entity.Admin;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.fendelia.lib.base.BaseActivity.BaseApiResult;
+import com.fendelia.meiqiao.base.activity.BaseActivity.BaseApiResult;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.api.Async.ProductListByTabApi;
 import com.fendelia.meiqiao.bean.business.ProductListByTabBiz;

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.rtmp.ui.TXCloudVideoView;
-import com.fendelia.lib.base.BaseActivity;
-import com.fendelia.lib.base.BaseActivity.BaseApiResult;
+import com.fendelia.meiqiao.base.activity.BaseActivity;
+import com.fendelia.meiqiao.base.activity.BaseActivity.BaseApiResult;
 import com.fendelia.lib.dialog.InteractionCallback;
 import com.fendelia.lib.third.share.ShareUtils;
 import com.fendelia.lib.utils.DensityUtil;

@@ -6,15 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ea;
 import android.view.View;
 import android.widget.ImageButton;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
-import com.fendelia.lib.base.BaseActivity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.lib.dialog.InteractionCallback;
 import com.fendelia.lib.third.share.ShareUtils;
 import com.fendelia.lib.utils.ScreenUtils;
@@ -83,7 +82,7 @@ public class TabLiveActivity extends BaseActivity implements InteractionCallback
     private void initEvent() {
         // Swipes and tab taps both refresh currentFragment, so either path reapplies the wish
         // count.
-        viewPager.addOnPageChangeListener(new ea() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -91,7 +90,7 @@ public class TabLiveActivity extends BaseActivity implements InteractionCallback
             }
         });
 
-        tabLayout.setOnTabSelectListener(new b() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 resetCurrentFragment();

@@ -2,11 +2,11 @@ package com.fendelia.meiqiao.controller.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.fendelia.lib.base.BaseActivity;
+import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.api.Async.ProductListApi;
 import com.fendelia.meiqiao.bean.business.ProductListBiz;
@@ -49,9 +49,9 @@ public class TabMallActivity extends BaseActivity  {
     private void setupFragment() {
 
         //Product fragment: replace the container content and commit
-        ah ft = getSupportFragmentManager().a();
-        ft.b(R.id.mall_container, mallFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.mall_container, mallFragment);
+        ft.commit();
     }
 
     @Override

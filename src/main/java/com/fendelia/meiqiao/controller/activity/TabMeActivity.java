@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.fendelia.lib.base.BaseActivity;
+import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.entity.Admin;
 import com.fendelia.meiqiao.bean.entity.User;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.fendelia.meiqiao.api.ApiBiz;
-import com.fendelia.lib.base.BaseActivity;
+import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.api.Async.VideoListApi;
 import com.fendelia.meiqiao.bean.business.VideoListBiz;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.android.volley.i;
+import com.android.volley.Response;
 import com.fendelia.meiqiao.adapter.VideoAdapter;
 import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.api.OnErrorListener;
@@ -28,7 +28,7 @@ public class ForecastFragment extends LazyRecyclerFragment<LiveRoom> {
 
     private void getListData() {
         // pageIndex is sent as the paging cursor. A value of 0 asks for the first page.
-        requestData(ClientApi.liveList(4, pageIndex, new i.b<VideoListBiz>() {
+        requestData(ClientApi.liveList(4, pageIndex, new Response.Listener<VideoListBiz>() {
             @Override
             public void onResponse(VideoListBiz videoListBiz) {
                 // Only status 0 counts as success. Any other status shows the loading error

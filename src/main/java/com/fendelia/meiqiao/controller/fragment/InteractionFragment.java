@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.fendelia.meiqiao.api.ApiBiz;
 import com.fendelia.lib.api.base.ApiResult;
-import com.fendelia.lib.base.BaseFragment;
+import com.fendelia.meiqiao.base.fragment.BaseFragment;
 import com.fendelia.lib.simple.SimpleTextWatcher;
 import com.fendelia.lib.utils.KeyBoardUtils;
 import com.fendelia.lib.utils.LogUtil;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.android.volley.i;
+import com.android.volley.Response;
 import com.fendelia.meiqiao.adapter.VideoAdapter;
 import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.api.OnErrorListener;
@@ -24,7 +24,7 @@ public class LiveFragment extends LazyRecyclerFragment<LiveRoom> {
     private String userSign;
 
     private void getListData() {
-        requestData(ClientApi.liveList(3, pageIndex, new i.b<VideoListBiz>() {
+        requestData(ClientApi.liveList(3, pageIndex, new Response.Listener<VideoListBiz>() {
 
 
             @Override

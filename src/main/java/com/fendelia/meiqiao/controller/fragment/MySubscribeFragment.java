@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.i;
+import com.android.volley.Response;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fendelia.lib.base.fragment.RefreshFragment;
 import com.fendelia.lib.widget.rv.MultiTypeAdapter;
@@ -161,7 +161,7 @@ public class MySubscribeFragment extends RefreshFragment{
              */
             private void subscribeOrCancel(final int position) {
                 final Admin admin = (Admin) getItemData(position);
-                requestData(ClientApi.updateTalentCare(admin.getId(), (admin.getIsCared() + 1) % 2, new i.b<TalentCareBiz>() {
+                requestData(ClientApi.updateTalentCare(admin.getId(), (admin.getIsCared() + 1) % 2, new Response.Listener<TalentCareBiz>() {
                     @Override
                     public void onResponse(TalentCareBiz response) {
                         admin.setIsCared(response.getIsCared());

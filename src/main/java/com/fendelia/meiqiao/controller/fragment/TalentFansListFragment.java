@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.android.volley.i;
+import com.android.volley.Response;
 import com.fendelia.lib.base.fragment.RefreshFragment;
 import com.fendelia.lib.widget.rv.TypeData;
 import com.fendelia.meiqiao.R;
@@ -68,7 +68,7 @@ public class TalentFansListFragment extends RefreshFragment{
         super.loadDataAsync(page);
         // Sends the lid from the last response. admin is set in onCreate, which runs before
         // onActivityCreated starts this load.
-        requestData(ClientApi.getTalentFansList(admin.getId(), lid, new i.b<TalentFansListBiz>() {
+        requestData(ClientApi.getTalentFansList(admin.getId(), lid, new Response.Listener<TalentFansListBiz>() {
             @Override
             public void onResponse(TalentFansListBiz response) {
                 // On success, stop the spinner and hide the state view before rebuilding the rows.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.android.volley.i;
+import com.android.volley.Response;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.adapter.ProductAdapter;
 import com.fendelia.meiqiao.api.ClientApi;
@@ -27,7 +27,7 @@ public class TalentProductFragment extends LazyRecyclerFragment<Products> {
 
     private void getListData() {
         // talentId comes from the arguments. Without arguments it stays 0.
-        requestData(ClientApi.getTalentProductList(talentId, pageIndex, new i.b<ProductsBean>() {
+        requestData(ClientApi.getTalentProductList(talentId, pageIndex, new Response.Listener<ProductsBean>() {
 
 
             @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.android.volley.i;
+import com.android.volley.Response;
 import com.fendelia.meiqiao.adapter.TalentVideoAdapter;
 import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.api.OnErrorListener;
@@ -43,7 +43,7 @@ public class TalentVideoFragment extends LazyRecyclerFragment<LiveRoom> {
      * error shows the loading error instead of data.
      */
     private void getListData() {
-        requestData(ClientApi.getTalentLiveList(userId, pageIndex, new i.b<TalentLiveListBiz>() {
+        requestData(ClientApi.getTalentLiveList(userId, pageIndex, new Response.Listener<TalentLiveListBiz>() {
                     @Override
                     public void onResponse(TalentLiveListBiz response) {
                         if (response.status == 0) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.android.volley.i;
+import com.android.volley.Response;
 import com.fendelia.meiqiao.adapter.VideoAdapter;
 import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.api.OnErrorListener;
@@ -29,7 +29,7 @@ public class SearchLiveFragment extends LazyRecyclerFragment<LiveRoom> {
     private void getListData() {
         LogUtils.i("live get list :" + keyWord);
         requestData(ClientApi.search(keyWord, pageIndex, 0, 0,
-                        new i.b<SearchResultBiz>() {
+                        new Response.Listener<SearchResultBiz>() {
                             @Override
                             public void onResponse(SearchResultBiz response) {
                                 if(response.status == 0){

@@ -46,7 +46,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      */
     private String[] mTabTitles =  {"商品", "视频"};
     private ArrayList<Fragment> mTabFragments = new ArrayList<>();
-    private ArrayList<com.flyco.tablayout.a.a_2> mTabEntities = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> mTabEntities = new ArrayList<>();
 
     private SearchProductFragment mProductFragment;
     private SearchVideoFragment mVideoFragment;
@@ -99,7 +99,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         mTabFragments.add(mVideoFragment);
 
         mSearchResultTabLayout.setTabData(mTabEntities, this, R.id.search_result_content, mTabFragments);
-        mSearchResultTabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        mSearchResultTabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 // Only the first tab switch after the flag is set triggers a reload; later

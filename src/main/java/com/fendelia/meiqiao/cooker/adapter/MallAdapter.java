@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.b.a;
-import com.bigkoo.convenientbanner.b.b;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fendelia.lib.widget.rv.MultiTypeAdapter;
 import com.fendelia.lib.widget.rv.OnRefreshListener;
@@ -78,7 +78,7 @@ public class MallAdapter extends RefreshAdapter<OnRefreshListener> {
         @Override
         public void bindView(int position) {
             final ArrayList<Banner> arrayList = getItemData(position);
-            convenientBanner.a(new a() {
+            convenientBanner.setPages(new CBViewHolderCreator() {
                 @Override
                 public Object createHolder() {
                     // A new instance is returned on each call, so each page keeps its own
@@ -161,7 +161,7 @@ public class MallAdapter extends RefreshAdapter<OnRefreshListener> {
      * createView must run before UpdateUI, since UpdateUI writes into the imageView that
      * createView stores.
      */
-    public class NetworkImageHolderView implements b<Banner> {
+    public class NetworkImageHolderView implements Holder<Banner> {
         private ImageView imageView;
 
 
