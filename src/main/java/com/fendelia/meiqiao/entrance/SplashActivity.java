@@ -295,6 +295,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // showAds.
                 isShowSplashEnd = true;
                 if (isCanShowGuide()) {
+                    isShowAds = true;
                     Message msg = mSplashHandler.obtainMessage();
                     msg.what = MSG_WHAT_GUDIE;
                     mSplashHandler.sendMessage(msg);
@@ -351,7 +352,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             mSplashHandler.removeCallbacksAndMessages(null);
         }
 
-        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+        Intent intent = new Intent(SplashActivity.this, MainActivityGroup.class);
 
         // The banner is passed only when the ad itself was tapped.
         if (isReceived && banner != null) {
@@ -442,6 +443,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
+        mSplashHandler.removeCallbacksAndMessages(null);
         super.onBackPressed();
         finish();
     }
