@@ -3,6 +3,7 @@ package com.fendelia.meiqiao.utils;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.bean.Products;
 import com.fendelia.meiqiao.bean.Saunter;
 import com.fendelia.meiqiao.controller.activity.PlayerPortraitActivity;
@@ -21,5 +22,12 @@ public class GotoUtils {
             activity.startActivity(PlayerPortraitActivity.createIntent(activity, p.getVideoUrl(), p.getId(),
                     p.getTitle(), p.getSubtitle(), p.getPicUrl(), p.getH5Url()));
         }
+    }
+
+    /**
+     * TEMP (issue 6): only so that the favourites' and talent's video lists compile; the video
+     * issue writes the real one.
+     */
+    public static void gotoVideoActivity(Activity activity, LiveRoom liveRoom, String identifier, String userSign) {
     }
 }
