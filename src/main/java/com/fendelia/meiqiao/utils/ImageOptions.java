@@ -24,4 +24,12 @@ public class ImageOptions {
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .build();
+
+    public static DisplayImageOptions avatarOptions() {
+        return avatarOptions;
+    }
+
+    public static DisplayImageOptions avatarMineOptions() {
+        return avatarMineOptions;
+    }
 }

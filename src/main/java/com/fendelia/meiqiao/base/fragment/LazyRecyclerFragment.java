@@ -10,13 +10,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
+import com.fendelia.lib.widget.banner.AdsBanner;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.base.adapter.EmptyWrapper;
 import com.fendelia.meiqiao.base.adapter.HeaderAndFooterWrapper;
 import com.fendelia.meiqiao.base.adapter.MultiItemTypeAdapter;
 import com.fendelia.meiqiao.base.adapter.RecycleViewDivider;
+import com.fendelia.meiqiao.bean.entity.Banner;
 import com.fendelia.meiqiao.utils.LogUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -419,5 +423,27 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
         mSwipeRefreshLayout.setRefreshing(false);
         mLoadingLayout.setVisibility(View.GONE);
         mLoadingErrorLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * 列表头部广告：有banner时加一个轮播头部（只加一次）
+     */
+    protected void setHeaderAds(ArrayList<Banner> banners) {
+        if (banners == null || banners.isEmpty() || mHeaderAndFooterWrapper.getHeadersCount() > 0) {
+            return;
+        }
+        List<View> views = new ArrayList<>();
+        for (Banner banner : banners) {
+            ImageView imageView = new ImageView(getActivity());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ImageLoader.getInstance().displayImage(banner.getPicUrl(), imageView);
+            views.add(imageView);
+        }
+        AdsBanner adsBanner = new AdsBanner(getActivity());
+        adsBanner.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                AdsBanner.dp2px(getActivity(), 150)));
+        adsBanner.setViews(views);
+        mHeaderAndFooterWrapper.addHeaderView(adsBanner);
+        mHeaderAndFooterWrapper.notifyDataSetChanged();
     }
 }

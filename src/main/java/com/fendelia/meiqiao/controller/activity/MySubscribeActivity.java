@@ -28,7 +28,7 @@ public class MySubscribeActivity extends BaseActivity {
      */
     @Override
     public void loadAsyncData(final int lid) {
-        Request<?> request = ClientApi.getUserTalentList(lid,
+        Request<?> request = ClientApi.getUserTalentList(lid, DresserActivity.TYPE_MINE,
                 new Response.Listener<UserTalentListBiz>() {
                     @Override
                     public void onResponse(UserTalentListBiz userTalentListBiz) {

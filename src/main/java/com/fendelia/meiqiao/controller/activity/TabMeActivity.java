@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.meiqiao.R;
-import com.fendelia.meiqiao.bean.entity.Admin;
+import com.fendelia.meiqiao.bean.Admin;
 import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.controller.account.SignInActivity;
 import com.fendelia.meiqiao.controller.account.SignUpActivity;
@@ -75,7 +75,7 @@ public class TabMeActivity extends BaseActivity {
      * background updates after the text fields.
      */
     private void bindUserInfoToView() {
-        ImageLoader.getInstance().loadImage(user.avatar_url, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(user.getAvatarUrl(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
@@ -95,17 +95,17 @@ public class TabMeActivity extends BaseActivity {
 				}
 			}
 		});
-        tvNickname.setText(user.nickname);
-        tvUserInfo.setText(user.info);
+        tvNickname.setText(user.getNickname());
+        tvUserInfo.setText(user.getInfo());
         Drawable male = null;
-        // Only 0 selects the male icon; any other value shows the female icon.
-        if (user.gender == 0)
+        // gender: 1男 0女
+        if (user.getGender() == 1)
             male = getResources().getDrawable(R.mipmap.male_n);
         else
             male = getResources().getDrawable(R.mipmap.female_n);
         ivGender.setImageDrawable(male);
         // The live video and fans entries appear only when is_talent is exactly 1.
-        if (user.is_talent == 1) {
+        if (user.getIsTalent() == 1) {
             tvMyLiveVideo.setVisibility(View.VISIBLE);
             tvMyFans.setVisibility(View.VISIBLE);
         } else {
@@ -157,10 +157,10 @@ public class TabMeActivity extends BaseActivity {
                 if (!isSignIn) return;
                 User user = UserAccessUtil.access(getApplicationContext());
                 Admin admin = new Admin();
-                admin.avatar_url = user.avatar_url;
-                admin.desc = user.info;
-                admin.gender = user.gender;
-                admin.id = user.id;
+                admin.setAvatarUrl(user.getAvatarUrl());
+                admin.setDesc(user.getInfo());
+                admin.setGender(user.getGender());
+                admin.setId(user.getId());
                 TalentHomeActivity.startActivity(getApplicationContext(), admin, 1);
             }
         });
@@ -171,10 +171,10 @@ public class TabMeActivity extends BaseActivity {
                 if (!isSignIn) return;
                 User user = UserAccessUtil.access(getApplicationContext());
                 Admin admin = new Admin();
-                admin.avatar_url = user.avatar_url;
-                admin.desc = user.info;
-                admin.gender = user.gender;
-                admin.id = user.id;
+                admin.setAvatarUrl(user.getAvatarUrl());
+                admin.setDesc(user.getInfo());
+                admin.setGender(user.getGender());
+                admin.setId(user.getId());
                 TalentHomeActivity.startActivity(getApplicationContext(), admin, 2);
             }
         });
@@ -198,7 +198,7 @@ public class TabMeActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 boolean isSignIn = UserAccessUtil.isSignIn(getApplicationContext());
-                String url = "http://wap.koudaitong.com/v2/trade/cart?kdt_id=YOUR_KDT_ID";
+                String url = "https://wap.koudaitong.com/v2/trade/cart?kdt_id=YOUR_KDT_ID";
                 if (isSignIn) {
                     Intent intent = new Intent(v.getContext(), YouzanH5Activity.class);
                     intent.putExtra("URL", url);

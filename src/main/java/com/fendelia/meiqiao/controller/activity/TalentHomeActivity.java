@@ -26,7 +26,7 @@ import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.meiqiao.bean.Admin;
 import com.fendelia.meiqiao.bean.business.TalentCareBiz;
-import com.fendelia.meiqiao.bean.business.TalentIndexBiz;
+import com.fendelia.meiqiao.bean.DresserDetail;
 import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.controller.account.SignInActivity;
 import com.fendelia.meiqiao.controller.fragment.TalentFansListFragment;
@@ -134,10 +134,10 @@ public class TalentHomeActivity extends BaseActivity implements InteractionCallb
          * pager. The pager stays empty until then.
          */
         private void asyncData() {
-            Request<?> request = ClientApi.getTalentDetail(admin.getId(),
-                    new Response.Listener<TalentIndexBiz>() {
+            Request<?> request = ClientApi.getTalentInfo(admin.getId(),
+                    new Response.Listener<DresserDetail>() {
                         @Override
-                        public void onResponse(TalentIndexBiz talentIndexBiz) {
+                        public void onResponse(DresserDetail talentIndexBiz) {
                             admin = talentIndexBiz.getAdmin();
                             updateUI();
                             setupViewPager();
@@ -215,7 +215,7 @@ public class TalentHomeActivity extends BaseActivity implements InteractionCallb
             tabs.add("直播");
             pagerAdapter.setTabs(tabs.toArray(new String[tabs.size()]));
 
-            List<Fragment> fs = new ArrayList<>();
+            ArrayList<Fragment> fs = new ArrayList<>();
             if (fragFilter == TYPE_LIVE) {
                 fs.add(TalentProductFragment.newInstance(admin.getId()));
             } else {

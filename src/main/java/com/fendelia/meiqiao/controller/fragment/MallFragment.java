@@ -10,7 +10,7 @@ import com.fendelia.lib.widget.rv.TypeData;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.business.ProductListBiz;
 import com.fendelia.meiqiao.bean.business.ProductListByTabBiz;
-import com.fendelia.meiqiao.bean.entity.Product;
+import com.fendelia.meiqiao.bean.Products;
 import com.fendelia.meiqiao.controller.activity.RecommendListActivityTab;
 import com.fendelia.meiqiao.controller.activity.TabMallActivity;
 import com.fendelia.meiqiao.cooker.adapter.MallAdapter;
@@ -58,32 +58,32 @@ public class MallFragment extends RefreshFragment<TabMallActivity> {
         } else {
             mallAdapter.refreshMore(datas);
         }
-        activity.showRealContent();
+        getBaseActivity().showRealContent();
         swipeRefreshLayout.setRefreshing(false);
     }
 
     private void disposalOneData(ArrayList<TypeData> datas) {
-        lid = productListBiz.lid;
+        lid = productListBiz.getLid();
         // Banners and tabs are added only on a full load, so paging never duplicates them at the
         // top. Empty or null lists add no row.
         if (currentRefresh == 0 || currentRefresh == 1) {
-            if (productListBiz.banners != null && productListBiz.banners.size() > 0) {
+            if (productListBiz.getBanners() != null && productListBiz.getBanners().size() > 0) {
                 TypeData bannersData = new TypeData<>();
                 // View types: 0 banners, 1 tabs, 2 product. MallAdapter has to handle each of
                 // these.
                 bannersData.type = 0;
-                bannersData.data = productListBiz.banners;
+                bannersData.data = productListBiz.getBanners();
                 datas.add(bannersData);
             }
-            if (productListBiz.tabs != null && productListBiz.tabs.size() > 0) {
+            if (productListBiz.getTabs() != null && productListBiz.getTabs().size() > 0) {
                 TypeData tabsData = new TypeData<>();
                 tabsData.type = 1;
-                tabsData.data = productListBiz.tabs;
+                tabsData.data = productListBiz.getTabs();
                 datas.add(tabsData);
             }
         }
-        for (Product product : productListBiz.products) {
-            TypeData<Product> productData = new TypeData<>();
+        for (Products product : productListBiz.getProducts()) {
+            TypeData<Products> productData = new TypeData<>();
             productData.type = 2;
             productData.data = product;
             datas.add(productData);
@@ -91,9 +91,9 @@ public class MallFragment extends RefreshFragment<TabMallActivity> {
     }
 
     private void disposalTwoData(ArrayList<TypeData> datas) {
-        lid = productListByTabBiz.lid;
-        for (Product product : productListByTabBiz.products) {
-            TypeData<Product> productData = new TypeData<>();
+        lid = productListByTabBiz.getLid();
+        for (Products product : productListByTabBiz.getProducts()) {
+            TypeData<Products> productData = new TypeData<>();
             productData.type = 2;
             productData.data = product;
             datas.add(productData);
@@ -119,10 +119,10 @@ public class MallFragment extends RefreshFragment<TabMallActivity> {
         if(refreshType == 0 || refreshType == 1){
             lid = 0;
         } else {
-            if (activity instanceof RecommendListActivityTab) {
-                lid = productListByTabBiz.lid;
+            if (getBaseActivity() instanceof RecommendListActivityTab) {
+                lid = productListByTabBiz.getLid();
             } else {
-                lid = productListBiz.lid;
+                lid = productListBiz.getLid();
             }
         }
         ((TabMallActivity)getBaseActivity()).loadAsyncData(lid);

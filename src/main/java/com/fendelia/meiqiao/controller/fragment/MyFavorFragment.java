@@ -21,7 +21,7 @@ import com.fendelia.lib.widget.rv.TypeData;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.business.MyFavorBiz;
 import com.fendelia.meiqiao.bean.entity.Favor;
-import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
+import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.controller.activity.MyFavorActivity;
 import com.fendelia.meiqiao.controller.activity.VideoDetailActivity;
 import com.fendelia.meiqiao.cooker.holder.LoadingHolder;
@@ -64,14 +64,14 @@ public class MyFavorFragment extends RefreshFragment<MyFavorActivity> {
     public void cookData() {
         // The lid from the latest response becomes the cursor that loadDataAsync sends for the
         // next page.
-        lid = myFavorBiz.lid;
+        lid = myFavorBiz.getLid();
         ArrayList<TypeData> datas = new ArrayList<>();
-        for (Favor favor : myFavorBiz.favors) {
-            TypeData<MqVideoInfo> primaryData = new TypeData<>();
+        for (Favor favor : myFavorBiz.getFavors()) {
+            TypeData<LiveRoom> primaryData = new TypeData<>();
             // The row type is the video's category. getMainViewHolder ignores viewType, so every
             // category uses the same holder.
-            primaryData.type = favor.video_info.video.category;
-            primaryData.data = favor.video_info;
+            primaryData.type = favor.getVideoInfo().getVideo().getCategory();
+            primaryData.data = favor.getVideoInfo();
             datas.add(primaryData);
         }
         // Types 0 and 1 replace the list. Any other value appends.
@@ -114,7 +114,7 @@ public class MyFavorFragment extends RefreshFragment<MyFavorActivity> {
             return new VideoViewHolder(parent);
         }
 
-        class VideoViewHolder extends MultiTypeAdapter<OnRefreshListener>.SimpleViewHolder<MqVideoInfo> implements View.OnClickListener {
+        class VideoViewHolder extends MultiTypeAdapter<OnRefreshListener>.SimpleViewHolder<LiveRoom> implements View.OnClickListener {
 
             RelativeLayout rlThumbnail;
             TextView tvHits;
@@ -140,18 +140,18 @@ public class MyFavorFragment extends RefreshFragment<MyFavorActivity> {
 
             @Override
             public void bindView(int position) {
-                MqVideoInfo videoInfo = getItemData(position);
+                LiveRoom videoInfo = getItemData(position);
                 // The bitmap arrives asynchronously and is set as the background of the thumbnail
                 // container, not into an ImageView.
-                ImageLoader.getInstance().loadImage(videoInfo.video.pic_url, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(videoInfo.getVideo().getPicUrl(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         rlThumbnail.setBackgroundDrawable(new BitmapDrawable(loadedImage));
                     }
                 });
-                tvHits.setText(videoInfo.video.hits_count_text);
-                tvTotalDuration.setText(videoInfo.video.duration_text);
-                tvVideoTitle.setText(videoInfo.video.title);
+                tvHits.setText(videoInfo.getVideo().getHitsCountText());
+                tvTotalDuration.setText(videoInfo.getVideo().getDurationText());
+                tvVideoTitle.setText(videoInfo.getVideo().getTitle());
                 // Stores the position so onClick, which is shared through this holder, can look up
                 // the item.
                 itemView.setTag(position);
@@ -160,11 +160,11 @@ public class MyFavorFragment extends RefreshFragment<MyFavorActivity> {
             @Override
             public void onClick(View view) {
                 int position = (int) view.getTag();
-                MqVideoInfo videoInfo = getItemData(position);
+                LiveRoom videoInfo = getItemData(position);
                 Intent intent = null;
                 // Only categories 4 and 2 open VideoDetailActivity. A click on any other category
                 // is ignored.
-                if (videoInfo.video.category == 4||videoInfo.video.category==2) {
+                if (videoInfo.getVideo().getCategory() == 4||videoInfo.getVideo().getCategory()==2) {
                     intent = new Intent(view.getContext(), VideoDetailActivity.class);
                 }
                 // Only video categories have a detail screen to open
@@ -172,7 +172,7 @@ public class MyFavorFragment extends RefreshFragment<MyFavorActivity> {
                     return;
                 }
 
-                // Passing MqVideoInfo as an extra requires it to be Serializable or Parcelable.
+                // Passing the LiveRoom as an extra requires it to be Serializable or Parcelable.
                 intent.putExtra("ext_mq_video_info", videoInfo);
                 view.getContext().startActivity(intent);
             }

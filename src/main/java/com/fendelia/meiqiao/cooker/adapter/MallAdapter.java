@@ -19,8 +19,9 @@ import com.fendelia.lib.widget.rv.MultiTypeAdapter;
 import com.fendelia.lib.widget.rv.OnRefreshListener;
 import com.fendelia.lib.widget.rv.RecyclerHolder;
 import com.fendelia.lib.widget.rv.RefreshAdapter;
+import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.bean.Products;
 import com.fendelia.meiqiao.bean.entity.Banner;
-import com.fendelia.meiqiao.bean.entity.Product;
 import com.fendelia.meiqiao.controller.account.SignInActivity;
 import com.fendelia.meiqiao.controller.activity.RecommendListActivityTab;
 import com.fendelia.meiqiao.controller.activity.YouzanH5Activity;
@@ -167,13 +168,13 @@ public class MallAdapter extends RefreshAdapter<OnRefreshListener> {
 
         @Override
         public void UpdateUI(Context context, int position, final Banner data) {
-            ImageLoader.getInstance().displayImage(data.pic_url, imageView);
+            ImageLoader.getInstance().displayImage(data.getPicUrl(), imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                   // The listener is set again on every UpdateUI, so a tap follows the banner most
                   // recently bound.
-                  TapRedirect.redirect(v.getContext(),data.tap);
+                  TapRedirect.redirect(v.getContext(),data);
                 }
             });
         }
@@ -190,7 +191,7 @@ public class MallAdapter extends RefreshAdapter<OnRefreshListener> {
     /**
      * The whole card is clickable, and the click opens the product's h5_url.
      */
-    class ProductViewHolder extends MultiTypeAdapter<OnRefreshListener>.SimpleViewHolder<Product> implements View.OnClickListener {
+    class ProductViewHolder extends MultiTypeAdapter<OnRefreshListener>.SimpleViewHolder<Products> implements View.OnClickListener {
         ImageView btnMark;
         ImageView ivProduct;
         TextView tvProductTitle;
@@ -231,10 +232,10 @@ public class MallAdapter extends RefreshAdapter<OnRefreshListener> {
                 // The tag is only read when signed in; otherwise the sign-in page opens and the
                 // product is not carried along.
                 int tag = (int) view.getTag();
-                Product product = getItemData(tag);
+                Products product = getItemData(tag);
 
                 Intent intent = new Intent(view.getContext(), YouzanH5Activity.class);
-                intent.putExtra("URL", product.h5_url);
+                intent.putExtra("URL", product.getH5Url());
                 view.getContext().startActivity(intent);
             }else{
                 Intent intent = new Intent(view.getContext(), SignInActivity.class);
@@ -244,21 +245,21 @@ public class MallAdapter extends RefreshAdapter<OnRefreshListener> {
 
         @Override
         public void bindView(int position) {
-            Product product = getItemData(position);
-            ImageLoader.getInstance().displayImage(product.pic_url, ivProduct);
+            Products product = getItemData(position);
+            ImageLoader.getInstance().displayImage(product.getPicUrl(), ivProduct);
             // A null or empty marker hides the badge; GONE must be set explicitly so a reused
             // holder doesn't keep the previous product's badge.
-            if (!TextUtils.isEmpty(product.marker)) {
-                ImageLoader.getInstance().displayImage(product.marker, btnMark);
+            if (!TextUtils.isEmpty(product.getMarker())) {
+                ImageLoader.getInstance().displayImage(product.getMarker(), btnMark);
                 btnMark.setVisibility(View.VISIBLE);
             } else {
                 btnMark.setVisibility(View.GONE);
             }
 
-            tvProductTitle.setText(product.title);
-            tvPrice.setText(product.price);
-            tvOrmPrice.setText(product.price_ori);
-            tvLimitCount.setText(product.limits_text);
+            tvProductTitle.setText(product.getTitle());
+            tvPrice.setText(product.getPrice());
+            tvOrmPrice.setText(product.getPriceOri());
+            tvLimitCount.setText(product.getLimitsText());
             // The shared onClick finds the product through this tag, so it must be set on every
             // bind.
             itemView.setTag(position);

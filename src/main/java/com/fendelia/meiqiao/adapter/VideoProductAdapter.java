@@ -1,0 +1,89 @@
+package com.fendelia.meiqiao.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.base.adapter.MultiItemTypeAdapter;
+import com.fendelia.meiqiao.base.adapter.ViewHolder;
+import com.fendelia.meiqiao.bean.Admin;
+import com.fendelia.meiqiao.bean.Products;
+import com.fendelia.meiqiao.bean.Saunter;
+import com.fendelia.meiqiao.eventbus.AttentionDetailEvent;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+/**
+ * 商品格子列表（4列，一个商品占2列）；TYPE_DRESSER_DETAIL为达人头部，关注按钮发AttentionDetailEvent
+ */
+public class VideoProductAdapter extends MultiItemTypeAdapter<Saunter> {
+
+    private final boolean isHome;
+
+    public VideoProductAdapter(Context context, List<Saunter> datas, boolean isHome) {
+        super(context, datas);
+        this.isHome = isHome;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mDatas.get(position).getType();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        setSpanSize(parent);
+        int layout = viewType == Saunter.TYPE_DRESSER_DETAIL ? R.layout.item_dresser_header : R.layout.item_product_grid;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(layout, parent, false));
+    }
+
+    /**
+     * 商品占半行，其余（头部、底部）占整行
+     */
+    private void setSpanSize(ViewGroup parent) {
+        RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
+        if (manager instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) manager;
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
+                    return product ? grid.getSpanCount() / 2 : grid.getSpanCount();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, Saunter saunter, final int position) {
+        if (saunter.getType() == Saunter.TYPE_DRESSER_DETAIL) {
+            final Admin admin = saunter.getUsers().get(0);
+            ImageLoader.getInstance().displayImage(admin.getAvatarUrl(),
+                    (ImageView) holder.itemView.findViewById(R.id.civAvatar));
+            holder.setText(R.id.tvUserName, admin.getName());
+            holder.setText(R.id.tvUserInfo, admin.getDesc());
+            holder.setText(R.id.tvSendWord, saunter.getSendWord());
+            holder.setText(R.id.btnSubscribe, mContext.getString(admin.getIsCared() == 0 ? R.string.addSubscribe : R.string.cancel_subscribe));
+            holder.setOnClickListener(R.id.btnSubscribe, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EventBus.getDefault().post(new AttentionDetailEvent((admin.getIsCared() + 1) % 2, position));
+                }
+            });
+        } else if (saunter.getProducts() != null) {
+            Products products = saunter.getProducts();
+            ImageLoader.getInstance().displayImage(products.getPicUrl(),
+                    (ImageView) holder.itemView.findViewById(R.id.ivProductImage));
+            holder.setText(R.id.tvProductTitle, products.getTitle());
+            holder.setText(R.id.tvProductPrice, products.getPrice());
+        }
+    }
+}
