@@ -32,17 +32,7 @@ public class ProductDetailAdapter extends MultiItemTypeAdapter<Saunter> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager grid = (GridLayoutManager) manager;
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
-                    return product ? 1 : grid.getSpanCount();
-                }
-            });
-        }
+        setSpanSize(parent);
         int layout;
         if (viewType == Saunter.TYPE_IMAGE) {
             layout = R.layout.item_category_image;
@@ -67,6 +57,30 @@ public class ProductDetailAdapter extends MultiItemTypeAdapter<Saunter> {
                     (ImageView) holder.itemView.findViewById(R.id.ivProductImage));
             holder.setText(R.id.tvProductTitle, products.getTitle());
             holder.setText(R.id.tvProductPrice, products.getPrice());
+        }
+    }
+
+    /**
+     * 分类图片和文字占整行，商品各占一列；在本次布局之后设置，再重新布局
+     */
+    private void setSpanSize(final ViewGroup parent) {
+        RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
+        if (manager instanceof GridLayoutManager
+                && ((GridLayoutManager) manager).getSpanSizeLookup() instanceof GridLayoutManager.DefaultSpanSizeLookup) {
+            final GridLayoutManager grid = (GridLayoutManager) manager;
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                        @Override
+                        public int getSpanSize(int position) {
+                            boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
+                            return product ? 1 : grid.getSpanCount();
+                        }
+                    });
+                    parent.requestLayout();
+                }
+            });
         }
     }
 }

@@ -46,17 +46,24 @@ public class VideoProductAdapter extends MultiItemTypeAdapter<Saunter> {
     }
 
     /**
-     * 商品占半行，其余（头部、底部）占整行
+     * 商品占半行，其余（头部、底部）占整行；在本次布局之后设置，再重新布局
      */
-    private void setSpanSize(ViewGroup parent) {
+    private void setSpanSize(final ViewGroup parent) {
         RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
-        if (manager instanceof GridLayoutManager) {
+        if (manager instanceof GridLayoutManager
+                && ((GridLayoutManager) manager).getSpanSizeLookup() instanceof GridLayoutManager.DefaultSpanSizeLookup) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            parent.post(new Runnable() {
                 @Override
-                public int getSpanSize(int position) {
-                    boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
-                    return product ? grid.getSpanCount() / 2 : grid.getSpanCount();
+                public void run() {
+                    grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                        @Override
+                        public int getSpanSize(int position) {
+                            boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
+                            return product ? grid.getSpanCount() / 2 : grid.getSpanCount();
+                        }
+                    });
+                    parent.requestLayout();
                 }
             });
         }
