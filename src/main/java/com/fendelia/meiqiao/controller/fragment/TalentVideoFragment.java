@@ -173,7 +173,7 @@ public class TalentVideoFragment extends LazyRecyclerFragment<LiveRoom> {
     /**
      * Delivered on the main thread because it updates the adapter.
      */
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshReserved(ReservedStatus reservedStatus){
         // The event position counts header rows but mList does not. For example, with one header,
         // position 3 is mList index 2. The wrapper is then notified with the raw position.
