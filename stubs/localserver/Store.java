@@ -227,8 +227,12 @@ final class Store {
                 "comment_count_text", num(comments.getOrDefault(id, List.of()).size()),
                 "viewer_count", nViewers, "viewer_count_text", num(nViewers),
                 "showtime_text", time(v.get("showtime").getAsLong(), "MM月dd日 HH:mm"),
-                "is_favored", of(favVideos, uid).contains(id) ? 1 : 0, "is_reserved", of(reserved, uid).contains(id) ? 1 : 0);
+                "is_favored", of(favVideos, uid).contains(id) ? 1 : 0, "is_reserved", of(reserved, uid).contains(id) ? 1 : 0,
+                "marker", o.has("marker") ? S(o, "marker") : MARKERS[Math.min(I(v, "category"), 4)]);
     }
+
+    /** The badge a row shows when the seed gives none: a text by category, an image for short videos. */
+    static final String[] MARKERS = {"", "直播中", "回放", "预告", "/media/marker_video.png"};
 
     JsonObject shareOfVideo(JsonObject v) {
         String desc = S(v, "desc");

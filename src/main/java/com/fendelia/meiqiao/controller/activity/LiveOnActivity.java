@@ -19,7 +19,7 @@ import com.fendelia.meiqiao.bean.api.Async.LiveCloseApi;
 import com.fendelia.meiqiao.bean.business.LiveCloseBiz;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.entity.MqVideo;
-import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
+import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.controller.fragment.LiveStopPanel;
 
 /**
@@ -54,7 +54,7 @@ public class LiveOnActivity extends RtmpActivity implements ITXLivePlayListener 
      * Builds a minimal PlayInfoBiz when only the video info is at hand; interval defaults to 1 and
      * a fixed comment hint is set.
      */
-    public static void startActivity(Context c, MqVideoInfo video_info, int tabId) {
+    public static void startActivity(Context c, LiveRoom video_info, int tabId) {
         PlayInfoBiz biz = new PlayInfoBiz();
         biz.video_info = video_info;
         biz.comment_hint = "想说什么就说点什么吧";

@@ -21,8 +21,7 @@ class PlaybackOnActivity$TopLayer$4 extends BaseActivity.BaseApiResult<ShareInfo
     @Override
     public void onSuccess(ShareInfoBiz shareInfo)
     {
-        // share_url fills both the link and the last parameter. The application context is passed,
-        // not the activity.
-        ShareUtils.showShare(layer.activity.getApplicationContext(), shareInfo.title, shareInfo.detail, shareInfo.share_url, shareInfo.pic_url, shareInfo.share_url);
+        // share_url fills both the link and the last parameter.
+        ShareUtils.showShare(layer.activity, shareInfo.title, shareInfo.detail, shareInfo.share_url, shareInfo.pic_url, shareInfo.share_url);
     }
 }

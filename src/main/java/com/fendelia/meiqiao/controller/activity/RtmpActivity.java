@@ -31,10 +31,10 @@ import com.fendelia.meiqiao.bean.entity.MqVideo;
 import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
 import com.fendelia.meiqiao.controller.fragment.InteractionFragment;
 
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentTransaction;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import me.yifeiyuan.library.PeriscopeLayout;
+import com.fendelia.meiqiao.widget.*;
 
 /**
  * 封装控件的操作，Presenter层
@@ -180,7 +180,7 @@ public class RtmpActivity extends BaseActivity implements InteractionCallback {
             new PrepareShareParamApi(new BaseApiResult<ShareInfoBiz>(activity) {
                 @Override
                 public void onSuccess(ShareInfoBiz data) {
-                    ShareUtils.showShare(activity.getApplicationContext(), data.title,
+                    ShareUtils.showShare(activity, data.title,
                             data.detail,
                             data.share_url,
                             data.pic_url, data.share_url);
@@ -334,7 +334,7 @@ public class RtmpActivity extends BaseActivity implements InteractionCallback {
     }
 
     public void likeAnimator() {
-        ((PeriscopeLayout) fv(2131558546)).a();
+        ((PeriscopeLayout) fv(2131558546)).addHeart();
     }
 
     class InteractionLayerHolder {
@@ -359,9 +359,9 @@ public class RtmpActivity extends BaseActivity implements InteractionCallback {
         InteractionLayerHolder setup() {
             flInteractionContent = (FrameLayout) activity.fv(R.id.fl_interaction_layout);
             fragment = new InteractionFragment();
-            ah fragmentTransaction = activity.getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.fl_interaction_layout, fragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fl_interaction_layout, fragment);
+            fragmentTransaction.commit();
             return this;
         }
     }

@@ -228,7 +228,7 @@ public class TabLiveActivity extends BaseActivity implements InteractionCallback
             @Override
             public void onSuccess(ShareInfoBiz biz) {
                 // share_url is passed in two argument positions.
-                ShareUtils.showShare(getApplicationContext(),biz.title,biz.detail,biz.share_url,biz.pic_url,biz.share_url);
+                ShareUtils.showShare(TabLiveActivity.this,biz.title,biz.detail,biz.share_url,biz.pic_url,biz.share_url);
             }
         },0,type).execute();
     }

@@ -132,13 +132,13 @@ public class TabVideoActivity extends BaseActivity implements OnTabSelectListene
         viewPager.setAdapter(pagerAdapter);
         // Keeps every tab's fragment alive so switching does not recreate it. A count below 1 is
         // raised to ViewPager's default of 1.
-        viewPager.setOffscreenPageLimit(apiBiz.tabs.size());
-        List<Fragment> fragments = new ArrayList<>();
+        viewPager.setOffscreenPageLimit(apiBiz.getTabs().size());
+        ArrayList<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         // Titles and fragments are added at the same index, so tab n shows fragment n.
-        for (int task = 0; task < apiBiz.tabs.size(); ++task) {
-            titles.add(apiBiz.tabs.get(task).title);
-            fragments.add(VideoTabFragment.getInstance(apiBiz.tabs.get(task).id));
+        for (int task = 0; task < apiBiz.getTabs().size(); ++task) {
+            titles.add(apiBiz.getTabs().get(task).title);
+            fragments.add(VideoTabFragment.getInstance(apiBiz.getTabs().get(task).id));
         }
         pagerAdapter.setTabs(titles.toArray(new String[titles.size()]));
         pagerAdapter.setFragments(fragments);

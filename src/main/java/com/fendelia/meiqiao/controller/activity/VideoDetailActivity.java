@@ -45,6 +45,7 @@ import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.api.OnErrorListener;
 import com.fendelia.meiqiao.base.activity.BaseActivity;
+import com.fendelia.meiqiao.bean.api.Async.CommentApi;
 import com.fendelia.meiqiao.bean.Share;
 import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.bean.VideoDetail;
@@ -270,6 +271,17 @@ public class VideoDetailActivity extends BaseActivity implements SensorEventList
             }
         }
     };
+
+    /**
+     * 发表评论，带上当前播放位置
+     */
+    public void sendCommentData(String comment) {
+        new CommentApi(new BaseApiResult<BaseBiz>(this) {
+            @Override
+            public void onSuccess(BaseBiz biz) {
+            }
+        }, id, comment, player.getCurrentPosition()).execute();
+    }
 
     private void changePlayStatus() {
         if (player.isPlaying()) {
@@ -1089,7 +1101,7 @@ public class VideoDetailActivity extends BaseActivity implements SensorEventList
         } else if (volumePosition > volume) {
             volumePosition = volume;
         }
-        int progress = (int) (volumePosition * skbProgress.getMax() / volume);
+        int progress = (int) (volumePosition * mVolumeSeekBar.getMax() / volume);
         mVolumeSeekBar.setProgress(progress);
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -401,9 +401,9 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
         rvComment.b();
         commentLayoutManager = new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.VERTICAL, false);
         rvComment.setLayoutManager(commentLayoutManager);
-        ab animator = new ab();
-        animator.a(1000L);
-        animator.b(1000L);
+        DefaultItemAnimator animator = new DefaultItemAnimator();
+        animator.setAddDuration(1000L);
+        animator.setRemoveDuration(1000L);
         rvComment.setItemAnimator(animator);
         rvComment.setAdapter(liveCommentAdapter);
     }

@@ -3,7 +3,7 @@ package com.fendelia.meiqiao.controller.fragment;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.a;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +86,9 @@ public class LiveStopPanel extends DialogFragment<RtmpActivity, RtmpActivity> {
         tvUserInfo.setText(admin.desc);
         Drawable drawable;
         if(admin.gender==0)
-            drawable = a.a(getActivity().getApplicationContext(), R.drawable.icon_female);
+            drawable = ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.icon_female);
         else
-            drawable = a.a(getActivity().getApplicationContext(), R.drawable.icon_male);
+            drawable = ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.icon_male);
         ivGender.setImageDrawable(drawable);
         btnStartLive.setText(getString(R.string.live_stop));
         tvTotalDuration.setText(liveRoom.video.duration_text);

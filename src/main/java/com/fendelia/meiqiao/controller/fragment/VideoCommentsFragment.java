@@ -166,7 +166,7 @@ public class VideoCommentsFragment extends RefreshFragment<VideoDetailActivity> 
                 // The limit of 140 is measured by StringUtils.getTextLength, not String.length().
                 // The toast says a Chinese character counts as 2.
                 if (StringUtils.getTextLength(comment) > 140) {
-                    ToastUtils.showShort(((VideoDetailActivity) activity).getApplicationContext(), "最多140个字符哦!一个中文算2个");
+                    ToastUtils.showShort(getBaseActivity().getApplicationContext(), "最多140个字符哦!一个中文算2个");
                     String newComment = StringUtils.getLimitSubstring(comment, 140);
                     // setText runs this watcher again, and the cycle ends once the trimmed text
                     // measures 140 or less. Because the trimmed text is written back, surrounding

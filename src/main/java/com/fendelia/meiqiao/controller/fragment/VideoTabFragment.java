@@ -13,13 +13,13 @@ import com.fendelia.lib.utils.ToastUtils;
 import com.fendelia.lib.widget.rv.IdDividerList;
 import com.fendelia.lib.widget.rv.TypeData;
 import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.bean.LiveRoom;
+import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.bean.api.Async.LiveListApi;
 import com.fendelia.meiqiao.bean.api.Async.VideoListApi;
 import com.fendelia.meiqiao.bean.api.Async.VideoPlayApi;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.business.VideoListBiz;
-import com.fendelia.meiqiao.bean.entity.MqVideo;
-import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
 import com.fendelia.meiqiao.controller.activity.LiveOnActivity;
 import com.fendelia.meiqiao.controller.activity.PlaybackDetailActivity;
 import com.fendelia.meiqiao.controller.activity.TabVideoActivity;
@@ -75,11 +75,11 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
             }
         }
 
-        public void notifyEnterLive(MqVideo video) {
+        public void notifyEnterLive(Video video) {
             checkIsEnableEnterLive(video);
         }
 
-        public void notifyEnterPlayback(MqVideoInfo videoInfo) {
+        public void notifyEnterPlayback(LiveRoom videoInfo) {
             enterPlayback(videoInfo);
         }
     }
@@ -87,7 +87,7 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
     boolean isClicked = false;
 
     //检测是否可以进入直播间
-    void checkIsEnableEnterLive(MqVideo video) {
+    void checkIsEnableEnterLive(Video video) {
         // Allows one play-info request at a time. Both callbacks clear the flag, so a later tap
         // works after success or failure.
         if(!isClicked){
@@ -101,7 +101,7 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
                     if (playInfoBiz.status > 0) {
                         ToastUtils.showShort(getActivity().getApplicationContext(), playInfoBiz.msg);
                     } else {
-                        if (TextUtils.isEmpty(playInfoBiz.video_info.video.downstream_url)) {
+                        if (TextUtils.isEmpty(playInfoBiz.video_info.getVideo().getDownstreamUrl())) {
                             ToastUtils.showShort(getActivity().getApplicationContext(), "服务器数据错误,请联系客服!");
                         } else {
                             LiveOnActivity.startActivity(getActivity().getApplicationContext(), playInfoBiz, tabId);
@@ -114,7 +114,7 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
                     isClicked = false;
                     ToastUtils.showShort(getActivity().getApplicationContext(), apiBiz.msg);
                 }
-            }, video.id, tabId, video.category).execute();
+            }, video.getId(), tabId, video.getCategory()).execute();
         }
     }
 
@@ -123,27 +123,27 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
     public void cookData() {
         // lid from the response is the cursor sent with the next list request. A lid of 0 or below
         // is treated as an empty list in onSuccess.
-        lid = videoListBiz.lid;
+        lid = videoListBiz.getLid();
         ArrayList<TypeData> typeDatas = new ArrayList<>();
         // 头部数据
-        if (videoListBiz.banners != null && videoListBiz.banners.size() > 0) {
+        if (videoListBiz.getBanners() != null && videoListBiz.getBanners().size() > 0) {
             TypeData banner = new TypeData<>();
             banner.type = 0;
-            banner.data = videoListBiz.banners;
+            banner.data = videoListBiz.getBanners();
             //只有首次加载或刷新时才加入头部
             if (currentRefresh == 0 || currentRefresh == 1) {
                 typeDatas.add(banner);
             }
         }
         // 列表数据
-        for (MqVideoInfo videoInfo : videoListBiz.video_infos) {
-            TypeData<MqVideoInfo> item = new TypeData<>();
+        for (LiveRoom videoInfo : videoListBiz.getVideoInfos()) {
+            TypeData<LiveRoom> item = new TypeData<>();
             //根据视频分类确定条目类型
-            if (videoInfo.video.category == 1) {
+            if (videoInfo.getVideo().getCategory() == 1) {
                 item.type = 1;
-            } else if (videoInfo.video.category == 2) {
+            } else if (videoInfo.getVideo().getCategory() == 2) {
                 item.type = 2;
-            } else if (videoInfo.video.category == 3) {
+            } else if (videoInfo.getVideo().getCategory() == 3) {
                 item.type = 3;
             } else {
                 item.type = 4;
@@ -152,7 +152,7 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
             typeDatas.add(item);
         }
         if (dividerList != null){
-            recyclerView.a(dividerList);
+            recyclerView.addItemDecoration(dividerList);
         }
         // Values 0 and 1 replace the whole list; any other value appends the page with
         // refreshMore.
@@ -168,7 +168,7 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
     }
 
     //进入回放详情
-    void enterPlayback(MqVideoInfo videoInfo) {
+    void enterPlayback(LiveRoom videoInfo) {
         PlaybackDetailActivity.startActivity(getActivity().getApplicationContext(), videoInfo,tabId);
     }
 

@@ -41,10 +41,10 @@ class CommentViewHolder extends MultiTypeAdapter<OnRefreshListener>.SimpleViewHo
 
     @Override public void bindView(int position) {
         Comment comment = getItemData(position);
-        // comment.viewer must be non-null here. The avatar loads asynchronously into ivUser.
-        ImageLoader.getInstance().displayImage(comment.viewer.avatar_url,ivUser);
-        tvUserName.setText(comment.viewer.name);
-        tvCreateOnText.setText(comment.c_on_text);
-        tvComment.setText(comment.content);
+        // comment.getViewer() must be non-null here. The avatar loads asynchronously into ivUser.
+        ImageLoader.getInstance().displayImage(comment.getViewer().avatar_url,ivUser);
+        tvUserName.setText(comment.getViewer().name);
+        tvCreateOnText.setText(comment.getCreateTimeText());
+        tvComment.setText(comment.getContent());
     }
 }

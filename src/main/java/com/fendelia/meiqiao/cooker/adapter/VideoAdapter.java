@@ -23,8 +23,8 @@ import com.fendelia.lib.widget.banner.AdsBanner;
 import com.fendelia.lib.widget.rv.RecyclerHolder;
 import com.fendelia.lib.widget.rv.RefreshAdapter;
 import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.bean.entity.Banner;
-import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
 import com.fendelia.meiqiao.controller.activity.LiveOnActivity;
 import com.fendelia.meiqiao.controller.activity.TalentHomeActivity;
 import com.fendelia.meiqiao.controller.activity.VideoDetailActivity;
@@ -112,16 +112,16 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 				ImageView iv = new ImageView(itemView.getContext());
 				iv.setTag(i);
 				iv.setScaleType(ScaleType.FIT_XY);
-				ImageLoader.getInstance().displayImage(bbs.get(i).pic_url, iv);
+				ImageLoader.getInstance().displayImage(bbs.get(i).getPicUrl(), iv);
 				LogUtil.e("AdsBannerViewHolder", "getBannerItemViews");
 				iv.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// A banner without a tap target shows but does nothing when tapped.
-						if (banner.tap != null) {
+						if (banner.getAction() != 0) {
 							LogUtil.e("AdsBannerViewHolder",
 									"setOnClickListener --> onClick");
-							TapRedirect.redirect(VideoAdapter.this.context, banner.tap);
+							TapRedirect.redirect(VideoAdapter.this.context, banner);
 						}
 					}
 				});
@@ -132,7 +132,7 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 		}
 	}
 
-	class LiveViewHolder extends SimpleViewHolder<MqVideoInfo> implements
+	class LiveViewHolder extends SimpleViewHolder<LiveRoom> implements
 			OnClickListener {
 		ImageView ibThumbnail;
 		ImageView ibUser;
@@ -186,11 +186,11 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 
 		@Override
 		public void bindView(int position) {
-			MqVideoInfo video = getItemData(position);
+			LiveRoom video = getItemData(position);
 
 			// The avatar is drawn as a background. A null bitmap leaves whatever background the
 			// view already has.
-			ImageLoader.getInstance().loadImage(video.admin.avatar_url,
+			ImageLoader.getInstance().loadImage(video.getAdmin().getAvatarUrl(),
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
@@ -203,13 +203,13 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 							}
 						}
 					});
-			tvActorName.setText(video.admin.name);
-			tvTitleOrIntroduction.setText(video.admin.desc);
+			tvActorName.setText(video.getAdmin().getName());
+			tvTitleOrIntroduction.setText(video.getAdmin().getDesc());
 			// 下载图片
-			ImageLoader.getInstance().displayImage(video.video.pic_url,
+			ImageLoader.getInstance().displayImage(video.getVideo().getPicUrl(),
 					ibThumbnail);
 
-			if (video.video.marker.startsWith("http://")) {
+			if (video.getVideo().getMarker().startsWith("http://")) {
 				LayoutParams ll = ivMark.getLayoutParams();
 				ll.width = VideoAdapter.this.context.getResources()
 						.getDimensionPixelSize(R.dimen.x134);
@@ -222,7 +222,7 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 
 				ImageLoader
 						.getInstance()
-						.loadImage(video.video.marker,
+						.loadImage(video.getVideo().getMarker(),
 								new SimpleImageLoadingListener() {
 									@Override
 									public void onLoadingComplete(
@@ -253,20 +253,20 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 						.getDimensionPixelSize(R.dimen.y70);
 				ivMark.setLayoutParams(ll);
 				ivMark.setBackgroundResource(R.drawable.icon_rim_time);
-				ivMark.setText(video.video.marker);
+				ivMark.setText(video.getVideo().getMarker());
 			}
 
 			// INVISIBLE keeps the notice's space in the layout, so forecast rows line up with the
 			// others.
-			if (video.video.category == 4) {
+			if (video.getVideo().getCategory() == 3) {
 				tvForecastInfo.setVisibility(View.INVISIBLE);
 			} else {
-				tvForecastInfo.setText(video.video.notice);
+				tvForecastInfo.setText(video.getVideo().getNotice());
 				tvForecastInfo.setVisibility(View.VISIBLE);
 			}
-			tvVideoTitle.setText(video.video.title);
-			tvHits.setText(video.video.hits_count_text);
-			tvComment.setText(video.video.comment_count_text);
+			tvVideoTitle.setText(video.getVideo().getTitle());
+			tvHits.setText(video.getVideo().getHitsCountText());
+			tvComment.setText(video.getVideo().getCommentCountText());
 			// onClick looks up the item through these tags. Any clickable view added later needs
 			// its tag set here on every bind.
 			btnSubscribe.setTag(position);
@@ -278,34 +278,33 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 
 		@Override
 		public void onClick(View v) {
-			MqVideoInfo video = getItemData((Integer) (v.getTag()));
+			LiveRoom video = getItemData((Integer) (v.getTag()));
 
 			// Share and subscribe taps are received but do nothing.
 			if (v.getId() == R.id.tv_share) {
 
 			} else if (v.getId() == R.id.ib_user) {
 				// The avatar and the user block both open the same talent page.
-				TalentHomeActivity.startActivity(v.getContext(), video.admin,
+				TalentHomeActivity.startActivity(v.getContext(), video.getAdmin(),
 						3);
 			} else if (v.getId() == R.id.rl_blc_user) {
-				TalentHomeActivity.startActivity(v.getContext(), video.admin,
+				TalentHomeActivity.startActivity(v.getContext(), video.getAdmin(),
 						3);
 			} else if (v.getId() == R.id.btn_subscribe) {
 
 			} else {
-				// Category 3 falls through with no action. Any other unlisted category is also
+				// Category 4 falls through with no action. Any other unlisted category is also
 				// ignored.
-				if (video.video.category == 1) {// 直播，直接播放
+				if (video.getVideo().getCategory() == 1) {// 直播，直接播放
 					((OnOperateListener) VideoAdapter.this.listener)
-							.notifyEnterLive(video.video);
-				} else if (video.video.category == 4) {// 预告，不能播放，直接跳转到预告视频详情页
-					Intent intent = new Intent(v.getContext(),
-							VideoDetailActivity.class);
-					intent.putExtra("ext_mq_video_info", video);
+							.notifyEnterLive(video.getVideo());
+				} else if (video.getVideo().getCategory() == 3) {// 预告，不能播放，直接跳转到预告视频详情页
+					Intent intent = VideoDetailActivity.createIntent(v.getContext(),
+							video.getVideo().getId(), video.getVideo().getVideoId());
 					v.getContext().startActivity(intent);
-				} else if (video.video.category == 3) {
+				} else if (video.getVideo().getCategory() == 4) {
 
-				} else if (video.video.category == 2) {// 回放
+				} else if (video.getVideo().getCategory() == 2) {// 回放
 					((OnOperateListener) VideoAdapter.this.listener)
 							.notifyEnterPlayback(video);
 				}
@@ -313,7 +312,7 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 		}
 	}
 
-	class VideoViewHolder extends SimpleViewHolder<MqVideoInfo> implements
+	class VideoViewHolder extends SimpleViewHolder<LiveRoom> implements
 			OnClickListener {
 
 		RelativeLayout rlThumbnail;
@@ -343,8 +342,8 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 
 		@Override
 		public void bindView(int position) {
-			MqVideoInfo video = getItemData(position);
-			ImageLoader.getInstance().loadImage(video.video.pic_url,
+			LiveRoom video = getItemData(position);
+			ImageLoader.getInstance().loadImage(video.getVideo().getPicUrl(),
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view,
@@ -360,11 +359,11 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 							rlThumbnail.setBackgroundResource(R.drawable.live_default_bg);
 						}
 					});
-			tvHits.setText(video.video.hits_count_text);
-			tvTotalDuration.setText(video.video.duration_text);
-			tvVideoTitle.setText(video.video.title);
+			tvHits.setText(video.getVideo().getHitsCountText());
+			tvTotalDuration.setText(video.getVideo().getDurationText());
+			tvVideoTitle.setText(video.getVideo().getTitle());
 			// 下载图片
-			ImageLoader.getInstance().loadImage(video.video.marker,
+			ImageLoader.getInstance().loadImage(video.getVideo().getMarker(),
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
@@ -376,7 +375,7 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 
 			// Both branches set visibility explicitly, because a reused holder may still have the
 			// fields hidden from a category 5 row.
-			if (video.video.category == 5) {// 软广不显示播放次数和时长
+			if (video.getVideo().getCategory() == 5) {// 软广不显示播放次数和时长
 				tvHits.setVisibility(View.GONE);
 				tvTotalDuration.setVisibility(View.GONE);
 			} else {
@@ -391,13 +390,12 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 		public void onClick(View v) {
 			// The position comes from the tag set in bindView; only itemView carries one in this
 			// holder.
-			MqVideoInfo video = getItemData((Integer) (v.getTag()));
+			LiveRoom video = getItemData((Integer) (v.getTag()));
 
-			if (video.video.category == 4 || video.video.category == 2
-					|| video.video.category == 5) {// 预告，点播，软广告跳到详情页面
-				Intent intent = new Intent(v.getContext(),
-						VideoDetailActivity.class);
-				intent.putExtra("ext_mq_video_info", video);
+			if (video.getVideo().getCategory() == 4 || video.getVideo().getCategory() == 2
+					|| video.getVideo().getCategory() == 5) {// 预告，点播，软广告跳到详情页面
+				Intent intent = VideoDetailActivity.createIntent(v.getContext(),
+						video.getVideo().getId(), video.getVideo().getVideoId());
 				v.getContext().startActivity(intent);
 			} else {// 其他类型进入直播页面
 				// Every category not listed above, including 1 and 3, opens LiveOnActivity.
