@@ -77,6 +77,7 @@ public class MqServer {
     private final Actions actions;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> pngs = new HashMap<>();
+    private volatile String failing;
 
     private MqServer(int port) throws IOException {
         store = new Store(MqServer.class.getResourceAsStream("/localserver/seed.json"));
@@ -153,6 +154,9 @@ public class MqServer {
 
     public int wishCount() { synchronized (store) { return store.wishCount; } }
 
+    /** Requests of that action get no reply, the connection drops (the app's network error path); null ends it. */
+    public void setFailing(String action) { failing = action; }
+
     private List<Integer> ids(Map<Integer, LinkedHashSet<Integer>> perUser, String cell) {
         synchronized (store) {
             JsonObject u = store.byCell(cell);
@@ -178,6 +182,9 @@ public class MqServer {
 
     private void rest(HttpExchange ex, String action) throws IOException {
         requests.add(action);
+        if (action.equalsIgnoreCase(failing)) {
+            return;
+        }
         Req r = new Req();
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = ex.getRequestBody().readAllBytes();

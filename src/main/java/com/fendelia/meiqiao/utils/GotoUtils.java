@@ -13,7 +13,6 @@ import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.params.LiveConfig;
 import com.fendelia.meiqiao.controller.activity.LiveForecastActivity;
-import com.fendelia.meiqiao.controller.activity.PlaybackDetailActivity;
 import com.fendelia.meiqiao.controller.activity.VideoDetailActivity;
 import com.fendelia.meiqiao.entrance.MqApplication;
 
@@ -32,10 +31,12 @@ public class GotoUtils {
                 activity.startActivity(livePlayerIntent(activity, liveConfig(liveRoom, identifier, userSign)));
                 break;
             case Video.CAT_PLAYBACK:
-                PlaybackDetailActivity.startActivity(activity, liveRoom, 0);
+                activity.startActivity(liveScreen(activity, "PlaybackDetailActivity")
+                        .putExtra("ext_tab", 0).putExtra("ext_mq_video_info", liveRoom));
                 break;
             case Video.CAT_FORECAST:
-                activity.startActivity(LiveForecastActivity.createIntent(activity, liveRoom, -1));
+                activity.startActivity(liveScreen(activity, "LiveForecastActivity")
+                        .putExtra(LiveForecastActivity.LIVE_ROOM, liveRoom).putExtra(LiveForecastActivity.PODITION, -1));
                 break;
             case Video.CAT_VIDEO:
             case Video.CAT_GUIDE:
@@ -68,12 +69,14 @@ public class GotoUtils {
     }
 
     /**
-     * 直播间 LivePlayerActivity 的 intent，与它的 createIntent 相同（按类名，直播间不在本模块的编译里）
+     * 直播模块的页面（直播间、回放详情、预告）按类名打开，extra 与它们的 createIntent/startActivity 相同
      */
+    private static Intent liveScreen(Context context, String activityName) {
+        return new Intent().setClassName(context, "com.fendelia.meiqiao.controller.activity." + activityName);
+    }
+
     private static Intent livePlayerIntent(Context context, LiveConfig config) {
-        Intent intent = new Intent().setClassName(context, "com.fendelia.meiqiao.controller.activity.LivePlayerActivity");
-        intent.putExtra(LiveConfig.PLAY_CONFIG, config);
-        return intent;
+        return liveScreen(context, "LivePlayerActivity").putExtra(LiveConfig.PLAY_CONFIG, config);
     }
 
     private static LiveConfig liveConfig(LiveRoom liveRoom, String identifier, String userSign) {
