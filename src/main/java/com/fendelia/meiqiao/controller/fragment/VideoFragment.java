@@ -41,12 +41,12 @@ public class VideoFragment extends LazyRecyclerFragment<LiveRoom> {
     @Override
     protected void onPausePageStatics() {
         // Page names look like "MQ:VideoFragment:3" for tabId 3.
-        MobclickAgent.onPageStart("MQ:" + getClass().getSimpleName() + ":" + tabId);
+        MobclickAgent.onPageEnd("MQ:" + getClass().getSimpleName() + ":" + tabId);
     }
 
     @Override
     protected void onResumePageStatistics() {
-        MobclickAgent.onPageEnd("MQ:" + getClass().getSimpleName() + ":" + tabId);
+        MobclickAgent.onPageStart("MQ:" + getClass().getSimpleName() + ":" + tabId);
     }
 
     @Override
