@@ -22,6 +22,7 @@ import com.fendelia.meiqiao.utils.GotoUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -173,7 +174,7 @@ public class TalentVideoFragment extends LazyRecyclerFragment<LiveRoom> {
     /**
      * Delivered on the main thread because it updates the adapter.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshReserved(ReservedStatus reservedStatus){
         // The event position counts header rows but mList does not. For example, with one header,
         // position 3 is mList index 2. The wrapper is then notified with the raw position.
