@@ -243,7 +243,7 @@ public class VideoTest extends ServerTest {
 
     /** The video detail of video 7, its cover and title loaded and the player prepared on its surface. */
     private VideoDetailActivity videoDetail() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("dwvod://CCVID0007"), new ShadowMediaPlayer.MediaInfo(180000, 50));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("dwvod://CCVID0007"), new ShadowMediaPlayer.MediaInfo(180000, 500));
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class,
                 VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 7, "CCVID0007")).setup().get();
         SurfaceView surface = activity.findViewById(R.id.video_detail_surface_view);
@@ -251,7 +251,7 @@ public class VideoTest extends ServerTest {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> "三分钟快速眼影".contentEquals(((TextView) activity.findViewById(R.id.tabLayout)).getText()));
         return activity;
     }
