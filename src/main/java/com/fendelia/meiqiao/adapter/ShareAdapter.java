@@ -1,19 +1,22 @@
 package com.fendelia.meiqiao.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.fendelia.meiqiao.R;
+
 /**
- * TEMP (issue 6): the share sheet's platform grid, in the order ShareLayoutView maps positions to
- * platforms (0 微信, 1 朋友圈, 2 微博, 3 QQ, 4 QQ空间). The video issue writes the real adapter.
+ * 分享面板的平台格子，顺序与 ShareLayoutView 的位置表一致：微信、朋友圈、微博、QQ、QQ空间
  */
 public class ShareAdapter extends BaseAdapter {
-
-    private static final String[] NAMES = {"微信", "朋友圈", "微博", "QQ", "QQ空间"};
+    private static final int[] ICONS = {R.drawable.ic_share_wechat, R.drawable.ic_share_moments,
+            R.drawable.ic_share_weibo, R.drawable.ic_share_qq, R.drawable.ic_share_qzone};
+    private static final int[] NAMES = {R.string.wechat, R.string.share_moments,
+            R.string.weibo, R.string.qq, R.string.share_qzone};
 
     private final Context context;
 
@@ -23,12 +26,12 @@ public class ShareAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return NAMES.length;
+        return ICONS.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return NAMES[position];
+        return context.getString(NAMES[position]);
     }
 
     @Override
@@ -38,10 +41,10 @@ public class ShareAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = convertView != null ? (TextView) convertView : new TextView(context);
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(0, 30, 0, 30);
-        view.setText(NAMES[position]);
-        return view;
+        TextView item = (TextView) (convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(R.layout.item_share, parent, false));
+        item.setText(NAMES[position]);
+        item.setCompoundDrawablesWithIntrinsicBounds(0, ICONS[position], 0, 0);
+        return item;
     }
 }

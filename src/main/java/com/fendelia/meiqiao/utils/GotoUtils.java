@@ -1,15 +1,27 @@
 package com.fendelia.meiqiao.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.fendelia.lib.utils.ToastUtils;
+import com.fendelia.meiqiao.api.ClientApi;
+import com.fendelia.meiqiao.api.OnErrorListener;
 import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.bean.Products;
 import com.fendelia.meiqiao.bean.Saunter;
+import com.fendelia.meiqiao.bean.Video;
+import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
+import com.fendelia.meiqiao.bean.params.LiveConfig;
+import com.fendelia.meiqiao.controller.activity.LiveForecastActivity;
 import com.fendelia.meiqiao.controller.activity.PlayerPortraitActivity;
+import com.fendelia.meiqiao.controller.activity.VideoDetailActivity;
+import com.fendelia.meiqiao.entrance.MqApplication;
 
 /**
- * 列表条目的跳转
+ * 页面跳转
  */
 public class GotoUtils {
 
@@ -25,9 +37,69 @@ public class GotoUtils {
     }
 
     /**
-     * TEMP (issue 6): only so that the favourites' and talent's video lists compile; the video
-     * issue writes the real one.
+     * 按视频类别打开对应页面：直播、回放、预告、视频（引导视频同视频）；横幅等其它类别不跳转
      */
     public static void gotoVideoActivity(Activity activity, LiveRoom liveRoom, String identifier, String userSign) {
+        Video video = liveRoom.getVideo();
+        switch (video.getCategory()) {
+            case Video.CAT_LIVE:
+                activity.startActivity(livePlayerIntent(activity, liveConfig(liveRoom, identifier, userSign)));
+                break;
+            case Video.CAT_PLAYBACK:
+                activity.startActivity(liveScreen(activity, "PlaybackDetailActivity")
+                        .putExtra("ext_tab", 0).putExtra("ext_mq_video_info", liveRoom));
+                break;
+            case Video.CAT_FORECAST:
+                activity.startActivity(liveScreen(activity, "LiveForecastActivity")
+                        .putExtra(LiveForecastActivity.LIVE_ROOM, liveRoom).putExtra(LiveForecastActivity.PODITION, -1));
+                break;
+            case Video.CAT_VIDEO:
+            case Video.CAT_GUIDE:
+                activity.startActivity(VideoDetailActivity.createIntent(activity, video.getId(), video.getVideoId(),
+                        video.getTitle(), video.getPicUrl(), video.getHitsCountText(), video.getIsFavored()));
+                break;
+        }
+    }
+
+    /**
+     * 先取直播的播放信息，成功后进入直播间；失败提示服务器的消息
+     */
+    public static void requestLivePlay(final Context context, int videoId) {
+        MqApplication.getInstance().addRequestQueue(ClientApi.videoPlay(videoId, 0, Video.CAT_LIVE,
+                new Response.Listener<PlayInfoBiz>() {
+                    @Override
+                    public void onResponse(PlayInfoBiz response) {
+                        if (response.status == 0) {
+                            context.startActivity(livePlayerIntent(context, liveConfig(response.video_info, null, null)));
+                        } else {
+                            ToastUtils.showShort(context, response.msg);
+                        }
+                    }
+                }, new OnErrorListener() {
+                    @Override
+                    public void onError(String msg) {
+                        ToastUtils.showShort(context, msg);
+                    }
+                }), context);
+    }
+
+    /**
+     * 直播模块的页面（直播间、回放详情、预告）按类名打开，extra 与它们的 createIntent/startActivity 相同
+     */
+    private static Intent liveScreen(Context context, String activityName) {
+        return new Intent().setClassName(context, "com.fendelia.meiqiao.controller.activity." + activityName);
+    }
+
+    private static Intent livePlayerIntent(Context context, LiveConfig config) {
+        return liveScreen(context, "LivePlayerActivity").putExtra(LiveConfig.PLAY_CONFIG, config);
+    }
+
+    private static LiveConfig liveConfig(LiveRoom liveRoom, String identifier, String userSign) {
+        LiveConfig config = new LiveConfig();
+        config.setPlayType(LiveConfig.VIDEO_TYPE_LIVE_PLAY);
+        config.setLiveRoom(liveRoom);
+        config.setIdentify(identifier);
+        config.setUserSign(userSign);
+        return config;
     }
 }
