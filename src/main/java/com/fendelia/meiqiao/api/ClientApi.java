@@ -288,6 +288,17 @@ public class ClientApi extends BaseApi {
     return get("search/outcome", SearchResultBiz.class, params, listener, errorListener);
   }
 
+  public static Request<SearchResultBiz> search(String key, int liveLid, int videoLid, int prodLid,
+                                                Response.Listener<SearchResultBiz> listener,
+                                                OnErrorListener errorListener) {
+    Map<String, Object> params = new HashMap<>();
+    params.put("key", key);
+    params.put("live_lid", liveLid);
+    params.put("video_lid", videoLid);
+    params.put("product_lid", prodLid);
+    return get("search/outcome", SearchResultBiz.class, params, listener, errorListener);
+  }
+
   public static Request<SearchIndexBiz> searchIndex(Response.Listener<SearchIndexBiz> listener,
                                                     OnErrorListener errorListener) {
     return get("search/index", SearchIndexBiz.class, listener, errorListener);

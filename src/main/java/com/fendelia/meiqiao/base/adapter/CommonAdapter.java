@@ -1,8 +1,24 @@
 package com.fendelia.meiqiao.base.adapter;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import java.util.List;
+
 /**
- * TEMP (issue 6): named only so that SearchActivity, which the mall's search menu opens, resolves
- * while it is out of the build; the search issue writes the real class.
+ * 单一布局的列表适配器：每行用同一个布局，子类在 convert 里填数据
  */
-public class CommonAdapter<T> {
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
+    protected int mLayoutId;
+
+    public CommonAdapter(Context context, int layoutId, List<T> datas) {
+        super(context, datas);
+        mLayoutId = layoutId;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
+    }
 }

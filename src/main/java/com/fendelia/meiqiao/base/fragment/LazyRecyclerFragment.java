@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fendelia.lib.widget.banner.AdsBanner;
 import com.fendelia.meiqiao.R;
@@ -57,6 +58,7 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
     private View mFooterView;
     private View mFooterLoading;
     private View mFooterComplete;
+    private TextView mSearchCountView;
     protected HeaderAndFooterWrapper<T> mHeaderAndFooterWrapper;
     protected EmptyWrapper<T> mEmptyWrapper;
 
@@ -444,6 +446,18 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
                 AdsBanner.dp2px(getActivity(), 150)));
         adsBanner.setViews(views);
         mHeaderAndFooterWrapper.addHeaderView(adsBanner);
+        mHeaderAndFooterWrapper.notifyDataSetChanged();
+    }
+
+    /**
+     * 列表头部的搜索结果数：第一次加一个文字头部，之后只换文字
+     */
+    protected void setHeaderSearchCount(String countText) {
+        if (mSearchCountView == null) {
+            mSearchCountView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_search_count, mRecyclerView, false);
+            mHeaderAndFooterWrapper.addHeaderView(mSearchCountView);
+        }
+        mSearchCountView.setText(countText);
         mHeaderAndFooterWrapper.notifyDataSetChanged();
     }
 }

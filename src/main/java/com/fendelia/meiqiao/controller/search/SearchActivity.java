@@ -202,7 +202,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mSearchHistoryRecyclerView.setLayoutManager(layoutManager);
-        mSearchHistoryRecyclerView.b();
+        mSearchHistoryRecyclerView.setHasFixedSize(true);
         CommonAdapter<String> adapter = new CommonAdapter<String>(this, R.layout.item_search_history, historyList) {
             @Override
             protected void convert(ViewHolder holder, final String key, int position) {
@@ -241,7 +241,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         loadHistoryWords();
     }
 
-    private void doSearchByHistory(String keyWord) {
+    void doSearchByHistory(String keyWord) {
         // Setting the text fires the watcher, which hides the hot words before the search runs.
         mSearchInput.setText(keyWord);
         mSearchInput.setSelection(keyWord.length());

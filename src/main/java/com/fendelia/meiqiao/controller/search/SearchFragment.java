@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * 默认搜索界面
  */
-public class SearchFragment extends BaseFragment {
+public class SearchFragment extends BaseFragment<SearchActivity> {
     private TextView tvRecommendKeyWord;
     private FixedGridLayout fglHotWords;
     private TextView tvNoSearchHistory;
@@ -69,7 +69,7 @@ public class SearchFragment extends BaseFragment {
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), OrientationHelper.VERTICAL, false);
         rvSearchHistory.setLayoutManager(layoutManager);
-        rvSearchHistory.b();
+        rvSearchHistory.setHasFixedSize(true);
         // No listener is passed, because each holder handles its own clicks.
         HistoryAdapter adapter = new HistoryAdapter(null);
         rvSearchHistory.setAdapter(adapter);
@@ -204,7 +204,7 @@ public class SearchFragment extends BaseFragment {
             private TextView tvHistory;
             public HistoryViewHolder(ViewGroup parent) {
                 super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_history, parent, false));
-                tvHistory = fv(R.id.tvHistory);
+                tvHistory = fv(R.id.item_search_history_text);
                 itemView.setOnClickListener(this);
             }
 

@@ -72,7 +72,7 @@ public class SearchProductFragment extends LazyRecyclerFragment<Saunter> {
     }
 
     @Override
-    protected RecyclerView.h getLayoutManager() {
+    protected RecyclerView.LayoutManager getLayoutManager() {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
         return layoutManager;
     }

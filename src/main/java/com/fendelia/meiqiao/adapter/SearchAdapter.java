@@ -1,0 +1,76 @@
+package com.fendelia.meiqiao.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.base.adapter.MultiItemTypeAdapter;
+import com.fendelia.meiqiao.base.adapter.ViewHolder;
+import com.fendelia.meiqiao.bean.Products;
+import com.fendelia.meiqiao.bean.Saunter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * 搜索结果的商品：结果数行(TYPE_SEARCH_COUNT)占整行，商品(TYPE_PRODUCT)每行两个
+ */
+public class SearchAdapter extends MultiItemTypeAdapter<Saunter> {
+
+    public SearchAdapter(Context context, List<Saunter> datas) {
+        super(context, datas);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mDatas.get(position).getType();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        setSpanSize(parent);
+        int layout = viewType == Saunter.TYPE_SEARCH_COUNT ? R.layout.item_search_count : R.layout.item_product_grid;
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(layout, parent, false));
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, Saunter saunter, int position) {
+        if (saunter.getType() == Saunter.TYPE_SEARCH_COUNT) {
+            holder.setText(R.id.tv_search_count, saunter.getSearchCount());
+        } else if (saunter.getProducts() != null) {
+            Products products = saunter.getProducts();
+            ImageLoader.getInstance().displayImage(products.getPicUrl(),
+                    (ImageView) holder.itemView.findViewById(R.id.ivProductImage));
+            holder.setText(R.id.tvProductTitle, products.getTitle());
+            holder.setText(R.id.tvProductPrice, products.getPrice());
+        }
+    }
+
+    /**
+     * 结果数行占整行，商品占半行；在本次布局之后设置，再重新布局
+     */
+    private void setSpanSize(final ViewGroup parent) {
+        RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
+        if (manager instanceof GridLayoutManager
+                && ((GridLayoutManager) manager).getSpanSizeLookup() instanceof GridLayoutManager.DefaultSpanSizeLookup) {
+            final GridLayoutManager grid = (GridLayoutManager) manager;
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                        @Override
+                        public int getSpanSize(int position) {
+                            boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
+                            return product ? grid.getSpanCount() / 2 : grid.getSpanCount();
+                        }
+                    });
+                    parent.requestLayout();
+                }
+            });
+        }
+    }
+}
