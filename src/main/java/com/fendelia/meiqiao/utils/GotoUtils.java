@@ -16,6 +16,7 @@ import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.params.LiveConfig;
 import com.fendelia.meiqiao.controller.activity.LiveForecastActivity;
+import com.fendelia.meiqiao.controller.activity.LivePlayerActivity;
 import com.fendelia.meiqiao.controller.activity.PlayerPortraitActivity;
 import com.fendelia.meiqiao.controller.activity.VideoDetailActivity;
 import com.fendelia.meiqiao.entrance.MqApplication;
@@ -50,8 +51,7 @@ public class GotoUtils {
                         .putExtra("ext_tab", 0).putExtra("ext_mq_video_info", liveRoom));
                 break;
             case Video.CAT_FORECAST:
-                activity.startActivity(liveScreen(activity, "LiveForecastActivity")
-                        .putExtra(LiveForecastActivity.LIVE_ROOM, liveRoom).putExtra(LiveForecastActivity.PODITION, -1));
+                activity.startActivity(LiveForecastActivity.createIntent(activity, liveRoom, -1));
                 break;
             case Video.CAT_VIDEO:
             case Video.CAT_GUIDE:
@@ -84,14 +84,14 @@ public class GotoUtils {
     }
 
     /**
-     * 直播模块的页面（直播间、回放详情、预告）按类名打开，extra 与它们的 createIntent/startActivity 相同
+     * 回放详情按类名打开，extra 与它的 startActivity 相同
      */
     private static Intent liveScreen(Context context, String activityName) {
         return new Intent().setClassName(context, "com.fendelia.meiqiao.controller.activity." + activityName);
     }
 
     private static Intent livePlayerIntent(Context context, LiveConfig config) {
-        return liveScreen(context, "LivePlayerActivity").putExtra(LiveConfig.PLAY_CONFIG, config);
+        return LivePlayerActivity.createIntent(context, config);
     }
 
     private static LiveConfig liveConfig(LiveRoom liveRoom, String identifier, String userSign) {

@@ -559,16 +559,16 @@ public class LivePlayerActivity extends BaseActivity implements
     }
 
     private void commitLivePlayerFragment() {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         mLivePlayerFragment = LivePlayerFragment.newInstance(mLiveConfig);
-        transaction.b(R.id.live_player_video_container, mLivePlayerFragment);
-        transaction.b();
+        transaction.replace(R.id.live_player_video_container, mLivePlayerFragment);
+        transaction.commit();
     }
 
     private void commitProductDetailFragment(String url) {
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.live_goods_detail, YouzanH5Fragment.newInstance(url));
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.live_goods_detail, YouzanH5Fragment.newInstance(url));
+        fragmentTransaction.commit();
     }
 
 
@@ -623,11 +623,10 @@ public class LivePlayerActivity extends BaseActivity implements
                     }
                 } else if (mMessage instanceof GroupSystemMessage) {
                     GroupSystemMessage systemMessage = (GroupSystemMessage) mMessage;
-                    // When this group is deleted, the close request is sent and the activity
-                    // finishes at once; the response may still open the stop screen.
+                    // When this group is deleted, the close request is sent; its response opens the
+                    // stop screen and finishes this one.
                     if (systemMessage.isGroupDelete() && groupId.equals(systemMessage.getGroupId())) {
                         liveStop();
-                        finish();
                     }
                 } else {
                     mMessageRecyclerView.addMessage(mMessage);
