@@ -65,7 +65,7 @@ public class MainActivityGroup extends ActivityGroup {
         // TalentReceiver updates it later.
         fabStartLive.hide();
         if (UserAccessUtil.isSignIn(getApplicationContext())) {
-            if(UserAccessUtil.access(getApplicationContext()).is_talent ==1){
+            if(UserAccessUtil.access(getApplicationContext()).getIsTalent() ==1){
                 fabStartLive.show();
             }
         }
@@ -126,7 +126,7 @@ public class MainActivityGroup extends ActivityGroup {
         }
         // The tint manager reads the translucent flag when it is built, so this must follow
         // setTranslucentStatus.
-        setStatusStyle(R.style.MeiqiaoDark);
+        setStatusStyle(R.color.MeiqiaoDark);
         initView();
         initEvent();
         // Runs after initView, because it uses rgTabLayout and flContent.

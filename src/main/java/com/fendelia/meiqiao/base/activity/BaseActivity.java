@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setStatusStyle(int color) {
         SystemBarTintManager statusBarUtil = new SystemBarTintManager(this);
         statusBarUtil.setStatusBarTintEnabled(true);
-        statusBarUtil.setStatusBarTintColor(color);
+        statusBarUtil.setStatusBarTintResource(color);
     }
 
     /**

@@ -1,12 +1,15 @@
 package com.fendelia.meiqiao.other.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.fendelia.lib.utils.SharePrefUtil;
 import com.fendelia.meiqiao.bean.entity.Horoscope;
 import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.eventbus.LoginStatus;
+import com.fendelia.meiqiao.other.constant.KeyConstant;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,6 +43,9 @@ public class UserAccessUtil {
         // with LoginStatus(1).
         saveToSp(context, user);
         EventBus.getDefault().post(new LoginStatus(1));
+        // 主界面按是否达人显示开播按钮
+        LocalBroadcastManager.getInstance(context).sendBroadcast(
+                new Intent(KeyConstant.ext_is_talent).putExtra(KeyConstant.ext_is_talent, user.getIsTalent()));
 
     }
 
@@ -115,6 +121,7 @@ public class UserAccessUtil {
         clearSp(context);
         // The stored fields are removed before EventBus.getDefault().post is called with LoginStatus(2).
         EventBus.getDefault().post(new LoginStatus(2));//退出
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(KeyConstant.ext_is_talent));
     }
 
     /**

@@ -1,0 +1,84 @@
+package com.fendelia.meiqiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: the host's part of starting the app on a phone. With the local server
+ * up it sends the launcher intent from the manifest, draws a frame every 16 ms as the screen would,
+ * follows each screen to the next, and prints every screen's visible text and writes a PNG of it
+ * to target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends ServerTest {
+
+    @Test
+    public void start() throws Exception {
+        Activity app = Robolectric.setupActivity(Activity.class);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        File out = new File("target/start");
+        out.mkdirs();
+        for (int screen = 1; intent != null && screen <= 5; screen++) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            Activity activity = controller.get();
+            Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            for (int ms = 0; ms < 8000 && !activity.isFinishing(); ms += 16) {
+                draw(activity, frame);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                Thread.sleep(1);
+            }
+            draw(activity, frame);
+            String name = screen + "-" + activity.getClass().getSimpleName();
+            System.out.println("== " + name + ": " + visibleText(activity.getWindow().getDecorView()));
+            try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
+                frame.compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
+            intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
+        }
+    }
+
+    private static void draw(Activity activity, Bitmap frame) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(frame.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(frame.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, frame.getWidth(), frame.getHeight());
+        decor.draw(new Canvas(frame));
+    }
+
+    private static String visibleText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(" [").append(((TextView) view).getText()).append("]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(visibleText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
