@@ -16,6 +16,7 @@ import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.params.LiveConfig;
 import com.fendelia.meiqiao.controller.activity.LiveForecastActivity;
+import com.fendelia.meiqiao.controller.activity.PlaybackDetailActivity;
 import com.fendelia.meiqiao.controller.activity.PlayerPortraitActivity;
 import com.fendelia.meiqiao.controller.activity.VideoDetailActivity;
 import com.fendelia.meiqiao.entrance.MqApplication;
@@ -46,8 +47,7 @@ public class GotoUtils {
                 activity.startActivity(livePlayerIntent(activity, liveConfig(liveRoom, identifier, userSign)));
                 break;
             case Video.CAT_PLAYBACK:
-                activity.startActivity(liveScreen(activity, "PlaybackDetailActivity")
-                        .putExtra("ext_tab", 0).putExtra("ext_mq_video_info", liveRoom));
+                PlaybackDetailActivity.startActivity(activity, liveRoom, 0);
                 break;
             case Video.CAT_FORECAST:
                 activity.startActivity(liveScreen(activity, "LiveForecastActivity")
@@ -84,7 +84,7 @@ public class GotoUtils {
     }
 
     /**
-     * 直播模块的页面（直播间、回放详情、预告）按类名打开，extra 与它们的 createIntent/startActivity 相同
+     * 直播模块的页面（直播间、预告）按类名打开，extra 与它们的 createIntent/startActivity 相同
      */
     private static Intent liveScreen(Context context, String activityName) {
         return new Intent().setClassName(context, "com.fendelia.meiqiao.controller.activity." + activityName);

@@ -18,8 +18,8 @@ import com.fendelia.lib.utils.ToastUtils;
 import com.fendelia.meiqiao.bean.api.Async.LiveCloseApi;
 import com.fendelia.meiqiao.bean.business.LiveCloseBiz;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
-import com.fendelia.meiqiao.bean.entity.MqVideo;
 import com.fendelia.meiqiao.bean.LiveRoom;
+import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.controller.fragment.LiveStopPanel;
 
 /**
@@ -82,7 +82,7 @@ public class LiveOnActivity extends RtmpActivity implements ITXLivePlayListener 
         playConfig = new TXLivePlayConfig();
 
         // Playback starts at once; a missing video_info or video throws here.
-        startPlay(playInfoBiz.video_info.video);
+        startPlay(playInfoBiz.video_info.getVideo());
     }
 
     @Override
@@ -134,10 +134,10 @@ public class LiveOnActivity extends RtmpActivity implements ITXLivePlayListener 
     }
 
     @Override
-    public void startPlay(MqVideo v) {
+    public void startPlay(Video v) {
         // An empty downstream_url skips playback, but the interaction layer is still built.
-        if (!TextUtils.isEmpty(v.downstream_url))
-            startPlayRtmp(v.downstream_url);
+        if (!TextUtils.isEmpty(v.getDownstreamUrl()))
+            startPlayRtmp(v.getDownstreamUrl());
 
         interactionLayerHolder = new InteractionLayerHolder(this).setup();
         interactionLayerHolder.buildPlayData(playInfoBiz);
@@ -192,17 +192,17 @@ public class LiveOnActivity extends RtmpActivity implements ITXLivePlayListener 
                     videoLayerHolder.progressbar.setVisibility(View.GONE);//隐藏转圈
                     // The panel appears only when status is 0 and a live_room came back; otherwise
                     // an error toast shows.
-                    if (liveCloseBiz.status == 0 && liveCloseBiz.live_room != null) {//邀请好友
+                    if (liveCloseBiz.status == 0 && liveCloseBiz.getLiveRoom() != null) {//邀请好友
                         // stopPanel keeps the panel from being shown twice when success arrives
                         // again.
                         if (stopPanel == null) {//结束界面尚未显示
-                            stopPanel = LiveStopPanel.newInstance(playInfoBiz.video_info.admin, liveCloseBiz.live_room);//显示邀请好友
+                            stopPanel = LiveStopPanel.newInstance(playInfoBiz.video_info.getAdmin(), liveCloseBiz.getLiveRoom());//显示邀请好友
                             stopPanel.show(getSupportFragmentManager(), "LiveStop");
                         }
                     } else ToastUtils.showShort(getApplicationContext(), "服务器数据出错,请联系客服!");
                 }
             }
-        }, playInfoBiz.video_info.video.id).execute();
+        }, playInfoBiz.video_info.getVideo().getId()).execute();
     }
 
 }

@@ -23,10 +23,10 @@ import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.bean.Share;
 import com.fendelia.meiqiao.bean.Video;
+import com.fendelia.meiqiao.bean.api.Async.CommentApi;
 import com.fendelia.meiqiao.bean.business.BaseBiz;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.business.ShareInfoBiz;
-import com.fendelia.meiqiao.bean.params.LiveConfig;
 import com.fendelia.meiqiao.controller.account.SignInActivity;
 import com.fendelia.meiqiao.controller.fragment.VideoProductFragment;
 import com.fendelia.meiqiao.cooker.adapter.SectionPagerAdapter;
@@ -95,6 +95,17 @@ public class PlaybackDetailActivity extends BaseActivity {
         bottomLayer = (BottomLayer) new BottomLayer().setup(rootView);
     }
 
+    /**
+     * 发表评论
+     */
+    public void sendComment(String comment) {
+        new CommentApi(new BaseApiResult<BaseBiz>(this) {
+            @Override
+            public void onSuccess(BaseBiz biz) {
+            }
+        }, videoInfo.getVideo().getId(), comment, 0).execute();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,20 +145,11 @@ public class PlaybackDetailActivity extends BaseActivity {
         }
 
         /**
-         * Only the playback URL and duration text are copied into the new room passed to the
-         * player; tabId is not used here.
+         * The replay player gets the whole play info: the host for its top bar, the playback URL
+         * and duration for the player.
          */
         private void toPlayBackActivity(PlayInfoBiz infoBiz, int tabId) {
-            LiveConfig config = new LiveConfig();
-            config.setPlayType(2);
-            LiveRoom liveRoom = new LiveRoom();
-            Video video = new Video();
-            video.setPlaybackUrl(infoBiz.video_info.getVideo().getPlaybackUrl());
-            video.setDurationText(infoBiz.video_info.getVideo().getDurationText());
-            liveRoom.setVideo(video);
-            config.setLiveRoom(liveRoom);
-
-            PlaybackDetailActivity.this.startActivity(LivePlayerBackActivity.createIntent(PlaybackDetailActivity.this, config));
+            PlaybackOnActivity.startActivity(PlaybackDetailActivity.this, infoBiz, tabId);
         }
 
         public void bindView(PlayInfoBiz playInfoBiz) {

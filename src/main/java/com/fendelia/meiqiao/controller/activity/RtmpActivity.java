@@ -27,8 +27,9 @@ import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.api.Async.PrepareShareParamApi;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.business.ShareInfoBiz;
+import com.fendelia.meiqiao.bean.LiveRoom;
+import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.bean.entity.MqVideo;
-import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
 import com.fendelia.meiqiao.controller.fragment.InteractionFragment;
 
 import android.support.v4.app.FragmentTransaction;
@@ -56,7 +57,7 @@ public class RtmpActivity extends BaseActivity implements InteractionCallback {
         return 0;
     }
 
-    public void startPlay(MqVideo video) {
+    public void startPlay(Video video) {
     }
 
     public void startPublish(MqVideo video) {
@@ -170,20 +171,20 @@ public class RtmpActivity extends BaseActivity implements InteractionCallback {
          * rely on the same chain.
          */
         public void bindDataToView() {
-            MqVideoInfo videoInfo = activity.playInfoBiz.video_info;
-            ImageLoader.getInstance().displayImage(videoInfo.admin.avatar_url, civActorIcon);
-            tvActorName.setText(videoInfo.admin.name);
-            tvTitleOrIntroduction.setText(videoInfo.admin.desc);
+            LiveRoom videoInfo = activity.playInfoBiz.video_info;
+            ImageLoader.getInstance().displayImage(videoInfo.getAdmin().getAvatarUrl(), civActorIcon);
+            tvActorName.setText(videoInfo.getAdmin().getName());
+            tvTitleOrIntroduction.setText(videoInfo.getAdmin().getDesc());
         }
 
         public void getShareParam(int video_id) {
             new PrepareShareParamApi(new BaseApiResult<ShareInfoBiz>(activity) {
                 @Override
                 public void onSuccess(ShareInfoBiz data) {
-                    ShareUtils.showShare(activity, data.title,
-                            data.detail,
-                            data.share_url,
-                            data.pic_url, data.share_url);
+                    ShareUtils.showShare(activity, data.getTitle(),
+                            data.getDetail(),
+                            data.getShareUrl(),
+                            data.getPicUrl(), data.getShareUrl());
                 }
             }, 0, video_id).execute();
         }
@@ -207,14 +208,14 @@ public class RtmpActivity extends BaseActivity implements InteractionCallback {
 
                 @Override
                 public void onClick(View view) {
-                    TalentHomeActivity.startActivity(view.getContext(), activity.playInfoBiz.video_info.admin, 0);
+                    TalentHomeActivity.startActivity(view.getContext(), activity.playInfoBiz.video_info.getAdmin(), 0);
                 }
             });
             llActorInfo.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    TalentHomeActivity.startActivity(view.getContext(), activity.playInfoBiz.video_info.admin, 0);
+                    TalentHomeActivity.startActivity(view.getContext(), activity.playInfoBiz.video_info.getAdmin(), 0);
                 }
             });
             ibClose.setOnClickListener(new View.OnClickListener() {
@@ -228,7 +229,7 @@ public class RtmpActivity extends BaseActivity implements InteractionCallback {
 
                 @Override
                 public void onClick(View view) {
-                    getShareParam(activity.playInfoBiz.video_info.video.id);
+                    getShareParam(activity.playInfoBiz.video_info.getVideo().getId());
                 }
             });
             btnFaceBeauty.setOnClickListener(new View.OnClickListener() {

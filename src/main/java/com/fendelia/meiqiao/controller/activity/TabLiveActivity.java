@@ -24,11 +24,11 @@ import com.fendelia.meiqiao.bean.api.Async.SetWishLiveApi;
 import com.fendelia.meiqiao.bean.business.LiveWishBiz;
 import com.fendelia.meiqiao.bean.business.ShareInfoBiz;
 import com.fendelia.meiqiao.bean.business.WishCountBiz;
-import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
-import com.fendelia.meiqiao.controller.fragment.LiveFragment;
+import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.controller.fragment.PlaybackFragment;
 import com.fendelia.meiqiao.controller.search.SearchActivity;
 import com.fendelia.meiqiao.cooker.adapter.SectionPagerAdapter;
+import com.fendelia.meiqiao.ui.controller.LiveFragment;
 
 import java.util.ArrayList;
 
@@ -228,13 +228,13 @@ public class TabLiveActivity extends BaseActivity implements InteractionCallback
             @Override
             public void onSuccess(ShareInfoBiz biz) {
                 // share_url is passed in two argument positions.
-                ShareUtils.showShare(TabLiveActivity.this,biz.title,biz.detail,biz.share_url,biz.pic_url,biz.share_url);
+                ShareUtils.showShare(TabLiveActivity.this,biz.getTitle(),biz.getDetail(),biz.getShareUrl(),biz.getPicUrl(),biz.getShareUrl());
             }
         },0,type).execute();
     }
 
     /*显示预告*/
-    public void onForecast(MqVideoInfo mqVideoInfo){
+    public void onForecast(LiveRoom mqVideoInfo){
         ForecastDialog dialog = new ForecastDialog();
         dialog.updateData(mqVideoInfo );
         dialog.show(getSupportFragmentManager(), "liveForecast");

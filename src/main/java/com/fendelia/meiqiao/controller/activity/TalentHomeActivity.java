@@ -20,11 +20,15 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fendelia.lib.dialog.InteractionCallback;
+import com.fendelia.lib.third.share.ShareUtils;
 import com.fendelia.lib.utils.ScreenUtils;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.base.activity.BaseActivity;
 import com.fendelia.meiqiao.bean.Admin;
+import com.fendelia.meiqiao.bean.LiveRoom;
+import com.fendelia.meiqiao.bean.api.Async.PrepareShareParamApi;
+import com.fendelia.meiqiao.bean.business.ShareInfoBiz;
 import com.fendelia.meiqiao.bean.business.TalentCareBiz;
 import com.fendelia.meiqiao.bean.DresserDetail;
 import com.fendelia.meiqiao.bean.entity.User;
@@ -56,7 +60,7 @@ public class TalentHomeActivity extends BaseActivity implements InteractionCallb
     public static final int TYPE_FANS = 2;
 
     private Admin admin;
-    private int fragFilter;
+    public int fragFilter;
 
     private THViewModel viewModel;
 
@@ -99,6 +103,30 @@ public class TalentHomeActivity extends BaseActivity implements InteractionCallb
     @Override
     protected void onPausePageStatics() {
         MobclickAgent.onPause(this);
+    }
+
+    /*显示预告*/
+    public void onForecast(LiveRoom videoInfo) {
+        ForecastDialog dialog = new ForecastDialog();
+        dialog.updateData(videoInfo);
+        dialog.show(getSupportFragmentManager(), "liveForecast");
+    }
+
+    public void getShareParam(int videoId) {
+        new PrepareShareParamApi(new BaseApiResult<ShareInfoBiz>(this) {
+            @Override
+            public void onSuccess(ShareInfoBiz biz) {
+                ShareUtils.showShare(TalentHomeActivity.this, biz.getTitle(), biz.getDetail(), biz.getShareUrl(), biz.getPicUrl(), biz.getShareUrl());
+            }
+        }, 0, videoId).execute();
+    }
+
+    public static class ForecastDialog extends com.fendelia.meiqiao.controller.fragment.ForecastDialog<TalentHomeActivity, TalentHomeActivity> {
+
+        @Override
+        public void onShareClick(int type) {
+            getBaseActivity().getShareParam(type);
+        }
     }
 
     class THViewModel {

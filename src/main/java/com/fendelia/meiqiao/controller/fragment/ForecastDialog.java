@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.a;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.fendelia.lib.utils.ToastUtils;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.api.Async.PrepareShareParamApi;
 import com.fendelia.meiqiao.bean.business.ShareInfoBiz;
-import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
+import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.cooker.holder.ShareLayer;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -37,24 +37,24 @@ public abstract class ForecastDialog<A extends FragmentActivity, CB extends Inte
     TextView tvNickname;
     ImageView ivGender;
     TextView tvUserInfo;
-    MqVideoInfo videoInfo;
+    LiveRoom videoInfo;
     ShareLayer shareLayer;
     /* Countdown timer */
     private Handler timerHandler;
     private TextView tvHour, tvMinute, tvSecond;
 
     private void bindView() {
-        ImageLoader.getInstance().displayImage(videoInfo.admin.avatar_url, civAvatar);
-        tvNickname.setText(videoInfo.admin.name);
-        tvUserInfo.setText(videoInfo.admin.desc);
+        ImageLoader.getInstance().displayImage(videoInfo.getAdmin().getAvatarUrl(), civAvatar);
+        tvNickname.setText(videoInfo.getAdmin().getName());
+        tvUserInfo.setText(videoInfo.getAdmin().getDesc());
         Drawable drawable;
-        if (videoInfo.admin.gender == 0)
-            drawable = a.a(getActivity().getApplicationContext(), R.drawable.icon_female);
+        if (videoInfo.getAdmin().getGender() == 0)
+            drawable = ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.icon_female);
         else
-            drawable = a.a(getActivity().getApplicationContext(), R.drawable.icon_male);
+            drawable = ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.icon_male);
         ivGender.setImageDrawable(drawable);
-        tvNickname.setText(videoInfo.admin.name);
-        tvUserInfo.setText(videoInfo.admin.desc);
+        tvNickname.setText(videoInfo.getAdmin().getName());
+        tvUserInfo.setText(videoInfo.getAdmin().getDesc());
         // Starts the countdown after 30 ms. After that, updateCutCount reschedules itself each
         // second. timerHandler must already exist, so initView has to run first.
         timerHandler.postDelayed(handlerRunnable, 30);
@@ -76,7 +76,7 @@ public abstract class ForecastDialog<A extends FragmentActivity, CB extends Inte
         long now = System.currentTimeMillis();
         // showtime is in seconds. Multiplying by the long 1000L converts it to milliseconds in
         // long arithmetic, so it cannot overflow int before being compared with currentTimeMillis.
-        long showTime = 1000L * videoInfo.video.showtime;
+        long showTime = 1000L * videoInfo.getVideo().getShowtime();
         long cutDown = 0;
         if (now < showTime) {
             cutDown = showTime - now;
@@ -117,10 +117,10 @@ public abstract class ForecastDialog<A extends FragmentActivity, CB extends Inte
 
                 @Override
                 public void onSuccess(ShareInfoBiz biz) {
-                    ShareUtils.onShare(getActivity().getApplicationContext(), shareType, biz.title, biz.detail,
-                            biz.share_url, biz.pic_url, biz.share_url, null);
+                    ShareUtils.onShare(getActivity().getApplicationContext(), shareType, biz.getTitle(), biz.getDetail(),
+                            biz.getShareUrl(), biz.getPicUrl(), biz.getShareUrl(), null);
                 }
-            }, 0, videoInfo.video.id).execute();
+            }, 0, videoInfo.getVideo().getId()).execute();
         }
     };
     private Runnable handlerRunnable = new Runnable() {
@@ -147,7 +147,7 @@ public abstract class ForecastDialog<A extends FragmentActivity, CB extends Inte
 
     protected abstract void onShareClick(int platformId);
 
-    public void updateData(MqVideoInfo videoInfo) {
+    public void updateData(LiveRoom videoInfo) {
         this.videoInfo = videoInfo;
     }
 }

@@ -15,6 +15,7 @@ import com.fendelia.meiqiao.bean.business.VideoListBiz;
 import com.fendelia.meiqiao.controller.activity.LiveForecastActivity;
 import com.fendelia.meiqiao.eventbus.ReservedStatus;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -128,7 +129,7 @@ public class ForecastFragment extends LazyRecyclerFragment<LiveRoom> {
     }
 
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshReserved(ReservedStatus reservedStatus) {
         int dataPosition = reservedStatus.getPosition();
         // The event position counts header rows. Subtract them to index mList, but notify the

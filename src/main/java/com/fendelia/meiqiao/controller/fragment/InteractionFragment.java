@@ -40,7 +40,7 @@ import com.fendelia.meiqiao.bean.business.BaseBiz;
 import com.fendelia.meiqiao.bean.business.PlayDataBiz;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.entity.Comment;
-import com.fendelia.meiqiao.bean.entity.Product;
+import com.fendelia.meiqiao.bean.Products;
 import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.bean.entity.Viewer;
 import com.fendelia.meiqiao.controller.account.SignInActivity;
@@ -86,15 +86,15 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
 
     private ArrayList<Viewer> allViewers = new ArrayList<>();
     ArrayList<Comment> allComments = new ArrayList<>();
-    ArrayList<Product> allProducts = new ArrayList<>();
+    ArrayList<Products> allProducts = new ArrayList<>();
 
 
     private void bindView() {
-        btnAttendCount.setText(playInfoBiz.viewer_count_text);
+        btnAttendCount.setText(playInfoBiz.getViewerCountText());
         // Same rule as updateUI: never lower likeCount below what local taps already counted.
-        if (likeCount < playInfoBiz.likes_count) {
-            likeCount = playInfoBiz.likes_count;
-            tvLikes.setText(playInfoBiz.likes_count_text);
+        if (likeCount < playInfoBiz.getLikesCount()) {
+            likeCount = playInfoBiz.getLikesCount();
+            tvLikes.setText(playInfoBiz.getLikesCountText());
         }
         setupRecyclerView();
     }
@@ -104,11 +104,11 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
         allComments = new ArrayList<>();
         // This runs before bindView creates the adapters. The data lands in the lists only, which
         // is why the update methods check the adapters for null.
-        if (playInfoBiz.comments != null) {
+        if (playInfoBiz.getComments() != null) {
             updateAdapterData();
         }
 
-        if (playInfoBiz.products == null || playInfoBiz.products.size() <= 0) {
+        if (playInfoBiz.getProducts() == null || playInfoBiz.getProducts().size() <= 0) {
             tvRecommend.setVisibility(View.GONE);
         }
     }
@@ -191,7 +191,7 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
 
             @Override
             public void notifyToScrollEnd(int itemCount) {
-                rvComment.a(itemCount);
+                rvComment.smoothScrollToPosition(itemCount);
             }
         };
         tvLikes.setOnClickListener(new View.OnClickListener() {
@@ -228,11 +228,11 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
      * 向服务器请求数据
      */
     final void loadAsyncData() {
-        int video_id = playInfoBiz.video_info.video.id;
-        int comment_lid = playInfoBiz.comment_lid;
-        int viewer_lid = playInfoBiz.viewer_lid;
-        int product_lid = playInfoBiz.product_lid;
-        int category = playInfoBiz.video_info.video.category;
+        int video_id = playInfoBiz.video_info.getVideo().getId();
+        int comment_lid = playInfoBiz.getCommentLid();
+        int viewer_lid = playInfoBiz.getViewerLid();
+        int product_lid = playInfoBiz.getProductLid();
+        int category = playInfoBiz.video_info.getVideo().getCategory();
         // Keeps at most one poll request in flight. The flag is reset in both callbacks, so a
         // failed request doesn't block later polls.
         if (canReload) {
@@ -274,9 +274,9 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
     final void updateUI() {
         // The local count only moves up, so a poll result older than the user's own taps can't
         // lower the shown total.
-        if (playInfoBiz.likes_count > likeCount) {
-            int addLikes = playInfoBiz.likes_count - likeCount;
-            likeCount = playInfoBiz.likes_count;
+        if (playInfoBiz.getLikesCount() > likeCount) {
+            int addLikes = playInfoBiz.getLikesCount() - likeCount;
+            likeCount = playInfoBiz.getLikesCount();
             tvLikes.setText(likeCount + "");
             // Only the publisher side plays hearts for likes from others. Viewers see their own
             // hearts from tapping.
@@ -288,7 +288,7 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
             }
 
         }
-        btnAttendCount.setText(playInfoBiz.viewer_count_text);
+        btnAttendCount.setText(playInfoBiz.getViewerCountText());
     }
 
     /**
@@ -340,7 +340,7 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
         // counts as 2. setText re-enters afterTextChanged, and the loop stops once the text no
         // longer exceeds 50.
         if (StringUtils.getTextLength(comment) > 50) {
-            ToastUtils.showShort(activity.getApplicationContext(), "最多50个字节哦!一个中文算2个字节");
+            ToastUtils.showShort(getBaseActivity().getApplicationContext(), "最多50个字节哦!一个中文算2个字节");
             comment = StringUtils.getLimitSubstring(comment, 50);
             etComment.setText(comment);
             // Moves the cursor to the end of the shortened text.
@@ -366,10 +366,10 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
                     //用户已经登录
                     User user = UserAccessUtil.access(getActivity().getApplicationContext());
                     Comment getComment = new Comment();
-                    getComment.viewer = new Viewer();
-                    getComment.viewer.name = user.nickname;
-                    getComment.content = comment;
-                    getComment.viewer.avatar_url = user.avatar_url;
+                    getComment.setViewer(new Viewer());
+                    getComment.getViewer().name = user.getNickname();
+                    getComment.setContent(comment);
+                    getComment.getViewer().avatar_url = user.getAvatarUrl();
 
                     // The comment is echoed into the list at once, before the server answers. The
                     // input is cleared only on success, so on failure the text stays for a retry.
@@ -398,7 +398,7 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
      */
     private void setupCommentRecyclerView() {
         liveCommentAdapter = new LiveCommentAdapter(liveCommentListener);
-        rvComment.b();
+        rvComment.setHasFixedSize(true);
         commentLayoutManager = new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.VERTICAL, false);
         rvComment.setLayoutManager(commentLayoutManager);
         DefaultItemAnimator animator = new DefaultItemAnimator();
@@ -421,7 +421,7 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
      */
     private void setupViewerRecyclerView() {
         liveViewerAdapter = new LiveViewerAdapter(null);
-        rvAudience.b();
+        rvAudience.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvAudience.setLayoutManager(layoutManager);
         rvAudience.setAdapter(liveViewerAdapter);
@@ -455,9 +455,9 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
      * 更新列表数据
      */
     final void updateAdapterData() {
-        updateCommentData(playInfoBiz.comments, playInfoBiz.interval);
-        updateViewerData(playInfoBiz.viewers);
-        updateProductData(playInfoBiz.products);
+        updateCommentData(playInfoBiz.getComments(), playInfoBiz.interval);
+        updateViewerData(playInfoBiz.getViewers());
+        updateProductData(playInfoBiz.getProducts());
     }
 
     /**
@@ -465,19 +465,19 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
      * @param biz PlayDataBiz
      */
     final void updatePlayInfoBiz(PlayDataBiz biz) {
-        playInfoBiz.viewers = biz.viewers;
-        playInfoBiz.viewer_count = biz.viewer_count;
-        playInfoBiz.viewer_count_text = biz.viewer_count_text;
-        playInfoBiz.likes_count = biz.likes_count;
-        playInfoBiz.likes_count_text = biz.likes_count_text;
-        playInfoBiz.comments = biz.comments;
-        playInfoBiz.products = biz.products;
+        playInfoBiz.setViewers(biz.getViewers());
+        playInfoBiz.setViewerCount(biz.getViewerCount());
+        playInfoBiz.setViewerCountText(biz.getViewerCountText());
+        playInfoBiz.setLikesCount(biz.getLikesCount());
+        playInfoBiz.setLikesCountText(biz.getLikesCountText());
+        playInfoBiz.setComments(biz.getComments());
+        playInfoBiz.setProducts(biz.getProducts());
 
         // The *_lid values from this response are the ones passed on the next poll by
         // loadAsyncData.
-        playInfoBiz.comment_lid = biz.comment_lid;
-        playInfoBiz.product_lid = biz.product_lid;
-        playInfoBiz.viewer_lid = biz.viewer_lid;
+        playInfoBiz.setCommentLid(biz.getCommentLid());
+        playInfoBiz.setProductLid(biz.getProductLid());
+        playInfoBiz.setViewerLid(biz.getViewerLid());
     }
 
     /**
@@ -502,7 +502,7 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
      *
      * @param newProducts 新的商品列表
      */
-    private void updateProductData(ArrayList<Product> newProducts) {
+    private void updateProductData(ArrayList<Products> newProducts) {
         if (newProducts != null && newProducts.size() > 0) {
             if (tvRecommend.getVisibility() != View.VISIBLE) {
                 tvRecommend.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
      * @param comment 评论
      */
     public void sendCommentAsync(String comment) {
-        int video_id = playInfoBiz.video_info.video.id;
+        int video_id = playInfoBiz.video_info.getVideo().getId();
         new CommentApi(new ApiResult<BaseBiz>() {
             @Override
             public void onFail(ApiBiz biz) {
@@ -641,7 +641,7 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
      * 关闭软键盘
      */
     public void closeKeyBoard() {
-        KeyBoardUtils.closeKeybord(etComment, activity);
+        KeyBoardUtils.closeKeybord(etComment, getBaseActivity());
     }
 
     /**
@@ -728,7 +728,7 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
                 likeClickCount = 0;
                 LogUtil.e("InteractionFragment", "like fail");
             }
-        }, playInfoBiz.video_info.video.id, likeClickCount, ((RtmpActivity) getBaseActivity()).playCurrentPosition()).execute();
+        }, playInfoBiz.video_info.getVideo().getId(), likeClickCount, ((RtmpActivity) getBaseActivity()).playCurrentPosition()).execute();
     }
 
     /**

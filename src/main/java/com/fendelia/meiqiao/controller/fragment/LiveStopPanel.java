@@ -16,9 +16,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.fendelia.lib.dialog.DialogFragment;
 import com.fendelia.lib.third.share.ShareUtils;
 import com.fendelia.meiqiao.R;
-import com.fendelia.meiqiao.bean.entity.Admin;
-import com.fendelia.meiqiao.bean.entity.LiveRoom;
-import com.fendelia.meiqiao.bean.entity.Share;
+import com.fendelia.meiqiao.bean.Admin;
+import com.fendelia.meiqiao.bean.LiveRoom;
+import com.fendelia.meiqiao.bean.Share;
 import com.fendelia.meiqiao.controller.activity.RtmpActivity;
 import com.fendelia.meiqiao.cooker.holder.ShareLayer;
 
@@ -81,19 +81,19 @@ public class LiveStopPanel extends DialogFragment<RtmpActivity, RtmpActivity> {
     }
 
     private void bindView() {
-        ImageLoader.getInstance().displayImage(admin.avatar_url, civAvatar);
-        tvNickname.setText(admin.name);
-        tvUserInfo.setText(admin.desc);
+        ImageLoader.getInstance().displayImage(admin.getAvatarUrl(), civAvatar);
+        tvNickname.setText(admin.getName());
+        tvUserInfo.setText(admin.getDesc());
         Drawable drawable;
-        if(admin.gender==0)
+        if(admin.getGender()==0)
             drawable = ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.icon_female);
         else
             drawable = ContextCompat.getDrawable(getActivity().getApplicationContext(), R.drawable.icon_male);
         ivGender.setImageDrawable(drawable);
         btnStartLive.setText(getString(R.string.live_stop));
-        tvTotalDuration.setText(liveRoom.video.duration_text);
-        tvHits.setText(liveRoom.video.like_count_text);
-        tvComment.setText(liveRoom.video.comment_count_text);
+        tvTotalDuration.setText(liveRoom.getVideo().getDurationText());
+        tvHits.setText(liveRoom.getVideo().getLikeCountText());
+        tvComment.setText(liveRoom.getVideo().getCommentCountText());
     }
 
     private void initData() {
@@ -110,8 +110,8 @@ public class LiveStopPanel extends DialogFragment<RtmpActivity, RtmpActivity> {
                 // -1 means no platform was picked, so sharing is skipped. The activity finishes
                 // either way.
                 if (shareType != -1) {
-                    Share share = liveRoom.share;
-                    ShareUtils.onShare(getActivity().getApplicationContext(), shareType, share.title, share.detail, share.share_url, share.pic_url, share.share_url,null);
+                    Share share = liveRoom.getShare();
+                    ShareUtils.onShare(getActivity().getApplicationContext(), shareType, share.getTitle(), share.getDetail(), share.getShareUrl(), share.getPicUrl(), share.getShareUrl(),null);
                 }
                 // Closes the whole host activity, not just this dialog.
                 getBaseActivity().finish();

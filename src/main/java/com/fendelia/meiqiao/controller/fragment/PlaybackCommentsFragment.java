@@ -102,7 +102,7 @@ public class PlaybackCommentsFragment extends RefreshFragment<PlaybackDetailActi
                 String word = editable.toString().trim();
                 int length = StringUtils.getTextLength(word);
                 if (length > 140) {// 限制输入140个， 提示最多140个
-                    ToastUtils.showShort(activity.getApplicationContext(), "最多140个字符哦!一个中文算2个");
+                    ToastUtils.showShort(getBaseActivity().getApplicationContext(), "最多140个字符哦!一个中文算2个");
                     word = StringUtils.getLimitSubstring(word, 140); // 获取指定长度的字符串
                     // setText fires this watcher again. The shortened text should stay within the
                     // limit, so the toast and the cut do not repeat.

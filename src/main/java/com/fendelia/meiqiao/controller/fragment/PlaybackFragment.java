@@ -18,8 +18,8 @@ import com.fendelia.meiqiao.bean.api.Async.VideoListApi;
 import com.fendelia.meiqiao.bean.api.Async.VideoPlayApi;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.business.VideoListBiz;
-import com.fendelia.meiqiao.bean.entity.MqVideo;
-import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
+import com.fendelia.meiqiao.bean.LiveRoom;
+import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.controller.activity.LiveOnActivity;
 import com.fendelia.meiqiao.controller.activity.PlaybackDetailActivity;
 import com.fendelia.meiqiao.controller.activity.TabLiveActivity;
@@ -141,14 +141,14 @@ public class PlaybackFragment extends RefreshFragment<TabLiveActivity> {
     @Override
     public void cookData() {
         // Requires refresh to have stored a non-null videoListBiz, with a non-null video_infos.
-        lid = videoListBiz.lid;
+        lid = videoListBiz.getLid();
 
         ArrayList<TypeData> list = new ArrayList<>();
 
-        if (videoListBiz.banners != null && videoListBiz.banners.size() > 0) {
+        if (videoListBiz.getBanners() != null && videoListBiz.getBanners().size() > 0) {
             TypeData typeBanner = new TypeData();
             typeBanner.type = 0;
-            typeBanner.data = videoListBiz.banners;
+            typeBanner.data = videoListBiz.getBanners();
             // The banner row only goes on a full refresh (0 or 1). On load-more it is dropped, so
             // it does not repeat in the list.
             if (currentRefresh == 0 || currentRefresh == 1) {
@@ -156,15 +156,15 @@ public class PlaybackFragment extends RefreshFragment<TabLiveActivity> {
             }
         }
 
-        for (MqVideoInfo video_info : videoListBiz.video_infos) {
-            TypeData<MqVideoInfo> typeData = new TypeData<>();
+        for (LiveRoom video_info : videoListBiz.getVideoInfos()) {
+            TypeData<LiveRoom> typeData = new TypeData<>();
             // Categories 1, 2 and 3 map to view types 1, 2 and 3. Anything else is type 4, and
             // type 0 is kept for the banner.
-            if (video_info.video.category == 1) {
+            if (video_info.getVideo().getCategory() == 1) {
                 typeData.type = 1;
-            } else if (video_info.video.category == 2) {
+            } else if (video_info.getVideo().getCategory() == 2) {
                 typeData.type = 2;
-            } else if (video_info.video.category == 3) {
+            } else if (video_info.getVideo().getCategory() == 3) {
                 typeData.type = 3;
             } else {
                 typeData.type = 4;
@@ -191,11 +191,11 @@ public class PlaybackFragment extends RefreshFragment<TabLiveActivity> {
         cookData();
     }
 
-    void enterPlayback(MqVideoInfo video_info) {
+    void enterPlayback(LiveRoom video_info) {
         PlaybackDetailActivity.startActivity(getActivity().getApplicationContext(), video_info, tabId);
     }
 
-    void checkIsEnableEnterLive(MqVideo video) {
+    void checkIsEnableEnterLive(Video video) {
         // isClicked blocks repeat taps while a play request is pending. Both callbacks reset it,
         // so a failed request does not lock the button.
         if (!isClicked) {
@@ -211,7 +211,7 @@ public class PlaybackFragment extends RefreshFragment<TabLiveActivity> {
                     } else {
                         // A live stream cannot start without downstream_url, so an empty one shows
                         // an error instead.
-                        if (TextUtils.isEmpty(playInfoBiz.video_info.video.downstream_url)) {
+                        if (TextUtils.isEmpty(playInfoBiz.video_info.getVideo().getDownstreamUrl())) {
                             ToastUtils.showShort((getActivity().getApplicationContext()), "服务器数据错误,请联系客服!");
                         } else {
                             LiveOnActivity.startActivity(getActivity().getApplicationContext(), playInfoBiz, tabId);
@@ -224,7 +224,7 @@ public class PlaybackFragment extends RefreshFragment<TabLiveActivity> {
                     isClicked = false;
                     ToastUtils.showShort(getActivity().getApplicationContext(), bean.msg);
                 }
-            }, video.id, tabId, video.category).execute();
+            }, video.getId(), tabId, video.getCategory()).execute();
         }
     }
 
@@ -244,20 +244,20 @@ public class PlaybackFragment extends RefreshFragment<TabLiveActivity> {
 
     public class OnOperateListener extends SimpleRefreshListener {
 
-        public void notifyEnterPlayback(MqVideoInfo video_info) {
+        public void notifyEnterPlayback(LiveRoom video_info) {
             enterPlayback(video_info);
         }
 
-        public void notifyForecast(MqVideoInfo video_info) {
+        public void notifyForecast(LiveRoom video_info) {
             getBaseActivity().onForecast(video_info);
         }
 
-        public void notifyEnterLive(MqVideo video) {
+        public void notifyEnterLive(Video video) {
             checkIsEnableEnterLive(video);
         }
 
-        public void notifyShare(MqVideoInfo videoInfo) {
-            getBaseActivity().getShareParam(videoInfo.video.id);
+        public void notifyShare(LiveRoom videoInfo) {
+            getBaseActivity().getShareParam(videoInfo.getVideo().getId());
         }
 
         public void notifyPageScrollStateChanged(int state) {

@@ -18,9 +18,9 @@ import com.fendelia.meiqiao.bean.api.Async.TalentLiveListApi;
 import com.fendelia.meiqiao.bean.api.Async.VideoPlayApi;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.business.TalentLiveListBiz;
-import com.fendelia.meiqiao.bean.entity.Admin;
-import com.fendelia.meiqiao.bean.entity.MqVideo;
-import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
+import com.fendelia.meiqiao.bean.Admin;
+import com.fendelia.meiqiao.bean.LiveRoom;
+import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.controller.activity.LiveOnActivity;
 import com.fendelia.meiqiao.controller.activity.PlaybackDetailActivity;
 import com.fendelia.meiqiao.controller.activity.TalentHomeActivity;
@@ -77,11 +77,11 @@ public class TalentLiveListFragment extends RefreshFragment<TalentHomeActivity> 
     public void cookData() {
         // Keeps the lid from the latest response. The next loadDataAsync sends it along with
         // admin.id.
-        lid = liveListBiz.lid;
+        lid = liveListBiz.getLid();
         ArrayList<TypeData> datas = new ArrayList<>();
         // Each video becomes one row with its type left unset. An empty videos list still reaches
         // refreshAdapter.
-        for (MqVideo mqVideo : liveListBiz.videos) {
+        for (Video mqVideo : liveListBiz.getVideos()) {
             TypeData<Object> data = new TypeData<>();
             data.data = mqVideo;
             datas.add(data);
@@ -108,7 +108,7 @@ public class TalentLiveListFragment extends RefreshFragment<TalentHomeActivity> 
                 TalentLiveListFragment.this.liveListBiz = liveListBiz;
                 cookData();
             }
-        }, admin.id, lid).execute();
+        }, admin.getId(), lid).execute();
     }
 
     @Override
@@ -149,14 +149,11 @@ public class TalentLiveListFragment extends RefreshFragment<TalentHomeActivity> 
             super();
         }
 
-        public void startVideoDetailActivity(MqVideo mqVideo) {
-            MqVideoInfo videoInfo = new MqVideoInfo();
-            videoInfo.admin = admin;
-            videoInfo.video = mqVideo;
-            VideoDetailActivity.startActivity(getActivity().getApplicationContext(), videoInfo, 27);
+        public void startVideoDetailActivity(Video mqVideo) {
+            startActivity(VideoDetailActivity.createIntent(getActivity(), mqVideo.getId(), mqVideo.getVideoId()));
         }
 
-        public void startLiveDetailActivity(MqVideo mqVideo) {
+        public void startLiveDetailActivity(Video mqVideo) {
             checkIsEnableEnterLive(mqVideo);
         }
 
@@ -170,22 +167,22 @@ public class TalentLiveListFragment extends RefreshFragment<TalentHomeActivity> 
             }
         }
 
-        public void notifyForecast(MqVideo video) {
-            MqVideoInfo videoInfo = new MqVideoInfo();
-            videoInfo.video = video;
-            videoInfo.admin = admin;
+        public void notifyForecast(Video video) {
+            LiveRoom videoInfo = new LiveRoom();
+            videoInfo.setVideo(video);
+            videoInfo.setAdmin(admin);
             ((TalentHomeActivity) getBaseActivity()).onForecast(videoInfo);
         }
 
-        public void notifyShare(MqVideo video) {
-            ((TalentHomeActivity) getBaseActivity()).getShareParam(video.id);
+        public void notifyShare(Video video) {
+            ((TalentHomeActivity) getBaseActivity()).getShareParam(video.getId());
         }
 
         /**
          * A status above 0, or an empty downstream_url, only shows the server message. Otherwise
          * the category and the signed-in user decide which screen opens.
          */
-        void checkIsEnableEnterLive(final MqVideo mqVideo) {
+        void checkIsEnableEnterLive(final Video mqVideo) {
             if (!isClicked) {
                 isClicked = true;
                 new VideoPlayApi(new ApiResult<PlayInfoBiz>() {
@@ -201,14 +198,14 @@ public class TalentLiveListFragment extends RefreshFragment<TalentHomeActivity> 
                         if (biz.status > 0) {
                             ToastUtils.showShort(getActivity().getApplicationContext(), biz.msg);
                         } else {
-                            if (!TextUtils.isEmpty(biz.video_info.video.downstream_url)) {
+                            if (!TextUtils.isEmpty(biz.video_info.getVideo().getDownstreamUrl())) {
                                 // For category 1, the page's own admin is never sent to
                                 // LiveOnActivity. Depending on fragFilter, the screen either goes
                                 // back or shows a toast pointing to the create-live entry.
-                                if (biz.video_info.video.category == 1) {
+                                if (biz.video_info.getVideo().getCategory() == 1) {
                                     // Compares the signed-in user's id with the admin whose page
                                     // this is.
-                                    if (UserAccessUtil.access(getActivity()).id == admin.id) {
+                                    if (UserAccessUtil.access(getActivity()).getId() == admin.getId()) {
                                         TalentHomeActivity act = (TalentHomeActivity) getBaseActivity();
                                         if (act.fragFilter <= 0) {
                                             ((TalentHomeActivity)getBaseActivity()).onBackPressed();
@@ -234,7 +231,7 @@ public class TalentLiveListFragment extends RefreshFragment<TalentHomeActivity> 
                             }
                         }
                     }
-                }, mqVideo.id, 27, mqVideo.category).execute();
+                }, mqVideo.getId(), 27, mqVideo.getCategory()).execute();
             }
         }
     }

@@ -14,7 +14,7 @@ import com.fendelia.lib.widget.rv.RvListener;
 import com.fendelia.lib.widget.rv.TypeData;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.entity.Comment;
-import com.fendelia.meiqiao.bean.entity.Product;
+import com.fendelia.meiqiao.bean.Products;
 import com.fendelia.meiqiao.controller.account.SignInActivity;
 import com.fendelia.meiqiao.controller.activity.YouzanH5Activity;
 import com.fendelia.meiqiao.cooker.holder.DividerHolder;
@@ -54,13 +54,13 @@ public class LiveCommentAdapter extends MultiTypeAdapter<LiveCommentAdapter.Live
     /**
      * Clears everything, including comments, and shows only products.
      */
-    public void updateData(ArrayList<Product> products){
+    public void updateData(ArrayList<Products> products){
         if(mDataList == null){
             mDataList = new ArrayList<>();
         }
         mDataList.clear();
-        for(Product product : products){
-            TypeData<Product> productTypeData = new TypeData<>();
+        for(Products product : products){
+            TypeData<Products> productTypeData = new TypeData<>();
             productTypeData.type = it_product;
             productTypeData.data = product;
             mDataList.add(productTypeData);
@@ -131,9 +131,9 @@ public class LiveCommentAdapter extends MultiTypeAdapter<LiveCommentAdapter.Live
             // it_comment rows.
             TypeData<Comment> commentItemData = (TypeData<Comment>) adapter.mDataList.get(position);
             Comment comment = commentItemData.data;
-            ImageLoader.getInstance().displayImage(comment.viewer.avatar_url,ivAvatar);
-            tvViewerName.setText(comment.viewer.name);
-            tvContent.setText(comment.content);
+            ImageLoader.getInstance().displayImage(comment.getViewer().avatar_url,ivAvatar);
+            tvViewerName.setText(comment.getViewer().name);
+            tvContent.setText(comment.getContent());
         }
 
         private void initView() {
@@ -146,7 +146,7 @@ public class LiveCommentAdapter extends MultiTypeAdapter<LiveCommentAdapter.Live
     /**
      * 直播商品条目
      */
-    class ProductHolder extends SimpleViewHolder<Product> implements View.OnClickListener {
+    class ProductHolder extends SimpleViewHolder<Products> implements View.OnClickListener {
         private ImageView ivProduct;
         private TextView tvProductTitle;
 
@@ -162,9 +162,9 @@ public class LiveCommentAdapter extends MultiTypeAdapter<LiveCommentAdapter.Live
 
         @Override
         public void bindView(int position) {
-            Product product = getItemData(position);
-            ImageLoader.getInstance().displayImage(product.pic_url,ivProduct);
-            tvProductTitle.setText(product.title);
+            Products product = getItemData(position);
+            ImageLoader.getInstance().displayImage(product.getPicUrl(),ivProduct);
+            tvProductTitle.setText(product.getTitle());
             // The bound position is stored as the tag so onClick can find which product was
             // tapped.
             itemView.setTag(position);
@@ -180,9 +180,9 @@ public class LiveCommentAdapter extends MultiTypeAdapter<LiveCommentAdapter.Live
             int position = (int) v.getTag();
             // Signed-in users open the product's h5_url. Everyone else goes to the sign-in screen.
             if(UserAccessUtil.isSignIn(v.getContext())){
-                Product product = getItemData(position);
+                Products product = getItemData(position);
                 Intent intent = new Intent(v.getContext(), YouzanH5Activity.class);
-                intent.putExtra("URL",product.h5_url);
+                intent.putExtra("URL",product.getH5Url());
                 v.getContext().startActivity(intent);
             }else{
                 Intent intent = new Intent(v.getContext(), SignInActivity.class);

@@ -10,14 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.fendelia.lib.base.BaseFragment;
 import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.base.fragment.BaseFragment;
 import com.fendelia.meiqiao.bean.business.LiveWishBiz;
+import com.fendelia.meiqiao.controller.activity.TabLiveActivity;
 
 /**
  * Page shown for a live stream: image, slogan, time, count and a wish button.
  */
-public class LiveFragment extends BaseFragment<LiveActivity> {
+public class LiveFragment extends BaseFragment<TabLiveActivity> {
     ImageView showImage;
 
     TextView sloganText, timeText, countText;
@@ -27,7 +28,7 @@ public class LiveFragment extends BaseFragment<LiveActivity> {
     /**
      * lid is stored in a field rather than in the fragment's arguments.
      */
-    public static LiveFragment newInstance(int lid) {
+    public static LiveFragment getInstance(int lid) {
         LiveFragment fragment = new LiveFragment();
         fragment.lid = lid;
         return fragment;
@@ -46,8 +47,8 @@ public class LiveFragment extends BaseFragment<LiveActivity> {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         findViews();
         bindListeners();
     }
@@ -56,7 +57,7 @@ public class LiveFragment extends BaseFragment<LiveActivity> {
      * A null wish is ignored. Each field is overwritten only when its new value is non-empty, so
      * blank values from the server keep the old text.
      */
-    public void bindWish(LiveWishBiz wish) {
+    public void updateBody(LiveWishBiz wish) {
         if (wish != null) {
             if (!TextUtils.isEmpty(wish.pic_url)) {
                 ImageLoader.getInstance().displayImage(wish.pic_url, showImage);
@@ -74,17 +75,17 @@ public class LiveFragment extends BaseFragment<LiveActivity> {
     }
 
     public void findViews() {
-        showImage = (ImageView) findView(R.id.ivShow);
-        sloganText = (TextView) findView(R.id.tvSlogan);
-        timeText = (TextView) findView(R.id.tvTime);
-        countText = (TextView) findView(R.id.tvCount);
-        wishButton = (Button) findView(R.id.btnWish);
+        showImage = (ImageView) fv(R.id.ivShow);
+        sloganText = (TextView) fv(R.id.tvSlogan);
+        timeText = (TextView) fv(R.id.tvTime);
+        countText = (TextView) fv(R.id.tvCount);
+        wishButton = (Button) fv(R.id.btnWish);
     }
 
     /**
      * Can only be called after findViews has run.
      */
-    public void setCountText(String text) {
+    public void updateWishCount(String text) {
         countText.setText(text);
     }
 }
