@@ -77,7 +77,7 @@ public class MqServer {
     private final Actions actions;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> pngs = new HashMap<>();
-    private volatile String failing;
+    private volatile String failing, held;
 
     private MqServer(int port) throws IOException {
         store = new Store(MqServer.class.getResourceAsStream("/localserver/seed.json"));
@@ -157,6 +157,12 @@ public class MqServer {
     /** Requests of that action get no reply, the connection drops (the app's network error path); null ends it. */
     public void setFailing(String action) { failing = action; }
 
+    /** Requests of that action wait unanswered until another action (or null) is held: a slow network. */
+    public synchronized void setHeld(String action) {
+        held = action;
+        notifyAll();
+    }
+
     private List<Integer> ids(Map<Integer, LinkedHashSet<Integer>> perUser, String cell) {
         synchronized (store) {
             JsonObject u = store.byCell(cell);
@@ -184,6 +190,11 @@ public class MqServer {
         requests.add(action);
         if (action.equalsIgnoreCase(failing)) {
             return;
+        }
+        synchronized (this) {
+            while (action.equalsIgnoreCase(held)) {
+                try { wait(); } catch (InterruptedException e) { return; }
+            }
         }
         Req r = new Req();
         parseForm(ex.getRequestURI().getRawQuery(), r.params);

@@ -86,12 +86,12 @@ public abstract class ForecastDialog<A extends FragmentActivity, CB extends Inte
         }
         if (cutDown > 0) {
             // Example: cutDown = 90,061,000 ms is 90,061 s, giving days 1, hours 1, minutes 1,
-            // seconds 1. Hours are what remains after whole days, so the range is 0-23.
+            // seconds 1. There is no day field, so the whole days are shown as hours: 25.
             long days = (cutDown / 1000) / (60 * 60 * 24);
             long hours = (cutDown / 1000) / (60 * 60) - (days * 24);
             long minutes = (cutDown / 1000) / 60 - (days * 24 * 60) - (hours * 60);
             long seconds = (cutDown / 1000) - (days * 24 * 60 * 60) - (hours * 60 * 60) - (minutes * 60);
-            String hour = String.valueOf(hours);
+            String hour = String.valueOf(days * 24 + hours);
             String minute = String.valueOf(minutes);
             String second = String.valueOf(seconds);
             tvHour.setText(hour);

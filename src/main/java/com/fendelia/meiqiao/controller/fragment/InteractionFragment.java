@@ -102,8 +102,8 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
     private void initData() {
         allViewers = new ArrayList<>();
         allComments = new ArrayList<>();
-        // This runs before bindView creates the adapters. The data lands in the lists only, which
-        // is why the update methods check the adapters for null.
+        // This runs after bindView has created the adapters, so the data from the play info is
+        // shown at once.
         if (playInfoBiz.getComments() != null) {
             updateAdapterData();
         }
@@ -589,9 +589,9 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initView();
-        initData();
         initEvent();
         bindView();
+        initData();
 
         intervalHandler = new InteractionHandler(this);
         intervalHandler.sendEmptyMessage(what_interaction);
