@@ -27,13 +27,13 @@ public class ShareUtils {
     }
 
     /**
-     * 直接分享到 ShareLayer 选中的平台
+     * 直接分享到 ShareLayer 选中的平台；取消选中（-1）时不分享
      */
     public static void onShare(Context context, int shareType, String title, String detail, String url, String picUrl,
                                String url2, ShareUtil.OnShareListener listener) {
         ShareUtil shareUtil = new ShareUtil(context);
         shareUtil.setOnShareListener(listener);
-        shareUtil.share(toShare(title, detail, url, picUrl), PLATFORMS[shareType]);
+        shareUtil.share(toShare(title, detail, url, picUrl), shareType == -1 ? ShareUtil.NO_SHARE : PLATFORMS[shareType]);
     }
 
     private static Share toShare(String title, String detail, String url, String picUrl) {

@@ -257,13 +257,12 @@ public class LiveTest extends ServerTest {
 
         // the cover plays the replay in the replay player
         click(detail, R.id.ivCover);
-        AtomicReference<Intent> started = new AtomicReference<>();
-        await(() -> started.compareAndSet(null, nextStarted()) && started.get() != null);
-        assertEquals(PlaybackOnActivity.class.getName(), started.get().getComponent().getClassName());
+        Intent started = VideoTest.awaitStarted();
+        assertEquals(PlaybackOnActivity.class.getName(), started.getComponent().getClassName());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/video/playback2.mp4"),
                 new ShadowMediaPlayer.MediaInfo(1860000, 500));
-        PlaybackOnActivity player = Robolectric.buildActivity(PlaybackOnActivity.class, started.get()).setup().get();
+        PlaybackOnActivity player = Robolectric.buildActivity(PlaybackOnActivity.class, started).setup().get();
         SurfaceView surface = player.findViewById(R.id.video_view);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
