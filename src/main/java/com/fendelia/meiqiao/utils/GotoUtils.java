@@ -17,6 +17,7 @@ import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.params.LiveConfig;
 import com.fendelia.meiqiao.controller.activity.LiveForecastActivity;
 import com.fendelia.meiqiao.controller.activity.LivePlayerActivity;
+import com.fendelia.meiqiao.controller.activity.PlaybackDetailActivity;
 import com.fendelia.meiqiao.controller.activity.PlayerPortraitActivity;
 import com.fendelia.meiqiao.controller.activity.VideoDetailActivity;
 import com.fendelia.meiqiao.entrance.MqApplication;
@@ -47,8 +48,7 @@ public class GotoUtils {
                 activity.startActivity(livePlayerIntent(activity, liveConfig(liveRoom, identifier, userSign)));
                 break;
             case Video.CAT_PLAYBACK:
-                activity.startActivity(liveScreen(activity, "PlaybackDetailActivity")
-                        .putExtra("ext_tab", 0).putExtra("ext_mq_video_info", liveRoom));
+                PlaybackDetailActivity.startActivity(activity, liveRoom, 0);
                 break;
             case Video.CAT_FORECAST:
                 activity.startActivity(LiveForecastActivity.createIntent(activity, liveRoom, -1));
@@ -81,13 +81,6 @@ public class GotoUtils {
                         ToastUtils.showShort(context, msg);
                     }
                 }), context);
-    }
-
-    /**
-     * 回放详情按类名打开，extra 与它的 startActivity 相同
-     */
-    private static Intent liveScreen(Context context, String activityName) {
-        return new Intent().setClassName(context, "com.fendelia.meiqiao.controller.activity." + activityName);
     }
 
     private static Intent livePlayerIntent(Context context, LiveConfig config) {
