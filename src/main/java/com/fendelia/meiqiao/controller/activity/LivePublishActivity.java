@@ -204,15 +204,15 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
     private void commitProductDetailFragment(String url) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         YouzanH5Fragment youzanH5Fragment = YouzanH5Fragment.newInstance(url);
-        transaction.b(R.id.live_goods_detail, youzanH5Fragment);
-        transaction.b();
+        transaction.replace(R.id.live_goods_detail, youzanH5Fragment);
+        transaction.commit();
     }
 
     private void commitLivePublishFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         mLivePublishFragment = LivePublishFragment.newInstance(mLiveConfig);
-        transaction.b(R.id.live_publish_video_container, mLivePublishFragment);
-        transaction.b();
+        transaction.replace(R.id.live_publish_video_container, mLivePublishFragment);
+        transaction.commit();
     }
 
     @Override
