@@ -3,8 +3,10 @@
 // time (MqServer holds the Store lock) and report business errors by throwing Fail.
 package localserver;
 
+import android.os.Looper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.TIMSimulator;
 import localserver.MqServer.Fail;
 import localserver.MqServer.Req;
 
@@ -295,6 +297,10 @@ final class Actions {
         int id = I(v, "id");
         put(v, "category", 1, "upstream_url", "rtmp://127.0.0.1/push/" + id, "downstream_url", "rtmp://127.0.0.1/live/" + id,
                 "group_id", "group_" + id, "showtime", now());
+        // the live's IM group, made with the talent as its owner (a member), as the IM's server API does; on the
+        // main thread, where the IM stand-in runs
+        String owner = sigMark(I(v, "_talent"));
+        new android.os.Handler(Looper.getMainLooper()).post(() -> TIMSimulator.user(owner).joinGroup("group_" + id));
     }
 
     /** The talent starts one of its prepared lives (a forecast becomes a live). */
