@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,31 +30,40 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowLocalActivityManager.class)
 public class StartApp extends ServerTest {
 
     @Test
     public void start() throws Exception {
         Activity app = Robolectric.setupActivity(Activity.class);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File out = new File("target/start");
         out.mkdirs();
-        for (int screen = 1; intent != null && screen <= 5; screen++) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-            Activity activity = controller.get();
-            Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-            for (int ms = 0; ms < 8000 && !activity.isFinishing(); ms += 16) {
+        int screen = 0;
+        // The first launch stops at the guide, which waits for the user; the next launch goes on.
+        for (int launch = 1; launch <= 2; launch++) {
+            Intent intent = launcher;
+            Activity activity = null;
+            while (intent != null && screen < 8) {
+                activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get();
+                Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+                for (int ms = 0; ms < 8000 && !activity.isFinishing(); ms += 16) {
+                    draw(activity, frame);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                    Thread.sleep(1);
+                }
                 draw(activity, frame);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                Thread.sleep(1);
+                String name = ++screen + "-" + activity.getClass().getSimpleName();
+                System.out.println("== " + name + ":" + visibleText(activity.getWindow().getDecorView()));
+                try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
+                    frame.compress(Bitmap.CompressFormat.PNG, 100, png);
+                }
+                intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
             }
-            draw(activity, frame);
-            String name = screen + "-" + activity.getClass().getSimpleName();
-            System.out.println("== " + name + ": " + visibleText(activity.getWindow().getDecorView()));
-            try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
-                frame.compress(Bitmap.CompressFormat.PNG, 100, png);
+            if (activity != null && !activity.getComponentName().equals(launcher.getComponent())) {
+                return;
             }
-            intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
         }
     }
 

@@ -21,7 +21,7 @@ import com.fendelia.meiqiao.bean.api.Async.VideoPlayApi;
 import com.fendelia.meiqiao.bean.business.LiveCloseBiz;
 import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.entity.LiveRoom;
-import com.fendelia.meiqiao.bean.entity.MqVideo;
+import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.bean.entity.Share;
 import com.fendelia.meiqiao.controller.fragment.LiveStopPanel;
 
@@ -74,7 +74,7 @@ public class LivePublisherActivity extends RtmpActivity implements ITXLivePushLi
             @Override
             public void onSuccess(PlayInfoBiz biz) {
                 playInfoBiz = biz;
-                startPublish(playInfoBiz.video_info.video);
+                startPublish(playInfoBiz.video_info.getVideo());
                 topLayerHolder.bindDataToView();
             }
         }, liveRoom.video.id, tabId, 1).execute();
@@ -175,9 +175,9 @@ public class LivePublisherActivity extends RtmpActivity implements ITXLivePushLi
                             videoLayerHolder.progressbar.setVisibility(View.GONE);//转圈消失,那么直播结束 显示邀请界面
                             // The stream stops only after the server confirms the close.
                             stopPublishRtmp();//服务器返回成功后关闭直播流
-                            if (liveCloseBiz.status == 0 && liveCloseBiz.live_room != null) {//邀请好友Fragment
+                            if (liveCloseBiz.status == 0 && liveCloseBiz.getLiveRoom() != null) {//邀请好友Fragment
                                 if (stopPanel == null) {
-                                    stopPanel = LiveStopPanel.newInstance(playInfoBiz.video_info.admin, liveCloseBiz.live_room);
+                                    stopPanel = LiveStopPanel.newInstance(playInfoBiz.video_info.getAdmin(), liveCloseBiz.getLiveRoom());
                                     stopPanel.show(getSupportFragmentManager(), "LiveStop");
                                 }
                             } else ToastUtils.showShort(getApplicationContext(), "服务器数据出错,请联系客服!");
@@ -265,7 +265,7 @@ public class LivePublisherActivity extends RtmpActivity implements ITXLivePushLi
     }
 
     @Override
-    public void startPublish(MqVideo v) {// 前面服务器已经返回直播地址，让主播直播流入
+    public void startPublish(Video v) {// 前面服务器已经返回直播地址，让主播直播流入
         // Order matters: share, then bitrate config, then push, so the push starts with the
         // adjusted config.
         performShare();//主播直播,自动分享

@@ -29,7 +29,6 @@ import com.fendelia.meiqiao.bean.business.PlayInfoBiz;
 import com.fendelia.meiqiao.bean.business.ShareInfoBiz;
 import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.bean.Video;
-import com.fendelia.meiqiao.bean.entity.MqVideo;
 import com.fendelia.meiqiao.controller.fragment.InteractionFragment;
 
 import android.support.v4.app.FragmentTransaction;
@@ -60,7 +59,7 @@ public class RtmpActivity extends BaseActivity implements InteractionCallback {
     public void startPlay(Video video) {
     }
 
-    public void startPublish(MqVideo video) {
+    public void startPublish(Video video) {
     }
 
     //隐藏控件
