@@ -1,8 +1,6 @@
 package com.fendelia.meiqiao.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,26 +49,11 @@ public class SearchAdapter extends MultiItemTypeAdapter<Saunter> {
     }
 
     /**
-     * 结果数行占整行，商品占半行；在本次布局之后设置，再重新布局
+     * 结果数行占整行，商品占半行
      */
-    private void setSpanSize(final ViewGroup parent) {
-        RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
-        if (manager instanceof GridLayoutManager
-                && ((GridLayoutManager) manager).getSpanSizeLookup() instanceof GridLayoutManager.DefaultSpanSizeLookup) {
-            final GridLayoutManager grid = (GridLayoutManager) manager;
-            parent.post(new Runnable() {
-                @Override
-                public void run() {
-                    grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                        @Override
-                        public int getSpanSize(int position) {
-                            boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
-                            return product ? grid.getSpanCount() / 2 : grid.getSpanCount();
-                        }
-                    });
-                    parent.requestLayout();
-                }
-            });
-        }
+    @Override
+    protected int getSpanSize(int position, int spanCount) {
+        boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
+        return product ? spanCount / 2 : spanCount;
     }
 }

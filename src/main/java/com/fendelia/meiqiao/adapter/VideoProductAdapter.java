@@ -1,8 +1,6 @@
 package com.fendelia.meiqiao.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,27 +44,12 @@ public class VideoProductAdapter extends MultiItemTypeAdapter<Saunter> {
     }
 
     /**
-     * 商品占半行，其余（头部、底部）占整行；在本次布局之后设置，再重新布局
+     * 商品占半行，其余（头部、底部）占整行
      */
-    private void setSpanSize(final ViewGroup parent) {
-        RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
-        if (manager instanceof GridLayoutManager
-                && ((GridLayoutManager) manager).getSpanSizeLookup() instanceof GridLayoutManager.DefaultSpanSizeLookup) {
-            final GridLayoutManager grid = (GridLayoutManager) manager;
-            parent.post(new Runnable() {
-                @Override
-                public void run() {
-                    grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                        @Override
-                        public int getSpanSize(int position) {
-                            boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
-                            return product ? grid.getSpanCount() / 2 : grid.getSpanCount();
-                        }
-                    });
-                    parent.requestLayout();
-                }
-            });
-        }
+    @Override
+    protected int getSpanSize(int position, int spanCount) {
+        boolean product = position < mDatas.size() && mDatas.get(position).getType() == Saunter.TYPE_PRODUCT;
+        return product ? spanCount / 2 : spanCount;
     }
 
     @Override

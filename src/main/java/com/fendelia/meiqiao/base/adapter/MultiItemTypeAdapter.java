@@ -1,8 +1,10 @@
 package com.fendelia.meiqiao.base.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -38,6 +40,33 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewH
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);
+
+    /**
+     * 网格列表中按getSpanSize设置每个条目占的列数；在本次布局之后设置，再重新布局
+     */
+    protected void setSpanSize(final ViewGroup parent) {
+        RecyclerView.LayoutManager manager = ((RecyclerView) parent).getLayoutManager();
+        if (manager instanceof GridLayoutManager
+                && ((GridLayoutManager) manager).getSpanSizeLookup() instanceof GridLayoutManager.DefaultSpanSizeLookup) {
+            final GridLayoutManager grid = (GridLayoutManager) manager;
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                        @Override
+                        public int getSpanSize(int position) {
+                            return MultiItemTypeAdapter.this.getSpanSize(position, grid.getSpanCount());
+                        }
+                    });
+                    parent.requestLayout();
+                }
+            });
+        }
+    }
+
+    protected int getSpanSize(int position, int spanCount) {
+        return 1;
+    }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
