@@ -26,7 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,15 +60,6 @@ public class MeTest extends ServerTest {
 
     static View find(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
-    }
-
-    static boolean screenBuilt(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     static Intent started() {
@@ -210,7 +200,6 @@ public class MeTest extends ServerTest {
         ((ViewPager) activity.findViewById(R.id.my_favor_viewpager)).setCurrentItem(1);
         await(() -> find(activity, "丝绒哑光口红") != null);
         // a product opens its product video page (that screen comes with the video issue)
-        assumeTrue(screenBuilt(PLAYER_PORTRAIT));
         View cell = (View) find(activity, "丝绒哑光口红").getParent();
         cell.performClick();
         Intent intent = started();

@@ -49,7 +49,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,14 +94,6 @@ public class VideoTest extends ServerTest {
         return started.get();
     }
 
-    static boolean built(String screen) {
-        try {
-            Class.forName(SCREENS + screen);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
 
     /** Waits for the server to get a request without running the main looper (its reply stays undelivered). */
     static void awaitRequest(String action, int count) throws Exception {
@@ -187,7 +178,6 @@ public class VideoTest extends ServerTest {
 
     @Test
     public void liveAndPlaybackRowsOpenTheirScreens() throws Exception {
-        assumeTrue(built("LiveOnActivity") && built("PlaybackDetailActivity"));
         TabVideoActivity activity = Robolectric.buildActivity(TabVideoActivity.class).setup().get();
         RecyclerView list = videoTab(activity);
         row(list, 1).performClick();
@@ -229,7 +219,6 @@ public class VideoTest extends ServerTest {
 
     @Test
     public void shopPageOpensFromBannerAndBuy() throws Exception {
-        assumeTrue(built("YouzanH5Activity"));
         TabVideoActivity tab = Robolectric.buildActivity(TabVideoActivity.class).setup().get();
         page((AdsBanner) row(videoTab(tab), 0).findViewById(R.id.iv_banner), 0).performClick();
         assertTrue(nextStarted().getStringExtra("URL").endsWith("/web/activity/spring"));

@@ -39,7 +39,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -244,19 +243,10 @@ public class SearchTest extends ServerTest {
         EventBus.getDefault().post(new ReservedStatus(1, 1));
         assertTrue(text(row(activity, list, 1), R.id.tv_forecast_info).endsWith("已预约"));
 
-        assumeTrue(built("LiveForecastActivity"));
         row(activity, list, 2).performClick();
         Intent forecast = nextStarted();
         assertEquals(SCREENS + "LiveForecastActivity", forecast.getComponent().getClassName());
         assertEquals(2, forecast.getIntExtra("position", -1));
     }
 
-    private static boolean built(String screen) {
-        try {
-            Class.forName(SCREENS + screen);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
 }
