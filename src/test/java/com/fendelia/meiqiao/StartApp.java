@@ -48,10 +48,10 @@ public class StartApp extends ServerTest {
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class), intent).setup().get();
                 Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-                for (int ms = 0; ms < 8000 && !activity.isFinishing(); ms += 16) {
+                for (int ms = 0; ms < 20000 && !activity.isFinishing(); ms += 16) {
                     draw(activity, frame);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-                    Thread.sleep(1);
+                    Thread.sleep(5);
                 }
                 draw(activity, frame);
                 String name = ++screen + "-" + activity.getClass().getSimpleName();

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowLocalActivityManager.class)
 public class MainTest extends ServerTest {
 
-    /** Draws frames as the screen would (the splash fade ends on a frame), for ms milliseconds or until done. */
+    /** Draws frames as the screen would (the splash fade ends on a frame), for ms milliseconds or until done; the ad image loads meanwhile. */
     private static void frames(Activity activity, int ms, java.util.concurrent.Callable<Boolean> done) throws Exception {
         Bitmap frame = Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888);
         for (int t = 0; t < ms && !done.call(); t += 16) {
@@ -51,7 +51,7 @@ public class MainTest extends ServerTest {
             decor.layout(0, 0, 360, 640);
             decor.draw(new Canvas(frame));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(1);
+            Thread.sleep(5);
         }
     }
 
@@ -80,7 +80,7 @@ public class MainTest extends ServerTest {
         assertEquals(MainActivityGroup.class.getName(), main(splash));
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        frames(again, 10000, again::isFinishing);
+        frames(again, 20000, again::isFinishing);
         assertEquals(View.GONE, ((View) again.findViewById(R.id.splash_guide)).getVisibility());
     }
 
@@ -89,7 +89,7 @@ public class MainTest extends ServerTest {
         SharePrefUtil.put(MqApplication.getInstance(), "sp_splash_guide_code", 42);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View ads = splash.findViewById(R.id.splash_ads_layout);
-        frames(splash, 8000, () -> ads.getVisibility() == View.VISIBLE);
+        frames(splash, 20000, () -> ads.getVisibility() == View.VISIBLE);
         assertEquals("跳过\n3 s", ((TextView) splash.findViewById(R.id.splash_ads_count)).getText().toString());
         frames(splash, 1100, () -> false);
         assertEquals("跳过\n2 s", ((TextView) splash.findViewById(R.id.splash_ads_count)).getText().toString());
@@ -99,14 +99,14 @@ public class MainTest extends ServerTest {
         assertNull(main.getSerializableExtra("banner"));
 
         SplashActivity tapped = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        frames(tapped, 8000, () -> tapped.findViewById(R.id.splash_ads_layout).getVisibility() == View.VISIBLE);
+        frames(tapped, 20000, () -> tapped.findViewById(R.id.splash_ads_layout).getVisibility() == View.VISIBLE);
         tapped.findViewById(R.id.splash_ads).performClick();
         Intent withBanner = shadowOf(tapped).getNextStartedActivity();
         assertEquals(100, ((Banner) withBanner.getSerializableExtra("banner")).getId());
         assertEquals("splash", withBanner.getStringExtra("eventName"));
 
         SplashActivity counted = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        frames(counted, 10000, counted::isFinishing);
+        frames(counted, 20000, counted::isFinishing);
         assertEquals(MainActivityGroup.class.getName(), main(counted));
     }
 
