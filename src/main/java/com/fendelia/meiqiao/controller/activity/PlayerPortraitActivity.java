@@ -210,7 +210,7 @@ public class PlayerPortraitActivity extends BasePlayerActivity implements View.O
 
         if (!TextUtils.isEmpty(productImg)) {
             ImageLoader.getInstance().displayImage(productImg, mProductImage,
-                    ImageOptions.emptyOptions);
+                    ImageOptions.emptyOptions());
         }
 
         initCollect();
