@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
+import com.fendelia.lib.api.executor.VolleyExecute;
 import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.bean.business.SignInBiz;
 import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.entrance.AppConfig;
 import com.fendelia.meiqiao.entrance.MqApplication;
 import com.fendelia.meiqiao.other.utils.UserAccessUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,6 +43,25 @@ public abstract class ServerTest {
     public static void stopServer() {
         System.clearProperty(AppConfig.KEY_BASE_URL);
         server.stop();
+    }
+
+    /**
+     * Cancels the requests of both client layers and the image loads that are still in flight when
+     * a test ends (a live's poll, say): a reply handed to a screen of this test while the next one
+     * is being set up runs before Robolectric has its application again.
+     */
+    @After
+    public void cancelRequests() throws Exception {
+        ImageLoader.getInstance().stop();
+        Field app = MqApplication.class.getDeclaredField("requestQueue");
+        Field async = VolleyExecute.class.getDeclaredField("mRequestQueue");
+        app.setAccessible(true);
+        async.setAccessible(true);
+        for (Object queue : new Object[]{app.get(MqApplication.getInstance()), async.get(null)}) {
+            if (queue != null) {
+                ((RequestQueue) queue).cancelAll(request -> true);
+            }
+        }
     }
 
     /** Runs the main looper (where Volley delivers) until the condition holds, for at most 10 s. */
