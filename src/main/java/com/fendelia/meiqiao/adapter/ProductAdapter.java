@@ -29,6 +29,13 @@ public class ProductAdapter extends MultiItemTypeAdapter<Products> {
 
     @Override
     protected void convert(ViewHolder holder, Products products, int position) {
+        bindProduct(holder, products);
+    }
+
+    /**
+     * 商品格子：图片、标题、价格（列表行和各商品格子共用）
+     */
+    static void bindProduct(ViewHolder holder, Products products) {
         ImageLoader.getInstance().displayImage(products.getPicUrl(),
                 (ImageView) holder.itemView.findViewById(R.id.ivProductImage));
         holder.setText(R.id.tvProductTitle, products.getTitle());

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.base.adapter.MultiItemTypeAdapter;
 import com.fendelia.meiqiao.base.adapter.ViewHolder;
-import com.fendelia.meiqiao.bean.Products;
 import com.fendelia.meiqiao.bean.Saunter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -50,11 +49,7 @@ public class ProductDetailAdapter extends MultiItemTypeAdapter<Saunter> {
         } else if (saunter.getType() == Saunter.TYPE_TEXT) {
             holder.setText(R.id.tvCategoryDesc, saunter.getProductType().getDesc());
         } else if (saunter.getProducts() != null) {
-            Products products = saunter.getProducts();
-            ImageLoader.getInstance().displayImage(products.getPicUrl(),
-                    (ImageView) holder.itemView.findViewById(R.id.ivProductImage));
-            holder.setText(R.id.tvProductTitle, products.getTitle());
-            holder.setText(R.id.tvProductPrice, products.getPrice());
+            ProductAdapter.bindProduct(holder, saunter.getProducts());
         }
     }
 

@@ -3,14 +3,11 @@ package com.fendelia.meiqiao.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.base.adapter.MultiItemTypeAdapter;
 import com.fendelia.meiqiao.base.adapter.ViewHolder;
-import com.fendelia.meiqiao.bean.Products;
 import com.fendelia.meiqiao.bean.Saunter;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -40,11 +37,7 @@ public class SearchAdapter extends MultiItemTypeAdapter<Saunter> {
         if (saunter.getType() == Saunter.TYPE_SEARCH_COUNT) {
             holder.setText(R.id.tv_search_count, saunter.getSearchCount());
         } else if (saunter.getProducts() != null) {
-            Products products = saunter.getProducts();
-            ImageLoader.getInstance().displayImage(products.getPicUrl(),
-                    (ImageView) holder.itemView.findViewById(R.id.ivProductImage));
-            holder.setText(R.id.tvProductTitle, products.getTitle());
-            holder.setText(R.id.tvProductPrice, products.getPrice());
+            ProductAdapter.bindProduct(holder, saunter.getProducts());
         }
     }
 

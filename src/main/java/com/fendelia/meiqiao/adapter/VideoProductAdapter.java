@@ -10,7 +10,6 @@ import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.base.adapter.MultiItemTypeAdapter;
 import com.fendelia.meiqiao.base.adapter.ViewHolder;
 import com.fendelia.meiqiao.bean.Admin;
-import com.fendelia.meiqiao.bean.Products;
 import com.fendelia.meiqiao.bean.Saunter;
 import com.fendelia.meiqiao.eventbus.AttentionDetailEvent;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -69,11 +68,7 @@ public class VideoProductAdapter extends MultiItemTypeAdapter<Saunter> {
                 }
             });
         } else if (saunter.getProducts() != null) {
-            Products products = saunter.getProducts();
-            ImageLoader.getInstance().displayImage(products.getPicUrl(),
-                    (ImageView) holder.itemView.findViewById(R.id.ivProductImage));
-            holder.setText(R.id.tvProductTitle, products.getTitle());
-            holder.setText(R.id.tvProductPrice, products.getPrice());
+            ProductAdapter.bindProduct(holder, saunter.getProducts());
         }
     }
 }
