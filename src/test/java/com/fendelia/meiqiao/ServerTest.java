@@ -1,6 +1,7 @@
 package com.fendelia.meiqiao;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -17,8 +18,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -45,13 +50,26 @@ public abstract class ServerTest {
         server.stop();
     }
 
+    /** Screens started with start(); ended after each test, so none stays subscribed to later tests' events. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    public static <A extends Activity> A start(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
     /**
-     * Cancels the requests of both client layers and the image loads that are still in flight when
-     * a test ends (a live's poll, say): a reply handed to a screen of this test while the next one
-     * is being set up runs before Robolectric has its application again.
+     * Ends the screens started with start(), and cancels the requests of both client layers and the
+     * image loads that are still in flight (a live's poll, say): a reply handed to a screen of this
+     * test while the next one is being set up runs before Robolectric has its application again.
      */
     @After
-    public void cancelRequests() throws Exception {
+    public void endTest() throws Exception {
+        for (ActivityController<? extends Activity> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+        screens.clear();
         ImageLoader.getInstance().stop();
         Field app = MqApplication.class.getDeclaredField("requestQueue");
         Field async = VolleyExecute.class.getDeclaredField("mRequestQueue");

@@ -28,19 +28,16 @@ import com.tencent.TIMSimulator;
 import com.tencent.TIMTextElem;
 import com.tencent.rtmp.TXLivePlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.Charset;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,23 +64,6 @@ public class LiveChatTest extends ServerTest {
     private static final String GOODS = "{\"type\":2,\"data\":[{\"id\":1,\"title\":\"丝绒哑光口红 正红色\","
             + "\"price\":\"99.00\",\"h5_url\":\"http://127.0.0.1/web/product/1\"}]}";
 
-    /** Screens started here; ended after each test, so none stays subscribed to later tests' events. */
-    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    private static <A extends Activity> A start(Class<A> screen, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void endScreens() {
-        for (ActivityController<? extends Activity> controller : screens) {
-            controller.pause().stop().destroy();
-        }
-        screens.clear();
-    }
-
     @Before
     public void setUp() {
         TIMSimulator.reset();
@@ -105,7 +85,8 @@ public class LiveChatTest extends ServerTest {
         return live;
     }
 
-    private static View shown(Activity activity, String text) throws Exception {
+    /** The view showing the text, once the screen has laid it out. */
+    static View shown(Activity activity, String text) throws Exception {
         AtomicReference<View> view = new AtomicReference<>();
         await(() -> {
             layout(activity);

@@ -25,25 +25,22 @@ import com.tencent.TIMSimulator;
 import com.tencent.TIMTextElem;
 import com.tencent.rtmp.TXLivePusher;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import static com.fendelia.meiqiao.controller.activity.LiveChatTest.shown;
 import static com.fendelia.meiqiao.controller.activity.MeTest.find;
 import static com.fendelia.meiqiao.controller.activity.VideoTest.awaitStarted;
 import static com.fendelia.meiqiao.controller.activity.VideoTest.layout;
@@ -61,26 +58,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePublishTest extends ServerTest {
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    private <A extends Activity> A start(Class<A> screen, Intent intent) {
-        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
     @Before
     public void setUp() {
         TIMSimulator.reset();
         ShareSDK.reset();
         TIMSimulator.user("mq_user_1").setProfile("小俏", null);
-    }
-
-    @After
-    public void endScreens() {
-        for (ActivityController<? extends Activity> controller : screens) {
-            controller.pause().stop().destroy();
-        }
     }
 
     /** Signs the talent in with its IM login, as the sign-in screen does. */
@@ -218,16 +200,6 @@ public class LivePublishTest extends ServerTest {
 
     private static int videoId(LivePublishActivity live) {
         return ((LiveConfig) live.getIntent().getSerializableExtra("play_config")).getLiveRoom().getVideo().getId();
-    }
-
-    private static View shown(Activity activity, String text) throws Exception {
-        AtomicReference<View> view = new AtomicReference<>();
-        await(() -> {
-            layout(activity);
-            view.set(find(activity, text));
-            return view.get() != null;
-        });
-        return view.get();
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.youzan.sdk.web.plugin.YouzanBrowser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,10 +48,6 @@ public class ShopTest extends ServerTest {
     public void setUp() {
         ShareSDK.reset();
         YouzanSDK.userLogout(RuntimeEnvironment.getApplication());
-    }
-
-    private static <A extends Activity> A start(Class<A> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Taps the first platform of the share sheet that is showing. */

@@ -28,14 +28,12 @@ import com.fendelia.meiqiao.other.utils.UserAccessUtil;
 import com.fendelia.meiqiao.utils.GotoUtils;
 import com.tencent.rtmp.TXLivePlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -232,23 +230,12 @@ public class VideoTest extends ServerTest {
         assertTrue(buy.getStringExtra("URL").endsWith("/web/product/1"));
     }
 
-    private ActivityController<VideoDetailActivity> detail;
-
-    /** Ends the video detail, whose timer would otherwise post its progress into later tests. */
-    @After
-    public void endVideoDetail() {
-        if (detail != null) {
-            detail.pause().stop().destroy();
-            detail = null;
-        }
-    }
-
     /** The video detail of video 7, its cover and title loaded and the player prepared on its surface. */
     private VideoDetailActivity videoDetail() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("dwvod://CCVID0007"), new ShadowMediaPlayer.MediaInfo(180000, 500));
-        detail = Robolectric.buildActivity(VideoDetailActivity.class,
-                VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 7, "CCVID0007")).setup();
-        VideoDetailActivity activity = detail.get();
+        // started as a screen that ends with the test, or its timer would post progress into later tests
+        VideoDetailActivity activity = start(VideoDetailActivity.class,
+                VideoDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 7, "CCVID0007"));
         SurfaceView surface = activity.findViewById(R.id.video_detail_surface_view);
         SurfaceHolder holder = surface.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
