@@ -1,6 +1,8 @@
 package com.fendelia.meiqiao.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.fendelia.meiqiao.bean.Video;
 import com.fendelia.meiqiao.bean.entity.Banner;
 import com.fendelia.meiqiao.other.interaction.TapRedirect;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +58,19 @@ public class VideoAdapter extends MultiItemTypeAdapter<LiveRoom> {
         } else {
             ImageLoader.getInstance().displayImage(video.getPicUrl(), (ImageView) holder.itemView.findViewById(R.id.ib_thumbnail));
             holder.setText(R.id.tv_video_title, video.getTitle());
-            holder.setText(R.id.item_mark, video.getMarker());
+            // 标签：http 地址是图片，其它是文字
+            final View mark = holder.itemView.findViewById(R.id.item_mark);
+            boolean markIsImage = video.getMarker().startsWith("http");
+            holder.setText(R.id.item_mark, markIsImage ? "" : video.getMarker());
+            mark.setBackgroundDrawable(null);
+            if (markIsImage) {
+                ImageLoader.getInstance().loadImage(video.getMarker(), new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        mark.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+                    }
+                });
+            }
             holder.setText(R.id.tv_hits, video.getHitsCountText());
             holder.setText(R.id.tv_comment, video.getCommentCountText());
             // 预告显示开播时间和是否已预约，其它显示快讯

@@ -17,11 +17,13 @@ import android.widget.RadioGroup;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.fendelia.meiqiao.R;
+import com.fendelia.meiqiao.bean.entity.Banner;
 import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.controller.activity.LivePrepareActivity;
 import com.fendelia.meiqiao.controller.activity.TabLiveActivity;
 import com.fendelia.meiqiao.controller.activity.TabMeActivity;
 import com.fendelia.meiqiao.controller.activity.TabVideoActivity;
+import com.fendelia.meiqiao.other.interaction.TapRedirect;
 import com.fendelia.meiqiao.other.utils.UserAccessUtil;
 
 /**
@@ -131,6 +133,11 @@ public class MainActivityGroup extends ActivityGroup {
         initEvent();
         // Runs after initView, because it uses rgTabLayout and flContent.
         setupTabs();
+        // The splash ad that was tapped goes where its banner says.
+        Banner banner = (Banner) getIntent().getSerializableExtra("banner");
+        if (banner != null) {
+            TapRedirect.redirect(this, banner);
+        }
         talentReceiver = new TalentReceiver(this);
         // The action "ext_is_talent" is also the extra key that TalentReceiver reads.
         intentFilter = new IntentFilter("ext_is_talent");
@@ -152,6 +159,8 @@ public class MainActivityGroup extends ActivityGroup {
         //android4.4系统打开系统栏染色功能
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(resId);
+        // The translucent window reaches under the status bar: the tabs start below it.
+        findViewById(R.id.main_content).setPadding(0, tintManager.getConfig().getPixelInsetTop(false), 0, 0);
     }
 
     void switchActivity(int nextTab) {

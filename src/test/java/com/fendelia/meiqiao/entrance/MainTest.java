@@ -104,6 +104,8 @@ public class MainTest extends ServerTest {
         Intent withBanner = shadowOf(tapped).getNextStartedActivity();
         assertEquals(100, ((Banner) withBanner.getSerializableExtra("banner")).getId());
         assertEquals("splash", withBanner.getStringExtra("eventName"));
+        MainActivityGroup opened = Robolectric.buildActivity(MainActivityGroup.class, withBanner).setup().get();
+        assertEquals("com.fendelia.meiqiao.controller.activity.YouzanH5Activity", main(opened));
 
         SplashActivity counted = Robolectric.buildActivity(SplashActivity.class).setup().get();
         frames(counted, 20000, counted::isFinishing);
@@ -129,6 +131,7 @@ public class MainTest extends ServerTest {
     public void tabsSwitchAndVideoIsTheDefault() throws Exception {
         MainActivityGroup group = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
         FrameLayout content = group.findViewById(R.id.main_content);
+        assertTrue(content.getPaddingTop() > 0);
         assertTrue(group.getLocalActivityManager().getActivity("tab_video") instanceof TabVideoActivity);
         assertEquals(group.getLocalActivityManager().getActivity("tab_video").getWindow().getDecorView(), content.getChildAt(0));
 

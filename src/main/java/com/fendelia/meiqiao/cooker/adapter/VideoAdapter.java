@@ -25,6 +25,7 @@ import com.fendelia.lib.widget.rv.RefreshAdapter;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.LiveRoom;
 import com.fendelia.meiqiao.bean.entity.Banner;
+import com.fendelia.meiqiao.controller.activity.LiveForecastActivity;
 import com.fendelia.meiqiao.controller.activity.LiveOnActivity;
 import com.fendelia.meiqiao.controller.activity.TalentHomeActivity;
 import com.fendelia.meiqiao.controller.activity.VideoDetailActivity;
@@ -299,9 +300,7 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 					((OnOperateListener) VideoAdapter.this.listener)
 							.notifyEnterLive(video.getVideo());
 				} else if (video.getVideo().getCategory() == 3) {// 预告，不能播放，直接跳转到预告视频详情页
-					Intent intent = VideoDetailActivity.createIntent(v.getContext(),
-							video.getVideo().getId(), video.getVideo().getVideoId());
-					v.getContext().startActivity(intent);
+					v.getContext().startActivity(LiveForecastActivity.createIntent(v.getContext(), video, -1));
 				} else if (video.getVideo().getCategory() == 4) {
 
 				} else if (video.getVideo().getCategory() == 2) {// 回放

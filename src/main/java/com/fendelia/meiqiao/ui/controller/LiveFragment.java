@@ -51,6 +51,8 @@ public class LiveFragment extends BaseFragment<TabLiveActivity> {
         super.onActivityCreated(savedInstanceState);
         findViews();
         bindListeners();
+        // the activity's wish reply may have come before the views
+        updateBody(getBaseActivity().liveWishBiz);
     }
 
     /**
@@ -58,6 +60,10 @@ public class LiveFragment extends BaseFragment<TabLiveActivity> {
      * blank values from the server keep the old text.
      */
     public void updateBody(LiveWishBiz wish) {
+        // Before findViews the card has no views: onActivityCreated shows the wish then.
+        if (showImage == null) {
+            return;
+        }
         if (wish != null) {
             if (!TextUtils.isEmpty(wish.pic_url)) {
                 ImageLoader.getInstance().displayImage(wish.pic_url, showImage);

@@ -103,6 +103,10 @@ public class LiveTest extends ServerTest {
         await(() -> ("已有" + wishes + "人想看").equals(text(activity, R.id.tvCount)));
         assertEquals("想看什么直播？告诉我们", text(activity, R.id.tvSlogan));
         assertEquals("每晚20:00 准时开播", text(activity, R.id.tvTime));
+        TabLiveActivity early = Robolectric.buildActivity(TabLiveActivity.class).setup().get();
+        await(() -> early.liveWishBiz != null);
+        layout(early);
+        assertEquals("每晚20:00 准时开播", text(early, R.id.tvTime));
         click(activity, R.id.btnWish);
         await(() -> ("已有" + (wishes + 1) + "人想看").equals(text(activity, R.id.tvCount)));
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendelia.meiqiao.R;
@@ -31,6 +32,7 @@ import static com.fendelia.meiqiao.controller.activity.MeTest.started;
 import static com.fendelia.meiqiao.controller.activity.MeTest.subscribeButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +98,7 @@ public class ShopTest extends ServerTest {
         subscribeButton(activity, "美妆达人Lily").performClick();
         await(() -> server.follows("13800000001").contains(2));
         await(() -> "取消关注".equals(subscribeButton(activity, "美妆达人Lily").getText().toString()));
+        assertNotNull(((ImageView) activity.findViewById(R.id.ivMenu0)).getDrawable());
         click(activity, R.id.ivMenu0);
         shareOnFirstPlatform();
     }

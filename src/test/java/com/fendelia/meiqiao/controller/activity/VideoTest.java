@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +128,7 @@ public class VideoTest extends ServerTest {
         TabVideoActivity activity = Robolectric.buildActivity(TabVideoActivity.class).setup().get();
         RecyclerView list = videoTab(activity);
         assertEquals(5, activity.pagerAdapter.getCount());
+        assertNotNull(((ImageView) activity.findViewById(R.id.ivMenu0)).getDrawable());
         assertEquals("精选", activity.pagerAdapter.getPageTitle(0));
         // banner row, then one row per video typed by category: live, playback, forecast, video
         RecyclerView.Adapter<?> adapter = list.getAdapter();
@@ -186,6 +189,8 @@ public class VideoTest extends ServerTest {
         Intent playback = nextStarted();
         assertEquals(SCREENS + "PlaybackDetailActivity", playback.getComponent().getClassName());
         assertEquals(2, ((LiveRoom) playback.getSerializableExtra("ext_mq_video_info")).getVideo().getId());
+        row(list, 4).performClick();
+        assertEquals(SCREENS + "LiveForecastActivity", nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -228,6 +228,7 @@ public class SearchTest extends ServerTest {
         Intent live = nextStarted();
         assertEquals(SCREENS + "LivePlayerActivity", live.getComponent().getClassName());
         assertEquals("usersig_guest", ((LiveConfig) live.getSerializableExtra(LiveConfig.PLAY_CONFIG)).getUserSign());
+        assertEquals("", text(row(activity, list, 2), R.id.item_mark));
         row(activity, list, 2).performClick();
         Intent video = nextStarted();
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
