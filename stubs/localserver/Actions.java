@@ -316,7 +316,11 @@ final class Actions {
     JsonObject playData(Req r) {
         JsonObject v = video(r.id());
         if (s.closedLives.contains(I(v, "id"))) throw fail(LIVE_ENDED, "直播已结束");
-        return s.playData(v, r.uid, r.i("comment_lid", 0), r.i("viewer_lid", 0), r.i("product_lid", 0));
+        JsonObject d = s.playData(v, r.uid, r.i("comment_lid", 0), r.i("viewer_lid", 0), r.i("product_lid", 0));
+        // the poll leaves out the asking user's own comments: the app shows them as it sends them
+        d.getAsJsonArray("comments").asList()
+                .removeIf(c -> Objects.equals(r.uid, I(c.getAsJsonObject().getAsJsonObject("viewer"), "id")));
+        return d;
     }
 
     JsonObject comment(Req r) {
@@ -361,6 +365,8 @@ final class Actions {
             put(v, "category", 2, "duration", (int) Math.max(0, now() - v.get("showtime").getAsLong()),
                     "playback_url", "/media/video/playback" + id + ".mp4");
             s.viewers.remove(id);
+            // and its IM group goes (members are told), as the IM's server API does; on the main thread, as in makeLive
+            new android.os.Handler(Looper.getMainLooper()).post(() -> TIMSimulator.deleteGroup("group_" + id));
         }
         return obj("live_room", s.liveRoom(v, r.uid));
     }

@@ -407,6 +407,7 @@ public class LivePlayerActivity extends BaseActivity implements
                     presenter = new GroupChatPresenter(LivePlayerActivity.this, groupId, TIMConversationType.Group);
                     presenter.start();
                     presenter.loadHistory(groupId);
+                    presenter.loadGroupMembers(groupId);
                 }
 
             }
@@ -421,6 +422,7 @@ public class LivePlayerActivity extends BaseActivity implements
                 presenter = new GroupChatPresenter(LivePlayerActivity.this, groupId, TIMConversationType.Group);
                 presenter.start();
                 presenter.loadHistory(groupId);
+                presenter.loadGroupMembers(groupId);
             }
         });
     }

@@ -126,10 +126,12 @@ public class LiveChatTest extends ServerTest {
         assertEquals("mq_user_1", TIMManager.getInstance().getLoginUser());
         assertEquals("rtmp://127.0.0.1/live/1", TXLivePlayer.getLastStarted().getPlayUrl());
         shown(live, "美妆达人Lily");
+        // on entry, with the group's members (this viewer): the live's products
+        shown(live, "丝绒哑光口红");
 
         TIMSimulator.user("mq_user_3").joinGroup("group_1");
         shown(live, "Mia 进入直播间");
-        shown(live, "1人在线");
+        shown(live, "2人在线");
         TIMSimulator.user("mq_user_3").sendText("group_1", "口红好看");
         shown(live, "Mia:口红好看");
 

@@ -245,6 +245,8 @@ public class LivePublishTest extends ServerTest {
         assertEquals("美妆达人Lily", ((LiveRoom) summary.getSerializableExtra(LiveStopActivity.LIVE_ROOM)).getAdmin().getName());
         assertTrue(live.isFinishing());
         assertEquals(2, server.video(id).get("category").getAsInt());
+        // the live's group goes with it, which ends the chat viewers' room
+        await(() -> TIMSimulator.members(group).isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fendelia.meiqiao.controller.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -148,6 +149,8 @@ public class LiveTest extends ServerTest {
         RecyclerView viewers = activity.findViewById(R.id.rv_audience);
         await(() -> comments.getAdapter().getItemCount() == 2 && viewers.getAdapter().getItemCount() == 1);
         assertEquals("Lily今天的妆好好看！", text(row(comments, 0), R.id.tv_content));
+        // readable on the video
+        assertEquals(Color.WHITE, ((TextView) row(comments, 0).findViewById(R.id.tv_content)).getCurrentTextColor());
         assertEquals("1", text(activity, R.id.btn_attend_count));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_recommend).getVisibility());
 
@@ -157,10 +160,13 @@ public class LiveTest extends ServerTest {
         assertEquals("小俏", text(row(comments, 2), R.id.tv_name));
         await(() -> server.comments(1).contains("色号好正") && text(activity, R.id.et_comment).isEmpty());
 
-        // the next poll brings the comment from the server, after the one shown at once
-        pass(3000);
-        await(() -> comments.getAdapter().getItemCount() == 4);
-        assertEquals("色号好正", text(row(comments, 3), R.id.tv_content));
+        // the polls leave out this viewer's own comment (a poll goes out once the last one is answered): shown once
+        int polls = count("video/videoPlayData");
+        await(() -> {
+            pass(3000);
+            return count("video/videoPlayData") > polls + 1;
+        });
+        assertEquals(3, comments.getAdapter().getItemCount());
 
         click(activity, R.id.tv_recommend);
         assertEquals(2, comments.getAdapter().getItemCount());
