@@ -35,8 +35,8 @@ public class WheelViewPanel extends PanelFragment<UpdateUserInfoActivity, Update
 
     private int wheelType;
     /**
-     * Changes only when a scroll settles (endSelect). Pressing Sure without scrolling sends the
-     * last settled value, initially 0, matching setDefault(0).
+     * Changes when a scroll settles (endSelect) and goes back to 0 when the data is set. Pressing
+     * Sure without scrolling sends 0, matching setDefault(0).
      */
     private int index;
 
@@ -48,6 +48,7 @@ public class WheelViewPanel extends PanelFragment<UpdateUserInfoActivity, Update
 
         gender = getResources().getStringArray(R.array.user_gender);
         horoscope = getResources().getStringArray(R.array.user_horoscope);
+        index = 0;
 
         if (wheelType == WheelType.gender) {
             wheelView.setData(gender);

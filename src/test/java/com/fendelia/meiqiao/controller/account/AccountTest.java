@@ -141,6 +141,7 @@ public class AccountTest extends ServerTest {
     public void resetPasswordThenSignInWithTheNewOne() throws Exception {
         Intent intent = new Intent(MqApplication.getInstance(), ResetPasswordActivity.class).putExtra("ext_cell", "13800000003");
         ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        assertEquals("输入手机号", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         type(activity, R.id.etCell, "13800000003");
         click(activity, R.id.btnNextStep);
         await(() -> activity.findViewById(R.id.etCode) != null);

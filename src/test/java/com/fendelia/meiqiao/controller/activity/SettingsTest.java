@@ -64,6 +64,10 @@ public class SettingsTest extends ServerTest {
         ((WheelView) panel.getView().findViewById(R.id.wheelView)).setSelection(1);
         panel.getView().findViewById(R.id.btnSure).performClick();
         assertEquals("男", ((TextView) activity.findViewById(R.id.tvGender)).getText().toString());
+        click(activity, R.id.llHoroscope);
+        await(() -> panel.getView() != null);
+        panel.getView().findViewById(R.id.btnSure).performClick();
+        assertEquals("白羊座", ((TextView) activity.findViewById(R.id.tvHoroscope)).getText().toString());
 
         File picked = new File(activity.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
