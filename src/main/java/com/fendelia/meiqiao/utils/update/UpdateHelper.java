@@ -81,24 +81,20 @@ public class UpdateHelper {
     }
 
     /**
-     * 新版本弹窗；强制更新时没有"以后再说"且不能取消
+     * 新版本弹窗
      */
     private void showUpdateDialog(final Context context, final Update update) {
-        boolean force = update.getForce() == 1;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle("发现新版本 " + update.getVersionName())
                 .setMessage(update.getDesc())
-                .setCancelable(!force)
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openDownload(context, update.getUrl());
                     }
-                });
-        if (!force) {
-            builder.setNegativeButton("以后再说", null);
-        }
-        builder.show();
+                })
+                .setNegativeButton("以后再说", null)
+                .show();
     }
 
     private void openDownload(Context context, String url) {

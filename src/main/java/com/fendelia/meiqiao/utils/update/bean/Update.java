@@ -16,9 +16,6 @@ public class Update implements Serializable {
     private String url;
     @SerializedName("desc")
     private String desc;
-    /** 1表示强制更新 */
-    @SerializedName("force")
-    private int force;
 
     public int getVersionCode() {
         return this.versionCode;
@@ -34,9 +31,5 @@ public class Update implements Serializable {
 
     public String getDesc() {
         return this.desc;
-    }
-
-    public int getForce() {
-        return this.force;
     }
 }
