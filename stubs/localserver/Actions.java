@@ -46,7 +46,6 @@ final class Actions {
         on(r -> talentList(r, idsOf(where(s.users.values(), "is_talent", 1))), "user/strollingtalents");
         on(this::fansList, "Talent/fansList");
         on(this::talentInfo, "Talent/talentInfo");
-        on(r -> { JsonObject t = talentInfo(r); return put(t, "admin", t.get("talentInfo")); }, "Talent/index");
         on(r -> products(r, where(s.products.values(), "_talent", I(talent(r.i("talent_id", r.id())), "id"))),
                 "Talent/prouductList");
         on(this::talentLives, "Talent/liveList");
@@ -61,7 +60,7 @@ final class Actions {
         on(r -> products(r, s.productsOfVideo(video(r.id()))), "video/videoProduct");
         on(this::comment, "comment/post");
         on(this::like, "like/likeVideo");
-        on(this::reserve, "reserved/add", "VideoReserveApi");
+        on(this::reserve, "reserved/add");
         on(this::liveCreate, "Live/create");
         on(this::liveClose, "Live/liveClose");
         on(r -> wish(0), "wish/getLiveWish");
@@ -73,7 +72,7 @@ final class Actions {
         on(this::strolling, "strolling/index");
         on(this::strollingDetail, "strolling/classdetails");
         on(r -> s.seed.getAsJsonObject("search").deepCopy(), "search/index");
-        on(this::search, "search/outcome", "search/result");
+        on(this::search, "search/outcome");
         // misc
         on(r -> s.videos.containsKey(r.id()) ? s.shareOfVideo(s.videos.get(r.id())) : s.seed.getAsJsonObject("app_share"),
                 "Share/getShare");
@@ -81,7 +80,6 @@ final class Actions {
         on(this::update, "edition/index");
         on(this::feedback, "Feedback/submit");
         on(r -> { s.paidOrders.add(r.p("orderid")); return new JsonObject(); }, "order/collectKdtOrder");
-        on(r -> new JsonObject(), "statistics/location", "Talent/receiveCoupon", "share/doneShare");
     }
 
     private void on(Handler h, String... actions) {
@@ -259,7 +257,7 @@ final class Actions {
     }
 
     JsonObject talentInfo(Req r) {
-        JsonObject t = talent(r.i("talent_id", r.id())), admin = s.adminJson(t, r.uid);
+        JsonObject t = talent(r.id()), admin = s.adminJson(t, r.uid);
         admin.add("prouductList", json(s.productsJson(where(s.products.values(), "_talent", I(t, "id")), r.uid)));
         return obj("talentInfo", admin, "coupon", List.of(), "preface", S(t, "_preface"),
                 "share", obj("title", S(t, "nickname"), "detail", S(admin, "desc"),
@@ -419,7 +417,7 @@ final class Actions {
 
     /** Titles containing the key; videos (all), lives (live + forecast) and products each page on their own lid. */
     JsonObject search(Req r) {
-        String key = r.p("key", r.p("word", "")).trim().toLowerCase(Locale.ROOT);
+        String key = r.p("key", "").trim().toLowerCase(Locale.ROOT);
         List<JsonObject> vids = new ArrayList<>(), lives = new ArrayList<>(), prods = new ArrayList<>();
         for (JsonObject v : s.videosIn(Set.of(1, 2, 3, 4)))
             if (!key.isEmpty() && S(v, "title").toLowerCase(Locale.ROOT).contains(key)) {

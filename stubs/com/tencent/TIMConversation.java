@@ -70,16 +70,7 @@ public class TIMConversation {
         TIMServer.runOnMain(() -> callBack.onSuccess(page));
     }
 
-    /** Messages received by the logged-in user since the conversation was last marked read. */
-    public long getUnreadMessageNum() {
-        TIMServer.Group group = TIMServer.findGroup(peer);
-        return group == null ? 0 : group.unread;
-    }
-
+    /** The stand-in keeps no unread count: nothing in the app reads one. */
     public void setReadMessage() {
-        TIMServer.Group group = TIMServer.findGroup(peer);
-        if (group != null) {
-            group.unread = 0;
-        }
     }
 }

@@ -71,7 +71,6 @@ public class TIMManager {
         if (loginUser == null || loginUser.equals(message.getSender()) || !TIMServer.isMember(loginUser, groupId)) {
             return;
         }
-        TIMServer.findGroup(groupId).unread++;
         final List<TIMMessageListener> listeners = new ArrayList<>(messageListeners);
         final List<TIMMessage> messages = Collections.singletonList(message);
         TIMServer.runOnMain(() -> {

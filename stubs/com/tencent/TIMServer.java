@@ -25,7 +25,6 @@ final class TIMServer {
     static final class Group {
         final Map<String, TIMGroupMemberInfo> members = new LinkedHashMap<>();
         final List<TIMMessage> history = new ArrayList<>();
-        int unread;
     }
 
     private static final Map<String, TIMUserProfile> profiles = new HashMap<>();

@@ -140,12 +140,9 @@ public abstract class Platform {
         public void setShareType(int shareType) { this.shareType = shareType; }
 
         public String getTitle() { return title; }
-        public String getTitleUrl() { return titleUrl; }
         public String getText() { return text; }
         public String getImageUrl() { return imageUrl; }
         public String getUrl() { return url; }
-        public String getSite() { return site; }
-        public String getSiteUrl() { return siteUrl; }
         public int getShareType() { return shareType; }
     }
 }

@@ -75,11 +75,6 @@ public class ShareSDK {
         accounts.put(platformName, account);
     }
 
-    /** Test hook: removes the platform's user; showUser then reports onError. */
-    public static synchronized void clearTestAccount(String platformName) {
-        accounts.remove(platformName);
-    }
-
     /** Test hook: whether the platform's client app counts as installed (default true). */
     public static synchronized void setClientValid(String platformName, boolean valid) {
         if (valid) {

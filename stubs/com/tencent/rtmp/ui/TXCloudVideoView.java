@@ -6,14 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * The view a TXLivePlayer or TXLivePusher renders into. It records what it shows: the play URL or
- * "camera:front" / "camera:back".
+ * The view a TXLivePlayer or TXLivePusher renders into: the play URL or "camera:front" /
+ * "camera:back". It keeps no state, as nothing reads what it shows.
  */
 public class TXCloudVideoView extends View {
-
-    private String mSource;
-    private boolean mPaused;
-    private boolean mDestroyed;
 
     public TXCloudVideoView(Context context) {
         super(context);
@@ -24,28 +20,15 @@ public class TXCloudVideoView extends View {
     }
 
     public void onResume() {
-        mPaused = false;
     }
 
     public void onPause() {
-        mPaused = true;
     }
 
-    /** Ends rendering for good; later sources are ignored. */
     public void onDestroy() {
-        mDestroyed = true;
-        mSource = null;
     }
 
     /** Set by the player or pusher that renders here; null clears the last frame. */
     public void setRenderSource(String source) {
-        if (!mDestroyed) {
-            mSource = source;
-        }
-    }
-
-    /** Test hook: what is on screen now, or null when cleared, paused or destroyed. */
-    public String getRenderSource() {
-        return mPaused ? null : mSource;
     }
 }
