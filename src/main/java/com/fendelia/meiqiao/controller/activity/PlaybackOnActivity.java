@@ -2,7 +2,6 @@ package com.fendelia.meiqiao.controller.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -173,12 +172,12 @@ public class PlaybackOnActivity extends BaseActivity {
         final PlaybackOnActivity activity;
 
         /**
-         * Collapses the actor area to a transparent 50x50 dp square. The name block becomes INVISIBLE,
-         * not GONE.
+         * Collapses the actor area to a transparent 50x50 dp square. The name block becomes INVISIBLE
+         * (4), not GONE.
          */
         private void hideActorInfo()
         {
-            llActorInfo.setVisibility(View.INVISIBLE);
+            llActorInfo.setVisibility(4);
             ViewGroup.LayoutParams lp = rlActor.getLayoutParams();
             lp.width = DensityUtil.dp2px(activity.getApplicationContext(), 50F);
             lp.height = DensityUtil.dp2px(activity.getApplicationContext(), 50F);
@@ -187,12 +186,12 @@ public class PlaybackOnActivity extends BaseActivity {
         }
 
         /**
-         * Expands the actor area to 160x50 dp and makes the name block VISIBLE. Both sizes go
+         * Expands the actor area to 160x50 dp and makes the name block VISIBLE (0). Both sizes go
          * through dp2px, so they scale with screen density.
          */
         private void showActorInfo()
         {
-            llActorInfo.setVisibility(View.VISIBLE);
+            llActorInfo.setVisibility(0);
             ViewGroup.LayoutParams lp = rlActor.getLayoutParams();
             lp.width = DensityUtil.dp2px(activity.getApplicationContext(), 160F);
             lp.height = DensityUtil.dp2px(activity.getApplicationContext(), 50F);
@@ -201,7 +200,7 @@ public class PlaybackOnActivity extends BaseActivity {
         }
 
         /**
-         * Needs video_info's admin to be non-null. The fallback in receiveData always fills it.
+         * Needs video_info.admin to be non-null. The fallback in receiveData always fills it.
          */
         public void bindDataToView()
         {
@@ -371,7 +370,7 @@ public class PlaybackOnActivity extends BaseActivity {
             try
             {
                 mediaPlayer.reset();
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setAudioStreamType(3);
                 mediaPlayer.setDisplay(surfaceHolder);
                 mediaPlayer.setDataSource(activity.playInfoBiz.video_info.getVideo().getPlaybackUrl());
                 mediaPlayer.prepareAsync();
@@ -407,7 +406,7 @@ public class PlaybackOnActivity extends BaseActivity {
                     if(currentPosition > 0)
                         mediaPlayer.seekTo(currentPosition);
                     mediaPlayer.start();
-                    progressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(8);
                     // Shows the controls and starts the progress poll.
                     syncPlayInfo();
                 }
@@ -583,7 +582,7 @@ public class PlaybackOnActivity extends BaseActivity {
             if(mediaPlayer != null && mediaPlayer.isPlaying())
             {
                 mediaPlayer.pause();
-                progressBar.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(0);
                 currentPosition = currentProgress;
             }
         }
@@ -610,7 +609,7 @@ public class PlaybackOnActivity extends BaseActivity {
          */
         final void syncPlayInfo()
         {
-            llPlayPanel.setVisibility(View.VISIBLE);
+            llPlayPanel.setVisibility(0);
             handler.sendEmptyMessageDelayed(0, 100L);
         }
 
