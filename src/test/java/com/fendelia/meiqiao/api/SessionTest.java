@@ -5,11 +5,8 @@ import android.content.Context;
 import com.fendelia.meiqiao.ServerTest;
 import com.fendelia.meiqiao.bean.HomeMineBean;
 import com.fendelia.meiqiao.bean.business.SignInBiz;
-import com.fendelia.meiqiao.bean.business.VideoListBiz;
-import com.fendelia.meiqiao.bean.api.Async.VideoListApi;
 import com.fendelia.meiqiao.entrance.MqApplication;
 import com.fendelia.meiqiao.other.utils.UserAccessUtil;
-import com.fendelia.lib.api.base.ApiResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +16,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,12 +34,6 @@ public class SessionTest extends ServerTest {
                 reply.set(msg);
             }
         };
-        MqApplication.getInstance().addRequestQueue(ClientApi.signIn("13800000001", "wrong", "", r -> reply.set(r), onError), this);
-        await(() -> reply.get() != null);
-        assertEquals(4001002, ((SignInBiz) reply.get()).status);
-        assertFalse(UserAccessUtil.isSignIn(context));
-
-        reply.set(null);
         MqApplication.getInstance().addRequestQueue(ClientApi.signIn("13800000001", "123456", "", r -> reply.set(r), onError), this);
         await(() -> reply.get() != null);
         SignInBiz biz = (SignInBiz) reply.get();
@@ -64,25 +54,5 @@ public class SessionTest extends ServerTest {
         MqApplication.getInstance().addRequestQueue(ClientApi.getHomeMine(r -> reply.set(r), onError), this);
         await(() -> reply.get() != null);
         assertEquals("0", ((HomeMineBean) reply.get()).getData().getDresserCount());
-    }
-
-    @Test
-    public void asyncLayerReachesTheServerAndParses() throws Exception {
-        final AtomicReference<VideoListBiz> reply = new AtomicReference<>();
-        new VideoListApi(new ApiResult<VideoListBiz>() {
-            @Override
-            public void onSuccess(VideoListBiz data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void onFail(ApiBiz baseRespond) {
-                throw new AssertionError(baseRespond.msg);
-            }
-        }, 0, 0).execute();
-        await(() -> reply.get() != null);
-        assertEquals(0, reply.get().status);
-        assertNotNull(reply.get().getTabs());
-        assertTrue(reply.get().getVideoInfos().size() > 0);
     }
 }

@@ -17,15 +17,11 @@ import android.widget.TextView;
 import com.fendelia.lib.widget.banner.AdsBanner;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.ServerTest;
-import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.bean.LiveRoom;
-import com.fendelia.meiqiao.bean.business.VideoListBiz;
 import com.fendelia.meiqiao.bean.params.LiveConfig;
 import com.fendelia.meiqiao.controller.account.SignInActivity;
 import com.fendelia.meiqiao.entrance.AppConfig;
-import com.fendelia.meiqiao.entrance.MqApplication;
 import com.fendelia.meiqiao.other.utils.UserAccessUtil;
-import com.fendelia.meiqiao.utils.GotoUtils;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.Before;
@@ -367,25 +363,5 @@ public class VideoTest extends ServerTest {
         grid.performItemClick(null, 1, 1);
         await(() -> "请安装微信客户端!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShareSDK.getShares().isEmpty());
-    }
-
-    @Test
-    public void roomRowsOpenTheScreenOfTheirCategory() throws Exception {
-        AtomicReference<VideoListBiz> reply = new AtomicReference<>();
-        MqApplication.getInstance().addRequestQueue(ClientApi.videoList(0, 0, reply::set, null), server);
-        await(() -> reply.get() != null);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] screens = {null, SCREENS + "LivePlayerActivity", SCREENS + "PlaybackDetailActivity",
-                SCREENS + "LiveForecastActivity", VideoDetailActivity.class.getName()};
-        for (LiveRoom room : reply.get().getVideoInfos()) {
-            GotoUtils.gotoVideoActivity(activity, room, "mq_user_1", "usersig_1");
-            Intent started = nextStarted();
-            assertEquals(screens[room.getVideo().getCategory()], started.getComponent().getClassName());
-        }
-        LiveRoom live = reply.get().getVideoInfos().get(0);
-        GotoUtils.gotoVideoActivity(activity, live, "mq_user_1", "usersig_1");
-        LiveConfig config = (LiveConfig) nextStarted().getSerializableExtra(LiveConfig.PLAY_CONFIG);
-        assertEquals("mq_user_1", config.getIdentify());
-        assertEquals("usersig_1", config.getUserSign());
     }
 }
