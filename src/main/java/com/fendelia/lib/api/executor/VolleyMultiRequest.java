@@ -50,6 +50,9 @@ class VolleyMultiRequest extends VolleyRequest {
     private void buildMultipartEntity() {
         for (Map.Entry<String, Uri> entry : fileParams.entrySet()) {
             byte[] data = image2byte(entry.getValue());
+            if (data == null) {
+                continue;
+            }
             // The file name is the current time in milliseconds plus ".png", for example
             // 1700000000000.png.
             entity.addPart(entry.getKey(), new ByteArrayBody(data, System.currentTimeMillis() + ".png"));
@@ -93,9 +96,12 @@ class VolleyMultiRequest extends VolleyRequest {
 
     public byte[] image2byte(Uri uri) {
         final Bitmap bmp = readBitmap(uri);
+        if (bmp == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Re-encodes as JPEG at quality 100. If readBitmap returned null, compress throws a
-        // NullPointerException.
+        // Re-encodes as JPEG at quality 100. If readBitmap returned null, null is returned
+        // instead.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] result = baos.toByteArray();
         return result;
@@ -111,12 +117,20 @@ class VolleyMultiRequest extends VolleyRequest {
 
         // Stays null if the Uri cannot be opened or decoded, because any exception is caught.
         Bitmap bmp = null;
+        InputStream is = null;
         try {
-            InputStream is = AConfig.context
+            is = AConfig.context
                     .getContentResolver().openInputStream(uri);
             bmp = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
-
+            VolleyLog.e(e, "Unable to read bitmap from %s", uri);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bmp;
     }
