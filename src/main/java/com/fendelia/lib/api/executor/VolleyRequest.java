@@ -8,6 +8,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -29,6 +30,8 @@ class VolleyRequest extends Request {
     Class clazz;
 
     Map<String, String> postParamMap;
+
+    private ApiBiz failRespond;
 
     /**
      * @param url         url
@@ -61,6 +64,15 @@ class VolleyRequest extends Request {
     @Override
     protected void deliverResponse(Object respond) {
         deliverResponse((ApiBiz) respond);
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        if (failRespond != null) {
+            this.outer.result.onFail(failRespond);
+        } else {
+            super.deliverError(error);
+        }
     }
 
     @Override
@@ -104,11 +116,11 @@ class VolleyRequest extends Request {
 
     @Override
     protected Response parseNetworkResponse(NetworkResponse response) {
-        // Makes the headers name UTF-8. A missing header becomes "charset=UTF-8", and "text/html"
+        // Makes the headers name UTF-8. A missing header becomes ";charset=UTF-8", and "text/html"
         // becomes "text/html;charset=UTF-8". This has to run before the headers are read below.
         String cType = response.headers.get("Content-Type");
         if (cType == null) {
-            response.headers.put("Content-Type", "charset=UTF-8");
+            response.headers.put("Content-Type", ";charset=UTF-8");
         } else if (!cType.contains("UTF-8")) {
             cType += ";charset=UTF-8";
             response.headers.put("Content-Type", cType);
@@ -131,25 +143,25 @@ class VolleyRequest extends Request {
             return Response.success(result, HttpHeaderParser
                     .parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            // Each failure path calls onFail directly and then returns null. Encoding and JSON
-            // errors give status 4, and anything else gives status 5.
+            // Each failure path keeps a response for deliverError to pass to onFail, and returns
+            // null. Encoding and JSON errors give status 4, and anything else gives status 5.
             LogUtil.e(VolleyExecute.TAG, "UnsupportedEncodingException-->" + e.getMessage());
             ApiBiz baseRespond = new ApiBiz();
             baseRespond.status = 4;
             baseRespond.msg = "数据解析错误,请联系客服!";
-            this.outer.result.onFail(baseRespond);
+            failRespond = baseRespond;
         } catch (JsonSyntaxException e) {
             LogUtil.e(VolleyExecute.TAG, "JsonSyntaxException-->" + e.getMessage());
             ApiBiz baseRespond = new ApiBiz();
             baseRespond.status = 4;
             baseRespond.msg = "Json解析错误,请联系客服!";
-            this.outer.result.onFail(baseRespond);
+            failRespond = baseRespond;
         } catch (Exception e) {
             LogUtil.e(VolleyExecute.TAG, "Exception-->" + e.getMessage());
             ApiBiz baseRespond = new ApiBiz();
             baseRespond.status = 5;
             baseRespond.msg = "未知错误,请联系客服!";
-            this.outer.result.onFail(baseRespond);
+            failRespond = baseRespond;
         }
         return null;
     }
