@@ -16,6 +16,7 @@ import com.fendelia.meiqiao.R;
 public class PanelFragment<A extends FragmentActivity, CB extends InteractionCallback> extends DFBase<A, CB> {
 
     private int locationGravity;// 展示的方向
+    private static final String KEY_LOCATION_GRAVITY = "locationGravity";
 
     /**
      * @param gravity {@link android.view.Gravity#BOTTOM}:底部弹出
@@ -62,8 +63,16 @@ public class PanelFragment<A extends FragmentActivity, CB extends InteractionCal
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LOCATION_GRAVITY, locationGravity);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            locationGravity = savedInstanceState.getInt(KEY_LOCATION_GRAVITY, locationGravity);
         // The style must be chosen here, before the dialog is created, for it to apply. A missing
         // or unmatched gravity, 0 included, uses yct_PanelDialog.
         if (locationGravity == Gravity.BOTTOM)
