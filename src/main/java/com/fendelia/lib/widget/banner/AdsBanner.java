@@ -67,6 +67,7 @@ public class AdsBanner extends RelativeLayout {
 			// With no adapter or at most one page there is nothing to rotate, and returning here
 			// without posting again ends the cycle.
 			if (mViewPager.getAdapter() == null || mViewPager.getAdapter().getCount() <= 1) {
+				mIsAutoPlaying = false;
 				return;
 			}
 			// Always moves forward. In endless mode the index keeps growing instead of wrapping to
@@ -77,7 +78,7 @@ public class AdsBanner extends RelativeLayout {
 	};
 
 	public AdsBanner(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public AdsBanner(Context context, AttributeSet attrs) {
@@ -211,6 +212,7 @@ public class AdsBanner extends RelativeLayout {
 				mPointDrawableResId = typedArray.getResourceId(attr, R.drawable.selector_bgabanner_point);
 			}
 		}
+		typedArray.recycle();
 	}
 
 	/**
