@@ -40,6 +40,7 @@ public abstract class RefreshAdapter<RL extends OnRefreshListener> extends Multi
 	 * @param text 显示的文本
 	 */
 	public void needShowFooter(String text) {
+		hasMore();
 		if (loadMoreData == null) {
 			loadMoreData = new TypeData<>();
 			loadMoreData.data = text;
@@ -47,7 +48,6 @@ public abstract class RefreshAdapter<RL extends OnRefreshListener> extends Multi
 			loadMoreData.data = text;
 		}
 
-		hasMore();
 		notifyDataSetChanged();
 	}
 
@@ -56,6 +56,8 @@ public abstract class RefreshAdapter<RL extends OnRefreshListener> extends Multi
 	 */
 	protected void hasMore() {
 		// Appends at the end, so the footer stays last only while nothing is added after it.
+		if (loadMoreData != null)
+			mDataList.remove(loadMoreData);
 		loadMoreData = new TypeData<>();
 		loadMoreData.type = IT_MORE;
 		mDataList.add(loadMoreData);
