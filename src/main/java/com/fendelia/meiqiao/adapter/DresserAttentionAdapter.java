@@ -37,6 +37,8 @@ public class DresserAttentionAdapter extends MultiItemTypeAdapter<Admin> {
     protected void convert(ViewHolder holder, final Admin admin, final int position) {
         if (!TextUtils.isEmpty(admin.getBgColor())) {
             holder.itemView.setBackgroundColor(Color.parseColor(admin.getBgColor()));
+        } else {
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
         ImageLoader.getInstance().displayImage(admin.getAvatarUrl(),
                 (ImageView) holder.itemView.findViewById(R.id.civAvatar));
