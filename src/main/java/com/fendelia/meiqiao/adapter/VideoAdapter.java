@@ -63,11 +63,15 @@ public class VideoAdapter extends MultiItemTypeAdapter<LiveRoom> {
             boolean markIsImage = video.getMarker().startsWith("http");
             holder.setText(R.id.item_mark, markIsImage ? "" : video.getMarker());
             mark.setBackgroundDrawable(null);
+            final String markerUrl = video.getMarker();
+            mark.setTag(R.id.item_mark, markerUrl);
             if (markIsImage) {
-                ImageLoader.getInstance().loadImage(video.getMarker(), new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(markerUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        mark.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+                        if (markerUrl.equals(mark.getTag(R.id.item_mark))) {
+                            mark.setBackgroundDrawable(new BitmapDrawable(loadedImage));
+                        }
                     }
                 });
             }
