@@ -45,7 +45,7 @@ public class GsonRequest<T> extends Request<T> {
         // charset. Adding one here makes parseNetworkResponse decode the body as UTF-8.
         String contentType = response.headers.get("Content-Type");
         if (contentType == null) {
-            response.headers.put("Content-Type", "charset=UTF-8");
+            response.headers.put("Content-Type", "application/json;charset=UTF-8");
         } else if (!contentType.contains("UTF-8")) {
             contentType += ";charset=UTF-8";
             response.headers.put("Content-Type", contentType);
