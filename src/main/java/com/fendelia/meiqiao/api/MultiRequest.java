@@ -61,11 +61,19 @@ public class MultiRequest<T> extends GsonRequest<T> {
     }
 
     private Bitmap readBitmap(Uri uri) {
+        InputStream input = null;
         try {
-            InputStream input = MqApplication.getInstance().getContentResolver().openInputStream(uri);
+            input = MqApplication.getInstance().getContentResolver().openInputStream(uri);
             return BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
@@ -90,7 +98,7 @@ public class MultiRequest<T> extends GsonRequest<T> {
 
     @Override
     protected Map<String, String> getParams() {
-        return super.getHeaders();
+        return params;
     }
 
     /**
