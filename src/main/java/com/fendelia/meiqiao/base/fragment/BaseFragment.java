@@ -54,7 +54,7 @@ public class BaseFragment<A extends FragmentActivity> extends Fragment {
         Bundle b = this.getArguments();
         // Without arguments nothing is read, so onActivityCreated treats the fragment as launched
         // for the first time.
-        if (b != null) this.savedState = b.getBundle(SAVE_BUNDLE);
+        this.savedState = b != null ? b.getBundle(SAVE_BUNDLE) : null;
 
         if (this.savedState != null) {
             this.restoreState();
