@@ -182,6 +182,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Mu
                     isComplete = false;
                     isLoading = true;
                     onPullToRefresh();
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
