@@ -175,6 +175,8 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
                     isComplete = false;
                     isLoading = true;
                     onPullToRefresh();
+                } else {
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -379,7 +381,7 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
             }
         }
         mHeaderAndFooterWrapper.notifyDataSetChanged(); // adapter notify clear
-        // The only place isLoading is cleared, so every request must end here.
+        // isLoading is cleared here or in showLoadingError, so every request must end in one of them.
         isLoading = false;
     }
 
@@ -421,7 +423,8 @@ public abstract class LazyRecyclerFragment<T> extends LazyFragment implements Mu
      * show loading error layout
      */
     protected void showLoadingError() {
-        // isLoading is left as is here. It stays set until setDataResult runs.
+        // A failed request ends here, so isLoading is cleared.
+        isLoading = false;
         mSwipeRefreshLayout.setRefreshing(false);
         mLoadingLayout.setVisibility(View.GONE);
         mLoadingErrorLayout.setVisibility(View.VISIBLE);
