@@ -19,7 +19,7 @@ public class Comment implements IEntity {
     private Viewer viewer;
     @SerializedName("c_on_text")
     private String createTimeText;
-    @SerializedName("id;")
+    @SerializedName("id")
     private int id;
 
     public String getContent() {
