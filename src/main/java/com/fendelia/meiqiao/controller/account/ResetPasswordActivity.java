@@ -356,14 +356,18 @@ public class ResetPasswordActivity extends BaseActivity {
             btnResend.setEnabled(false);
             btnResend.setText(String.format(btnResendText, 60));
             btnResend.setVisibility(View.VISIBLE);
+            // Any countdown already running is dropped and its count is reset before a new one
+            // starts.
+            cutCountHandler.removeMessages(0);
+            cutCountHandler.sendEmptyMessage(1);
             // For example, the label shows 60 and drops by one each second. One more tick after it
             // shows 0, about 61 seconds in, enables the button.
             cutCountHandler.sendEmptyMessageDelayed(0, 1000);
         }
 
         private Handler cutCountHandler = new Handler() {
-            // count lives in the handler rather than in updateResendBtn, and it returns to 60 only
-            // after reaching 0.
+            // count lives in the handler rather than in updateResendBtn, and it returns to 60
+            // after reaching 0 or when a new countdown starts.
             int count = 60;
 
             @Override
@@ -381,6 +385,8 @@ public class ResetPasswordActivity extends BaseActivity {
                         cutCountHandler.removeMessages(0);
                         count = 60;
                     }
+                } else if (msg.what == 1) {
+                    count = 60;
                 }
             }
         };
