@@ -263,15 +263,15 @@ public class SignInActivity extends BaseActivity {
             btnEye.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tag holds the state applied on this tap, and a null tag counts as false.
-                    // The first tap keeps the text masked and sets the tag to true. The second tap
-                    // shows the text and sets it back to false.
+                    // The tag holds whether the text is shown, and a null tag counts as false.
+                    // The first tap shows the text and sets the tag to true. The second tap
+                    // masks the text and sets it back to false.
                     boolean isOpenEye = false;
                     if (v.getTag() != null) {
                         isOpenEye = (Boolean) v.getTag();
                     }
 
-                    if (isOpenEye) {
+                    if (!isOpenEye) {
                         btnEye.setBackgroundResource(R.mipmap.ic_eye_pressed);
                         etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     } else {
@@ -348,11 +348,13 @@ public class SignInActivity extends BaseActivity {
         }
 
         // An active IM session is logged out first, and the new user logs in only from onSuccess.
-        // If logout fails, only a log line is written and the login never starts.
+        // If logout fails, a log line is written, an error message is shown and the login never
+        // starts.
         ImLoginManager.logout(new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 LogUtils.i("login out error:" + i + ":" + s);
+                showMsg(R.string.login_error);
             }
 
             @Override
