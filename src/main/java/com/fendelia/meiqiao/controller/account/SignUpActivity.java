@@ -55,6 +55,8 @@ import com.fendelia.meiqiao.widget.DialogPhotoChooseView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -112,7 +114,7 @@ public class SignUpActivity extends BaseActivity {
                     @Override
                     public void onResponse(SignInBiz signInBiz) {
                         if (signInBiz.status != 0) {
-                            verifyCodeFragment.showErrorTips(signInBiz.msg);
+                            updatePwdFragment.showErrorTips(signInBiz.msg);
                             return;
                         }
                         // 注册成功后登录IM
@@ -217,7 +219,9 @@ public class SignUpActivity extends BaseActivity {
                 if (baseBiz.status == 4001004) {
                     showDialog("这个手机号已经注册了,现在去登录吗?");
                 } else if (baseBiz.status == 0) {
-                    switchFragment(frag_verify_code);
+                    if (!verifyCodeFragment.isAdded()) {
+                        switchFragment(frag_verify_code);
+                    }
                 } else {
                     inputCellFragment.showErrorTips(baseBiz.msg);
                 }
@@ -289,6 +293,10 @@ public class SignUpActivity extends BaseActivity {
                             // An account with no cell still has to bind a phone number, so the
                             // cell step stays and is re-initialised with the new source. Otherwise
                             // the user logs in straight away.
+                            if (thirdPartyBiz.status != 0 || thirdPartyBiz.getUser() == null) {
+                                showMsg(thirdPartyBiz.msg);
+                                return;
+                            }
                             if (TextUtils.isEmpty(thirdPartyBiz.getUser().getCell())){
                                 needRegister=true;
                                 inputCellFragment.initData();
@@ -308,7 +316,7 @@ public class SignUpActivity extends BaseActivity {
 
     /**
      * Any current IM session is logged out before the new user logs in. If logout fails, the error
-     * is only logged and loginUserIm is not called, so the activity stays open.
+     * is logged and a message is shown, and loginUserIm is not called, so the activity stays open.
      */
     private void exitGuestLogin(User u){
         if (ImLoginManager.isLoggedOut()) {
@@ -318,6 +326,7 @@ public class SignUpActivity extends BaseActivity {
                 @Override
                 public void onError(int i, String s) {
                     LogUtils.i("login out error:" + i + ":" + s);
+                    showMsg(R.string.login_error);
                 }
 
                 @Override
@@ -612,6 +621,7 @@ public class SignUpActivity extends BaseActivity {
          * countdown continues from the current value.
          */
         public void sendDelayMsg() {
+            btnResend.setEnabled(false);
             cutCountHandler.removeMessages(0);
             cutCountHandler.sendEmptyMessageDelayed(0, 10);
         }
@@ -698,7 +708,7 @@ public class SignUpActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     boolean shown = v.getTag() != null && (boolean) v.getTag();
-                    if (shown) {
+                    if (!shown) {
                         btnEye.setBackgroundResource(R.mipmap.ic_eye_pressed);
                         etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     } else {
@@ -710,8 +720,8 @@ public class SignUpActivity extends BaseActivity {
                     v.setTag(!shown);
                 }
             });
-            // The tag starts as false, so the first tap applies PasswordTransformationMethod and
-            // the second shows the text.
+            // The tag starts as false, so the first tap shows the text and the second applies
+            // PasswordTransformationMethod.
             btnEye.setTag(false);
             btnNextStep.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -742,11 +752,20 @@ public class SignUpActivity extends BaseActivity {
          * cropUri on the activity is still set.
          */
         protected void setAvatarImage(Uri cropUri) {
+            InputStream in = null;
             try {
-                civAvatar.setImageBitmap(BitmapFactory.decodeStream(getActivity().getContentResolver()
-                        .openInputStream(cropUri)));
+                in = getActivity().getContentResolver().openInputStream(cropUri);
+                civAvatar.setImageBitmap(BitmapFactory.decodeStream(in));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
