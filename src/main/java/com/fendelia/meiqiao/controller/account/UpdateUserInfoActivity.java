@@ -29,6 +29,8 @@ import com.fendelia.meiqiao.widget.DialogPhotoChooseView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Screen for editing the signed-in user's nickname, gender, horoscope, intro and avatar. Picks
@@ -249,10 +251,20 @@ public class UpdateUserInfoActivity extends BaseActivity implements WheelCallbac
      * previous picture.
      */
     protected void setAvatarImage(Uri uri) {
+        InputStream in = null;
         try {
-            civAvatar.setImageBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)));
+            in = getContentResolver().openInputStream(uri);
+            civAvatar.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
