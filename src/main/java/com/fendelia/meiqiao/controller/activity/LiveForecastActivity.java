@@ -340,4 +340,10 @@ public class LiveForecastActivity extends BaseActivity implements View.OnClickLi
         initListener();
         initData();
     }
+
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeCallbacks(handlerRunnable);
+        super.onDestroy();
+    }
 }
