@@ -130,6 +130,7 @@ public class LiveOnActivity extends RtmpActivity implements ITXLivePlayListener 
 
         if (isPause) {
             livePlayer.resume();
+            isPause = false;
         }
     }
 
