@@ -170,6 +170,7 @@ public class LivePlayerActivity extends BaseActivity implements
             // video keeps playing untouched. initConfigParams overwrites groupId and videoId
             // before the fragment and IM setup that depend on them.
             if (mLiveConfig.getLiveRoom().getVideo().getId() != videoId) {
+                exitLive();
                 initConfigParams();
                 commitLivePlayerFragment();
                 initView();
@@ -842,6 +843,6 @@ public class LivePlayerActivity extends BaseActivity implements
                     break;
             }
         }
-        return isVideoClick;
+        return isSwitchDetail && isVideoClick;
     }
 }
