@@ -33,6 +33,7 @@ import com.fendelia.meiqiao.widget.DialogPhotoChooseView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class LivePrepareActivity extends BaseActivity implements View.OnClickListener {
 
@@ -178,7 +179,16 @@ public class LivePrepareActivity extends BaseActivity implements View.OnClickLis
     }
 
     protected void setAvatarImage(Uri photoUri) {
-        newFragment.setImageURI(photoUri);
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return;
+        }
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof StartNewFragment && fragment.isAdded()) {
+                ((StartNewFragment) fragment).setImageURI(photoUri);
+                return;
+            }
+        }
     }
 
     public void showChoosePictureDialog() {
