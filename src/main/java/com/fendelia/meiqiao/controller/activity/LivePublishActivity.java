@@ -353,6 +353,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
     private void enlargeVideo() {
         if (isSwitchDetail) {
             isSwitchDetail = false;
+            isVideoClick = false;
             ViewGroup.LayoutParams layoutParams = mVideoContainer.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -491,8 +492,10 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
                             LogUtils.i("join group count:" + count);
                             break;
                         case Quit:
-                            // Every Quit tip takes one off count, with no identifier check.
-                            count -= 1;
+                            // Every Quit tip except the user's own takes one off count, as with join.
+                            if (!identifier.equals(userIdentifier)) {
+                                count -= 1;
+                            }
                             LogUtils.i("exit group");
                             mUserRecyclerView.removeUser(groupUser);
                             break;
@@ -539,6 +542,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TIMManager.getInstance().setGroupEventListener(null);
         if (presenter != null) {
             presenter.stop();
         }
@@ -724,7 +728,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
                     endTime = System.currentTimeMillis();
                     // 0.1 * 1000L is 100.0 ms, compared as a double. A press held 150 ms counts as
                     // consumed and does not fire onClick; a 60 ms tap falls through to onClick.
-                    if ((endTime - startTime) > 0.1 * 1000L) {
+                    if (isVideoClick || (endTime - startTime) > 0.1 * 1000L) {
                         isVideoClick = true;
                     } else {
                         isVideoClick = false;
