@@ -162,8 +162,8 @@ public class PlaybackDetailActivity extends BaseActivity {
         }
 
         /**
-         * The share button is disabled by its click handler, and only this success path turns it
-         * back on, before the dialog is shown.
+         * The share button is disabled by its click handler; the success path turns it back on
+         * before the dialog is shown, and the error path turns it back on as well.
          */
         public void getShareParam(int videoId) {
             PlaybackDetailActivity.this.requestData(ClientApi.getShareInfo(videoId, new Response.Listener<ShareInfoBiz>() {
@@ -181,7 +181,13 @@ public class PlaybackDetailActivity extends BaseActivity {
                     mShareLayoutView.setShareParams(share);
                     DialogUtils.showBottomDialog(PlaybackDetailActivity.this, mShareLayoutView);
                 }
-            }, PlaybackDetailActivity.this.initErrorListener()));
+            }, new OnErrorListener() {
+                @Override
+                public void onError(String errorMsg) {
+                    PlaybackDetailActivity.this.showMsg(errorMsg);
+                    ibShare.setEnabled(true);
+                }
+            }));
         }
 
         @Override
@@ -196,6 +202,9 @@ public class PlaybackDetailActivity extends BaseActivity {
             ibFavor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (playInfoBiz == null) {
+                        return;
+                    }
                     if (UserAccessUtil.isSignIn(PlaybackDetailActivity.this.getApplicationContext())) {
                         // (x + 1) % 2 asks for the opposite state: 0 becomes 1 and 1 becomes 0.
                         // The local flag flips only after the server accepts the change.
@@ -227,6 +236,9 @@ public class PlaybackDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Disabled so repeated taps don't start another share request while one is
                     // pending.
+                    if (playInfoBiz == null) {
+                        return;
+                    }
                     ibShare.setEnabled(false);
                     getShareParam(playInfoBiz.video_info.getVideo().getId());
                 }
