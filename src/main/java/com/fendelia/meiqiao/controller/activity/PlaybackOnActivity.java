@@ -480,10 +480,13 @@ public class PlaybackOnActivity extends BaseActivity {
          */
         public void destroyMediaSource()
         {
-            if(mediaPlayer.isPlaying())
-                mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            if(mediaPlayer != null)
+            {
+                if(mediaPlayer.isPlaying())
+                    mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             surfaceView.destroyDrawingCache();
             surfaceView = null;
         }
@@ -515,7 +518,10 @@ public class PlaybackOnActivity extends BaseActivity {
                 {
                     // Stops without releasing. The reset in awakePlayer makes the stopped player usable again.
                     if(mediaPlayer != null)
+                    {
                         mediaPlayer.stop();
+                        isPrepared = false;
+                    }
                 }
             });
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -543,6 +549,7 @@ public class PlaybackOnActivity extends BaseActivity {
                     // the drag.
                     mediaPlayer.seekTo(currentProgress);
                     mediaPlayer.start();
+                    syncPlayInfo();
                     changePlayOrPauseButtonStatus();
                 }
             });
@@ -555,7 +562,10 @@ public class PlaybackOnActivity extends BaseActivity {
                     if(mediaPlayer.isPlaying())
                         mediaPlayer.pause();
                     else
+                    {
                         mediaPlayer.start();
+                        syncPlayInfo();
+                    }
                     changePlayOrPauseButtonStatus();
                 }
             });
@@ -600,6 +610,8 @@ public class PlaybackOnActivity extends BaseActivity {
                 {
                     mediaPlayer.seekTo(currentPosition);
                     mediaPlayer.start();
+                    progressBar.setVisibility(8);
+                    syncPlayInfo();
                 }
             }
         }
@@ -610,6 +622,7 @@ public class PlaybackOnActivity extends BaseActivity {
         final void syncPlayInfo()
         {
             llPlayPanel.setVisibility(0);
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 100L);
         }
 
