@@ -170,7 +170,6 @@ public class PlayerPortraitActivity extends BasePlayerActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         mExitActivityTransition.exit(this);
     }
 
@@ -444,9 +443,9 @@ public class PlayerPortraitActivity extends BasePlayerActivity implements View.O
     @Override
     public void onStop() {
         super.onStop();
-        // Skips the event when the position is still "00:00", meaning nothing played. playEnd
+        // Skips the event when no position was reported or it is still "00:00", meaning nothing played. playEnd
         // records the same event as well.
-        if (!"00:00".equals(currentDuration)) {
+        if (currentDuration != null && !"00:00".equals(currentDuration)) {
             eventSave();
         }
     }
