@@ -190,11 +190,12 @@ public class TabLiveActivity extends BaseActivity implements InteractionCallback
                 //async , may be the fragments is not inited ?
                 if(currentFragment==null){
                     currentFragment = pagerAdapter.getItem(viewPager.getCurrentItem());
-                    //init
-                    if(currentFragment instanceof LiveFragment) {
-                        LiveFragment fragment = (LiveFragment) currentFragment;
-                        fragment.updateBody(liveWishBiz);
-                    }
+                }
+                //init: index 0 is the live fragment
+                Fragment liveItem = pagerAdapter.getItem(0);
+                if(liveItem instanceof LiveFragment) {
+                    LiveFragment fragment = (LiveFragment) liveItem;
+                    fragment.updateBody(liveWishBiz);
                 }
             }
         }).execute();
