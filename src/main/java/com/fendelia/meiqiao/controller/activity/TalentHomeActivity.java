@@ -360,7 +360,7 @@ public class TalentHomeActivity extends BaseActivity implements InteractionCallb
                             break;
                         case 1:
                             if (currIndex == 0) {
-                                animation = new TranslateAnimation(offset, one, 0, 0);
+                                animation = new TranslateAnimation(0, one, 0, 0);
                             }
                             initFansSelected();
                             break;
