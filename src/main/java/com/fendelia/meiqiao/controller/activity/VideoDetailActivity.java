@@ -225,7 +225,11 @@ public class VideoDetailActivity extends BaseActivity implements SensorEventList
                     // and pause.
                     if (isFirstStart && !isPrepared) {
                         bufferProgressBar.setVisibility(View.VISIBLE);
-                        player.prepareAsync();
+                        try {
+                            player.prepareAsync();
+                        } catch (IllegalStateException e) {
+                            Log.e("player error", "" + e);
+                        }
                         playOp.setVisibility(View.GONE);
                     }
                     if (isPrepared) {
