@@ -177,7 +177,7 @@ public class YouzanH5Activity extends BaseActivity {
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
@@ -212,6 +212,9 @@ public class YouzanH5Activity extends BaseActivity {
                 @Override
                 public void onFailed(QueryError queryError) {
                     LogUtils.i("login error");
+                    if (mWebView == null) {
+                        return;
+                    }
                     mWebView.loadUrl(url);
                 }
 
@@ -219,6 +222,9 @@ public class YouzanH5Activity extends BaseActivity {
                 public void onSuccess() {
                     isYouzanLogin = true;
                     LogUtils.i("login success");
+                    if (mWebView == null) {
+                        return;
+                    }
                     mWebView.loadUrl(url);
                 }
             });
