@@ -1,5 +1,6 @@
 package com.fendelia.meiqiao.controller.fragment;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,17 +108,18 @@ public abstract class ForecastDialog<A extends FragmentActivity, CB extends Inte
     ShareLayer.ShareLayerListener shareLayerListener = new ShareLayer.ShareLayerListener() {
         @Override
         public void onPerformShare(final int shareType) {
+            final Context appContext = getActivity().getApplicationContext();
             // Share parameters are fetched again on every share. If the fetch fails, only a toast
             // is shown.
             new PrepareShareParamApi(new ApiResult<ShareInfoBiz>() {
                 @Override
                 public void onFail(ApiBiz biz) {
-                    ToastUtils.showShort(getActivity().getApplicationContext(), R.string.please_connect_network_please);
+                    ToastUtils.showShort(appContext, R.string.please_connect_network_please);
                 }
 
                 @Override
                 public void onSuccess(ShareInfoBiz biz) {
-                    ShareUtils.onShare(getActivity().getApplicationContext(), shareType, biz.getTitle(), biz.getDetail(),
+                    ShareUtils.onShare(appContext, shareType, biz.getTitle(), biz.getDetail(),
                             biz.getShareUrl(), biz.getPicUrl(), biz.getShareUrl(), null);
                 }
             }, 0, videoInfo.getVideo().getId()).execute();
@@ -143,6 +145,14 @@ public abstract class ForecastDialog<A extends FragmentActivity, CB extends Inte
         shareLayer = new ShareLayer();
         shareLayer.setup(fv(R.id.stvShareLayer), shareLayerListener);
         bindView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(handlerRunnable);
+        }
+        super.onDestroyView();
     }
 
     protected abstract void onShareClick(int platformId);
