@@ -565,7 +565,9 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
         new CommentApi(new ApiResult<BaseBiz>() {
             @Override
             public void onFail(ApiBiz biz) {
-
+                if (getActivity() != null) {
+                    ToastUtils.showShort(getActivity().getApplicationContext(), "评论发送失败");
+                }
             }
 
             @Override
@@ -716,19 +718,20 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
      * too, so a failed batch is dropped.
      */
     public void doLikes() {
+        final int sentCount = likeClickCount;
         new LikeVideoApi(new ApiResult<BaseBiz>() {
             @Override
             public void onSuccess(BaseBiz biz) {
-                likeClickCount = 0;
+                likeClickCount -= sentCount;
                 LogUtil.e("InteractionFragment", "like success");
             }
 
             @Override
             public void onFail(ApiBiz biz) {
-                likeClickCount = 0;
+                likeClickCount -= sentCount;
                 LogUtil.e("InteractionFragment", "like fail");
             }
-        }, playInfoBiz.video_info.getVideo().getId(), likeClickCount, ((RtmpActivity) getBaseActivity()).playCurrentPosition()).execute();
+        }, playInfoBiz.video_info.getVideo().getId(), sentCount, ((RtmpActivity) getBaseActivity()).playCurrentPosition()).execute();
     }
 
     /**
