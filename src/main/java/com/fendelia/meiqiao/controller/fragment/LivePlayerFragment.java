@@ -59,6 +59,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnClickList
     private int mPlayType = 0;
     private int mVideoPlayType;
     private boolean mVideoPlay;
+    private boolean mResumeOnStart = false;//onStop时是否正在播放
     private String playUrl;
 
     /**
@@ -490,9 +491,12 @@ public class LivePlayerFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // Restarts playback that onStop fully stopped. The player is stopped, not paused, while
-        // the fragment is stopped.
-        startPlayRtmp();
+        // Restarts playback that onStop fully stopped, only if it was playing then. The player is
+        // stopped, not paused, while the fragment is stopped.
+        if (mResumeOnStart) {
+            mResumeOnStart = false;
+            mVideoPlay = startPlayRtmp();
+        }
         if (mPlayerView != null) {
             mPlayerView.onResume();
         }
@@ -506,7 +510,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onStop() {
         super.onStop();
+        mResumeOnStart = mVideoPlay && !mVideoPause;
         stopPlayRtmp();
+        mVideoPlay = false;
+        mVideoPause = false;
         if (mPlayerView != null) {
             mPlayerView.onPause();
         }
