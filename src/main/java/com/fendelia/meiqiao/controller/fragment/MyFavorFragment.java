@@ -120,6 +120,7 @@ public class MyFavorFragment extends RefreshFragment<MyFavorActivity> {
             TextView tvHits;
             TextView tvTotalDuration;
             TextView tvVideoTitle;
+            String boundPicUrl;
 
             public VideoViewHolder(ViewGroup parent) {
                 super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_classinfo, parent, false));
@@ -143,9 +144,15 @@ public class MyFavorFragment extends RefreshFragment<MyFavorActivity> {
                 LiveRoom videoInfo = getItemData(position);
                 // The bitmap arrives asynchronously and is set as the background of the thumbnail
                 // container, not into an ImageView.
-                ImageLoader.getInstance().loadImage(videoInfo.getVideo().getPicUrl(), new SimpleImageLoadingListener() {
+                final String picUrl = videoInfo.getVideo().getPicUrl();
+                boundPicUrl = picUrl;
+                rlThumbnail.setBackgroundResource(R.color.c_divider);
+                ImageLoader.getInstance().loadImage(picUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (picUrl != boundPicUrl) {
+                            return;
+                        }
                         rlThumbnail.setBackgroundDrawable(new BitmapDrawable(loadedImage));
                     }
                 });
