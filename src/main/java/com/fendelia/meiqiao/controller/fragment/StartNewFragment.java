@@ -25,6 +25,8 @@ import com.fendelia.meiqiao.ui.ShareLive;
 import com.fendelia.meiqiao.utils.LogUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * description : 创建一个新的直播，Fragment
@@ -146,10 +148,20 @@ public class StartNewFragment extends BaseFragment {
      * The uri is what performStartClick sends.
      */
     public void setImageURI(Uri uri) {
+        InputStream in = null;
         try {
-            ivAddCover.setImageBitmap(BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri)));
+            in = getActivity().getContentResolver().openInputStream(uri);
+            ivAddCover.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         coverUri = uri;
         // Hides the add-cover label once a cover is set.
