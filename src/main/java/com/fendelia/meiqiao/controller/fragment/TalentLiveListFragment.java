@@ -189,12 +189,18 @@ public class TalentLiveListFragment extends RefreshFragment<TalentHomeActivity> 
                     @Override
                     public void onFail(ApiBiz apiBiz) {
                         isClicked = false;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showShort(getActivity().getApplicationContext(), apiBiz.msg);
                     }
 
                     @Override
                     public void onSuccess(PlayInfoBiz biz) {
                         isClicked = false;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (biz.status > 0) {
                             ToastUtils.showShort(getActivity().getApplicationContext(), biz.msg);
                         } else {
