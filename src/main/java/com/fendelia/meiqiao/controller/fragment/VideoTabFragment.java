@@ -234,6 +234,7 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
                 } else {
                     if (recyclerView.getAdapter() == null) {
                         setRecyclerAdapter(videoAdapter);
+                        refresh(videoListBiz);
                     } else{
                         refresh(videoListBiz);
                     }
