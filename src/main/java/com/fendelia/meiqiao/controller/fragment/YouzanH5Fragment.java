@@ -186,13 +186,17 @@ public class YouzanH5Fragment extends BaseFragment implements View.OnClickListen
                 public void onSuccess() {
                     isYouzanLogin = true;
                     LogUtils.i("login success");
-                    mWebView.loadUrl(url);
+                    if (mWebView != null) {
+                        mWebView.loadUrl(url);
+                    }
                 }
 
                 @Override
                 public void onFailed(QueryError queryError) {
                     LogUtils.i("login error");
-                    mWebView.loadUrl(url);
+                    if (mWebView != null) {
+                        mWebView.loadUrl(url);
+                    }
                 }
             });
         } else {
