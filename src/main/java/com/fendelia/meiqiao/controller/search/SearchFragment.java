@@ -150,7 +150,7 @@ public class SearchFragment extends BaseFragment<SearchActivity> {
     public void onResume() {
         super.onResume();
         // A grid hidden by typing is restored together with its label when the screen returns.
-        if(fglHotWords.getVisibility() == View.GONE){
+        if(tvRecommendKeyWord.getVisibility() == View.GONE){
             tvRecommendKeyWord.setVisibility(View.VISIBLE);
             fglHotWords.setVisibility(View.VISIBLE);
         }
