@@ -174,6 +174,7 @@ public class SearchLiveFragment extends LazyRecyclerFragment<LiveRoom> {
         LogUtils.i("reloadSearch :" + keyWord);
         this.keyWord = keyWord;
         if (isCurrent) {
+            isFirst = false;
             pageIndex = -2;
             showLoading();
             getListData();
