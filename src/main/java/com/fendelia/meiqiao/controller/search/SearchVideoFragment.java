@@ -112,10 +112,10 @@ public class SearchVideoFragment extends LazyRecyclerFragment<LiveRoom> {
     protected void onListItemClick(View view, RecyclerView.ViewHolder holder, int type, int position) {
         super.onListItemClick(view, holder,type, position);
         // Category 3 opens LiveForecastActivity with the item and view type. Every other category
-        // opens the video screen.
+        // except the 1001 head row opens the video screen.
         if (mList.get(position).getVideo().getCategory() == 3) {
             startActivity(LiveForecastActivity.createIntent(getActivity(),mList.get(position),type));
-        } else {
+        } else if (mList.get(position).getVideo().getCategory() != 1001) {
             GotoUtils.gotoVideoActivity(getActivity(), mList.get(position), identifier, userSign);
         }
     }
