@@ -3,6 +3,7 @@ package com.fendelia.meiqiao.cooker.adapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,6 +149,8 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 		TextView tvForecastInfo;
 
 		TextView ivMark;// 标签
+		SimpleImageLoadingListener avatarRequest;
+		Drawable avatarDefaultBg;
 
 		public LiveViewHolder(View itemView) {
 			super(itemView);
@@ -171,6 +174,7 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 		private void initView() {
 			rlBlcUser = fv(R.id.rl_blc_user);
 			ibUser = fv(R.id.ib_user);
+			avatarDefaultBg = ibUser.getBackground();
 			tvActorName = fv(R.id.tv_actor_name);
 			tvTitleOrIntroduction = fv(R.id.tv_title_or_introduction);
 			btnSubscribe = fv(R.id.btn_subscribe);
@@ -189,21 +193,23 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 		public void bindView(int position) {
 			LiveRoom video = getItemData(position);
 
-			// The avatar is drawn as a background. A null bitmap leaves whatever background the
-			// view already has.
-			ImageLoader.getInstance().loadImage(video.getAdmin().getAvatarUrl(),
-					new SimpleImageLoadingListener() {
+			// The avatar is drawn as a background. A null bitmap or failed load leaves the
+			// layout's default background.
+			ibUser.setBackgroundDrawable(avatarDefaultBg);
+			avatarRequest = new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view, loadedImage);
-							if (loadedImage != null) {
+							if (loadedImage != null && avatarRequest == this) {
 								ibUser.setBackgroundDrawable(new BitmapDrawable(
 										loadedImage));
 								ibUser.setScaleType(ScaleType.FIT_XY);
 							}
 						}
-					});
+					};
+			ImageLoader.getInstance().loadImage(video.getAdmin().getAvatarUrl(),
+					avatarRequest);
 			tvActorName.setText(video.getAdmin().getName());
 			tvTitleOrIntroduction.setText(video.getAdmin().getDesc());
 			// 下载图片
@@ -319,6 +325,8 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 		TextView tvTotalDuration;
 		TextView tvVideoTitle;
 		TextView ivMark;// 标签
+		SimpleImageLoadingListener thumbRequest;
+		SimpleImageLoadingListener markRequest;
 
 		public VideoViewHolder(ViewGroup parent) {
 			super(LayoutInflater.from(parent.getContext()).inflate(
@@ -342,11 +350,13 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 		@Override
 		public void bindView(int position) {
 			LiveRoom video = getItemData(position);
-			ImageLoader.getInstance().loadImage(video.getVideo().getPicUrl(),
-					new SimpleImageLoadingListener() {
+			thumbRequest = new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
+							if (thumbRequest != this) {
+								return;
+							}
 							rlThumbnail.setBackgroundDrawable(new BitmapDrawable(
 									loadedImage));
 						}
@@ -357,20 +367,27 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 							// row does not show the previous thumbnail while the new one loads.
 							rlThumbnail.setBackgroundResource(R.drawable.live_default_bg);
 						}
-					});
+					};
+			ImageLoader.getInstance().loadImage(video.getVideo().getPicUrl(),
+					thumbRequest);
 			tvHits.setText(video.getVideo().getHitsCountText());
 			tvTotalDuration.setText(video.getVideo().getDurationText());
 			tvVideoTitle.setText(video.getVideo().getTitle());
 			// 下载图片
-			ImageLoader.getInstance().loadImage(video.getVideo().getMarker(),
-					new SimpleImageLoadingListener() {
+			ivMark.setBackgroundDrawable(null);
+			markRequest = new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
+							if (markRequest != this) {
+								return;
+							}
 							ivMark.setBackgroundDrawable(new BitmapDrawable(
 									loadedImage));
 						}
-					});
+					};
+			ImageLoader.getInstance().loadImage(video.getVideo().getMarker(),
+					markRequest);
 
 			// Both branches set visibility explicitly, because a reused holder may still have the
 			// fields hidden from a category 5 row.
