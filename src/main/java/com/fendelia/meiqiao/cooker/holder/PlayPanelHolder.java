@@ -154,6 +154,11 @@ public class PlayPanelHolder<A extends BaseActivity> implements View.OnClickList
         private int progress = 0;
 
         /**
+         * 拖动前进度循环是否在运行
+         */
+        private boolean resumeProgress = false;
+
+        /**
          * 在SeekBar进度值改变的时候，这个方法就会被调用 也就是说这个方法不需要我们调用可以在拉动的改变系统就会调用这个方法
          * @param seekBar   SeekBar这个组件
          * @param progress  进度值
@@ -174,7 +179,8 @@ public class PlayPanelHolder<A extends BaseActivity> implements View.OnClickList
          */
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-
+            resumeProgress = progressHandler.hasMessages(1);
+            progressHandler.removeMessages(1);
         }
 
         /**
@@ -186,6 +192,10 @@ public class PlayPanelHolder<A extends BaseActivity> implements View.OnClickList
                 // Seek units match setMax(totalDuration), in milliseconds.
                 mediaPlayer.seekTo(progress);
                 seekBar.setProgress(progress);
+            }
+            if (resumeProgress) {
+                resumeProgress = false;
+                progressHandler.sendEmptyMessageDelayed(1, 80);
             }
         }
     };
