@@ -28,6 +28,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -68,6 +70,13 @@ public class TextMessage extends Message{
 	public TextMessage(Editable editable){
 		message = new TIMMessage();
 		ImageSpan spans[] = editable.getSpans(0, editable.length(), ImageSpan.class);
+		final Editable text = editable;
+		Arrays.sort(spans, new Comparator<ImageSpan>() {
+			@Override
+			public int compare(ImageSpan a, ImageSpan b) {
+				return text.getSpanStart(a) - text.getSpanStart(b);
+			}
+		});
 		int from = 0;
 		for (ImageSpan span : spans) {
 			int start = editable.getSpanStart(span);
