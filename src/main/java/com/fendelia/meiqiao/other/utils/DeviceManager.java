@@ -60,7 +60,7 @@ public class DeviceManager {
         if(phoneMgr != null){
 	
 			StringBuffer sb = new StringBuffer();
-			sb.append(phoneMgr.getDeviceId());
+			sb.append(phoneMgr.getDeviceId() == null ? "" : phoneMgr.getDeviceId());
 	
 			// 当手机的调制解调器无法获得的时候,imei是空的
 			final String imei = sb.toString();
