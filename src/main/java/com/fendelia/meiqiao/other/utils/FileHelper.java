@@ -34,12 +34,6 @@ public class FileHelper {
     private static final String SEPARATOR = "/";
 
     /**
-     * Shared by every call to getCacheFileList and never cleared here, so results from earlier
-     * calls stay in the list.
-     */
-    private static ArrayList<File> filelist = new ArrayList<File>();
-
-    /**
      * The high nibble comes first, then the low one; masking with 0x0f drops the sign extension of
      * negative bytes, e.g. (byte) 0xAB gives "ab".
      */
@@ -264,16 +258,20 @@ public class FileHelper {
 
     public static ArrayList<File> getCacheFileList(String cachePath) {
         File[] files = new File(cachePath).listFiles();
-        // null when cachePath is not a readable directory; an empty directory returns the shared
-        // list unchanged.
+        // null when cachePath is not a readable directory; an empty directory returns an empty
+        // list.
         if (files == null) {
             return null;
         }
+        ArrayList<File> filelist = new ArrayList<File>();
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
-                // Recursion adds into the same shared list; the contains check skips files already
-                // collected.
-                getCacheFileList(files[i].getAbsolutePath());
+                // Files found under the subdirectory are added to this call's list; the contains
+                // check skips files already collected.
+                ArrayList<File> subList = getCacheFileList(files[i].getAbsolutePath());
+                if (subList != null) {
+                    filelist.addAll(subList);
+                }
             } else {
                 if (!filelist.contains(files[i])) {
                     filelist.add(files[i]);
