@@ -72,7 +72,7 @@ public class PhotoUtil {
             SimpleDateFormat dateFormat = new SimpleDateFormat(
                     "yyyyMMddHHmmss", Locale.ENGLISH);
             String filename = "avatar_" + dateFormat.format(new Date()) + ".jpg";
-            imageUri = Uri.fromFile(new File(FILE_SAVEPATH + filename));
+            imageUri = Uri.fromFile(new File(IMAGE_SAVE_PATH + filename));
         }
         return imageUri;
     }
