@@ -248,6 +248,7 @@ public class LiveCommentFragment extends BaseFragment<LiveDetailActivity> {
     private void sendComment(View v) {
         if (!!!com.fendelia.lib.util.NetworkUtil.isConnected(j().getApplicationContext())) {
             com.fendelia.lib.util.ToastUtil.show(j().getApplicationContext(), "手机没有联网哦");
+            return;
         }
         String comment = commentInput.getText().toString().trim();
         if (TextUtils.isEmpty(comment)) {
