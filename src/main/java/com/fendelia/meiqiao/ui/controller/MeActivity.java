@@ -49,6 +49,8 @@ public class MeActivity extends BaseActivity {
     private ImageButton settingsButton;
 
     private User user;
+    private Drawable defaultAvatarDrawable;
+    private Drawable defaultHeaderBackground;
 
     /**
      * Views and listeners are set up once here. The sign-in state is read in onResume instead, so
@@ -89,6 +91,8 @@ public class MeActivity extends BaseActivity {
         myOrderView = (TextView) findView(R.id.tvMyOrder);
         myFavorView = (TextView) findView(R.id.tvMyFavor);
         editInfoView = (TextView) findView(R.id.tvEditInfo);
+        defaultAvatarDrawable = avatarView.getDrawable();
+        defaultHeaderBackground = signStatusLayout.getBackground();
     }
 
     /**
@@ -253,6 +257,9 @@ public class MeActivity extends BaseActivity {
             userInfoSimpleLayout.setVisibility(View.GONE);
             signInOrUpLayout.setVisibility(View.VISIBLE);
             avatarView.setEnabled(false);
+            ImageLoader.getInstance().cancelDisplayTask(avatarView);
+            avatarView.setImageDrawable(defaultAvatarDrawable);
+            signStatusLayout.setBackgroundDrawable(defaultHeaderBackground);
         }
 
         // The user must be loaded before showUserInfo, because that method reads the user's
