@@ -41,8 +41,8 @@ public class MyFavorActivity extends BaseActivity {
         favorFragment = new MyFavorFragment();
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.flContent, favorFragment);
-        transaction.a();
+        transaction.replace(R.id.flContent, favorFragment);
+        transaction.commit();
     }
 
     /* 业务请求 */
