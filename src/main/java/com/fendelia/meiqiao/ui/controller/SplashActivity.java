@@ -149,7 +149,14 @@ public class SplashActivity extends BaseActivity {
      * finish() keeps Back from returning to the splash page.
      */
     final void goToMain() {
+        delayHandler.removeCallbacksAndMessages(null);
         startActivity(new Intent(getApplicationContext(), MainActivityGroup.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
