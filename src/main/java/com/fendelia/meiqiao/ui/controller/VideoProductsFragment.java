@@ -26,8 +26,11 @@ public class VideoProductsFragment extends RefreshFragment<VideoDetailActivity> 
 
     @Override
     public void showData() {
-        // A null or empty list returns before loadType is checked, so no rows are built.
+        // A null or empty list builds no rows. For types 0 and 1 it clears the existing rows first.
         if (products == null || products.size() == 0) {
+            if (loadType == 0 || loadType == 1) {
+                adapter.setData(new ArrayList<ListItem>());
+            }
             adapter.addData((List) null);
             return;
         }
@@ -66,11 +69,14 @@ public class VideoProductsFragment extends RefreshFragment<VideoDetailActivity> 
         listId = lid;
         loadType = type;
         this.products = products;
-        // Only a non-empty list switches the list back into view. An empty result keeps the
-        // current visibility.
+        // Only a non-empty list switches the list back into view. An empty refresh (types 0 and 1)
+        // shows the empty message, and an empty append keeps the current visibility.
         if (products != null && products.size() > 0) {
             swipeLayout.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
+        } else if (type == 0 || type == 1) {
+            emptyText.setVisibility(View.VISIBLE);
+            swipeLayout.setVisibility(View.INVISIBLE);
         }
         showData();
     }
