@@ -38,6 +38,9 @@ public class VideoTabFragment extends RefreshFragment<VideoActivity> {
     public static VideoTabFragment newInstance(int type) {
         VideoTabFragment fragment = new VideoTabFragment();
         fragment.tabType = type;
+        Bundle args = new Bundle();
+        args.putInt("tabType", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,6 +99,9 @@ public class VideoTabFragment extends RefreshFragment<VideoActivity> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            tabType = getArguments().getInt("tabType", tabType);
+        }
         rootView = inflater.inflate(R.layout.fragment_live_on, container, false);
         return rootView;
     }
