@@ -37,6 +37,7 @@ public class SignUpActivity extends BaseActivity {
 
     private Uri photoUri;
     private Uri cropOutputUri;
+    private Uri pendingCropUri;
 
     SignUpActivity$InputCellFragment inputCellFragment;
     SignUpActivity$VerifyCodeFragment verifyCodeFragment;
@@ -139,27 +140,28 @@ public class SignUpActivity extends BaseActivity {
                 // cropped.
                 startCrop(photoUri, 10003);
             } else if (requestCode == 10003) {
-                // cropOutputUri was assigned in startCrop just before the crop started.
+                // pendingCropUri was assigned in startCrop just before the crop started.
+                cropOutputUri = pendingCropUri;
                 updatePwdFragment.setAvatar(cropOutputUri);
             }
         }
     }
 
     private void startCrop(Uri input, int requestCode) {
-        // cropOutputUri becomes non-null here, before the crop returns. submitProfile counts any
-        // non-null value as an avatar.
-        cropOutputUri = TempFileUris.create();
+        // pendingCropUri is only the crop target. cropOutputUri is set once the crop succeeds,
+        // and submitProfile counts any non-null value as an avatar.
+        pendingCropUri = TempFileUris.create();
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
         cropIntent.setDataAndType(input, "image/*");
         cropIntent.putExtra("crop", "true");
         cropIntent.putExtra("aspectX", 1);
         cropIntent.putExtra("aspectY", 1);
-        // Square 160x160 JPEG. With return-data false, the image is read from cropOutputUri and
+        // Square 160x160 JPEG. With return-data false, the image is read from pendingCropUri and
         // not from the result intent.
         cropIntent.putExtra("outputX", 160);
         cropIntent.putExtra("outputY", 160);
         cropIntent.putExtra("scale", true);
-        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, pendingCropUri);
         cropIntent.putExtra("return-data", false);
         cropIntent.putExtra("scaleUpIfNeeded", false);
         cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
