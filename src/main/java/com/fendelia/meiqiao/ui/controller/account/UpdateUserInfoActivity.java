@@ -48,6 +48,7 @@ public class UpdateUserInfoActivity extends BaseActivity
     private String info;
     private Uri photoUri;
     private Uri cropOutputUri;
+    private Uri pendingCropUri;
 
     CircleImageView avatarView;
     private EditText nicknameInput, infoInput;
@@ -58,19 +59,19 @@ public class UpdateUserInfoActivity extends BaseActivity
     User user;
 
     private void startCrop(Uri input, int requestCode) {
-        cropOutputUri = TempFileUris.create();
+        pendingCropUri = TempFileUris.create();
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
         cropIntent.setDataAndType(input, "image/*");
         cropIntent.putExtra("crop", "true");
         cropIntent.putExtra("aspectX", 1);
         cropIntent.putExtra("aspectY", 1);
-        // Square 160x160 JPEG written to cropOutputUri. The result intent carries no image data.
+        // Square 160x160 JPEG written to pendingCropUri. The result intent carries no image data.
         cropIntent.putExtra("outputX", 160);
         cropIntent.putExtra("outputY", 160);
         cropIntent.putExtra("scale", true);
         cropIntent.putExtra("return-data", false);
         cropIntent.putExtra("scaleUpIfNeeded", false);
-        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutputUri);
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, pendingCropUri);
         cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         cropIntent.putExtra("noFaceDetection", true);
         startActivityForResult(cropIntent, requestCode);
@@ -206,6 +207,7 @@ public class UpdateUserInfoActivity extends BaseActivity
                 startCrop(photoUri, 10003);
             } else if (requestCode == 10003) {
                 // Shows the cropped file. The same cropOutputUri is uploaded on submit.
+                cropOutputUri = pendingCropUri;
                 setAvatar(cropOutputUri);
             }
         }
