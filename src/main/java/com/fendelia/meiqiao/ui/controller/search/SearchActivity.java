@@ -62,6 +62,7 @@ public class SearchActivity extends BaseActivity {//搜索
         if (currentFragment == searchFragment) {
             searchFragment.recordKeyword(keyword);
             //record 记录
+            switchFragment(1);
         }
 
         requestData(0);
