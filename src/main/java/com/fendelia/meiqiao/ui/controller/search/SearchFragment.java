@@ -109,12 +109,13 @@ public class SearchFragment extends BaseFragment<SearchActivity> {
      * @param keyword 关键词
      */
     public void onKeywordChanged(String keyword) {
-        // A non-empty keyword hides both the label and the grid, but an empty one shows only the
-        // grid again. The label returns only in s(), which restores both when the grid is GONE.
+        // A non-empty keyword hides both the label and the grid, and an empty one shows both
+        // again. s() also restores both when the grid is GONE.
         if (!TextUtils.isEmpty(keyword)) {
             recommendLabel.setVisibility(View.GONE);
             hotWordsLayout.setVisibility(View.GONE);
         } else {
+            recommendLabel.setVisibility(View.VISIBLE);
             hotWordsLayout.setVisibility(View.VISIBLE);
         }
     }
