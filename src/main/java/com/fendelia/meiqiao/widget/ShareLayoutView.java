@@ -60,7 +60,10 @@ public class ShareLayoutView extends DialogView implements AdapterView.OnItemCli
 			{
 				// mExitDialog is inherited from DialogView; cancel only dismisses and never
 				// shares.
-				mExitDialog.exitDialog();
+				if(mExitDialog != null)
+				{
+					mExitDialog.exitDialog();
+				}
 			}
 		});
 		
@@ -120,7 +123,10 @@ public class ShareLayoutView extends DialogView implements AdapterView.OnItemCli
 			}
 			// Dismisses after any tap once params are set, including positions above 4, which
 			// share nothing.
-			mExitDialog.exitDialog();
+			if(mExitDialog != null)
+			{
+				mExitDialog.exitDialog();
+			}
 		}
 	}
 
