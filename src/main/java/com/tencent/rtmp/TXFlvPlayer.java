@@ -250,7 +250,14 @@ public class TXFlvPlayer extends TXMediaPlayer implements TXRtmpApi.ITXFLVConnec
         mConnectRetryLeftCount = 0;
 
         if (mFlvThread != null) {
-            mFlvThread.quit();
+            // Quits after the queued MSG_DISCONNECT is handled (quitSafely needs API 18, minSdk is 16).
+            final HandlerThread thread = mFlvThread;
+            new Handler(thread.getLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    thread.quit();
+                }
+            });
             mFlvThread = null;
         }
     }
