@@ -152,6 +152,7 @@ public class TXLivePublisher implements ITXLivePushListener {
                         mConfigCheck.d != config.mVideoFPS)) {
             TXCloudVideoView view = mTXCloudVideoView;
             stopPreview();
+            mConfig = config;
             startPreview(view);
         }
         mConfig = config;
@@ -315,6 +316,8 @@ public class TXLivePublisher implements ITXLivePushListener {
         if (mConfig != null && (mConfig.mCustomModeType & 1) != 1) {
             if (mVideoRecorder != null) {
                 mVideoRecorder.postDelayed(new d(this), 0);
+            } else if (mAudioRecorder != null) {
+                mAudioRecorder.stop();
             }
         }
 
