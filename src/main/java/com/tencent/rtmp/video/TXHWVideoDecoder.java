@@ -99,13 +99,16 @@ public class TXHWVideoDecoder {
             MediaFormat newFormat = mDecoder.getOutputFormat();
             TXLog.d(TAG, "decoder output format changed: " + newFormat);
 
-            // The visible size comes from the crop rectangle, which includes both ends, capped by
-            // the coded size. For example, a crop of 0..1919 by 0..1079 in a 1920x1088 buffer
-            // gives 1920x1080.
-            int new_width = Math.abs(newFormat.getInteger("crop-right") - newFormat.getInteger("crop-left")) + 1;
-            new_width = Math.min(new_width, newFormat.getInteger("width"));
-            int new_height = Math.abs(newFormat.getInteger("crop-bottom") - newFormat.getInteger("crop-top")) + 1;
-            new_height = Math.min(new_height, newFormat.getInteger("height"));
+            // The visible size comes from the crop rectangle when present, which includes both
+            // ends, capped by the coded size. For example, a crop of 0..1919 by 0..1079 in a
+            // 1920x1088 buffer gives 1920x1080. Without a crop rectangle the coded size is used.
+            int new_width = newFormat.getInteger("width");
+            int new_height = newFormat.getInteger("height");
+            if (newFormat.containsKey("crop-left") && newFormat.containsKey("crop-right")
+                    && newFormat.containsKey("crop-top") && newFormat.containsKey("crop-bottom")) {
+                new_width = Math.min(Math.abs(newFormat.getInteger("crop-right") - newFormat.getInteger("crop-left")) + 1, new_width);
+                new_height = Math.min(Math.abs(newFormat.getInteger("crop-bottom") - newFormat.getInteger("crop-top")) + 1, new_height);
+            }
 
             // A changed size is broadcast and reported. An unchanged size is still reported, but
             // only the first time.
@@ -196,21 +199,29 @@ public class TXHWVideoDecoder {
             public void run() {
                 try {
                     TXLog.i(TAG, "prepareDecoder runs");
+                    if (mDecoder != null) {
+                        return;
+                    }
 
                     if (null != mOutputSurface) {
+                        MediaCodec decoder = null;
                         try {
                             // The codec starts with fixed dimensions. The real size is read from
                             // the output format once the decoder reports a format change.
                             MediaFormat format = MediaFormat.createVideoFormat(mMimeType, 368, 736);
                             if (format != null) {
-                                mDecoder = MediaCodec.createDecoderByType(mMimeType);
-                                mDecoder.configure(format, mOutputSurface, null, 0);
-                                mDecoder.start();
+                                decoder = MediaCodec.createDecoderByType(mMimeType);
+                                decoder.configure(format, mOutputSurface, null, 0);
+                                decoder.start();
+                                mDecoder = decoder;
                                 TXLog.d(TAG, "mDecoder started");
                             }
 
                         } catch (Exception e) {
                             TXLog.e(TAG, "prepareDecoder exception: ", e);
+                            if (decoder != null) {
+                                decoder.release();
+                            }
                         }
                     }
 
@@ -274,6 +285,8 @@ public class TXHWVideoDecoder {
                     mTSLastVideoFrame = 0;
                     mListBuffer.clear();
                     mDecoder.stop();
+                    mDecoder.release();
+                    mDecoder = null;
                 }
 
             }
