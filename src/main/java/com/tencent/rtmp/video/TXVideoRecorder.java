@@ -334,6 +334,10 @@ public class TXVideoRecorder
     } catch (Exception e) {
       TXLog.e(TAG, "preview video failed.");
       e.printStackTrace();
+      mCamera.setPreviewCallback(null);
+      mCamera.release();
+      mCamera = null;
+      openCameraError("摄像头预览失败", ui);
       return;
     }
 
