@@ -66,6 +66,10 @@ public final class a_2
 			PackageManager pm = ctx.getPackageManager();
 			ApplicationInfo ai = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
+			if (bundle == null)
+			{
+				return false;
+			}
 			ʻ = bundle.getString(ʿ);
 			ʼ = bundle.getString(ˆ);
 			// Both meta-data values are required, and they are trimmed only when both are present.
