@@ -43,6 +43,9 @@ public class MultiRequest<T> extends GsonRequest<T> {
 
         for (Map.Entry<String, Uri> entry : fileParams.entrySet()) {
             byte[] b = image2byte(entry.getValue());
+            if (b == null) {
+                continue;
+            }
             // The part's file name is the current time in milliseconds plus ".png". The same name
             // is used whatever encoding image2byte produced.
             mMultiPartEntity.addPart(entry.getKey(), new ByteArrayBody(b, System.currentTimeMillis() + ".png"));
@@ -103,11 +106,14 @@ public class MultiRequest<T> extends GsonRequest<T> {
 
     /**
      * This decodes the image and re-encodes it as JPEG at quality 100. If the uri cannot be read,
-     * readBitmap returns null and compress throws NullPointerException out of the constructor.
+     * readBitmap returns null and so does this, and buildMultipartEntity leaves that part out.
      */
     public byte[] image2byte(Uri path) {
         byte[] data = null;
         Bitmap bitmap = readBitmap(path);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         data = baos.toByteArray();
