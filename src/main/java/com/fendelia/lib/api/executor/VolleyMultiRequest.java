@@ -91,7 +91,7 @@ class VolleyMultiRequest extends VolleyRequest {
 
     @Override
     protected Map<String, String> getParams() {
-        return super.getHeaders();
+        return postParamMap;
     }
 
     public byte[] image2byte(Uri uri) {
