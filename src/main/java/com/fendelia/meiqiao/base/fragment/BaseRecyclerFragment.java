@@ -75,8 +75,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Mu
      */
     private boolean isComplete;
     /**
-     * Set before onGetMore or onPullToRefresh and cleared only in setDataResult. Every request
-     * must end there, or later loads and refreshes are ignored.
+     * Set before onGetMore or onPullToRefresh and cleared in setDataResult or showLoadingError.
+     * Every request must end in one of them, or later loads and refreshes are ignored.
      */
     private boolean isLoading;
 
@@ -403,7 +403,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Mu
      * 显示请求错误layout
      */
     protected void showLoadingError() {
-        // isLoading is left as is here. It stays set until setDataResult runs.
+        // A failed request ends here, so isLoading is cleared.
+        isLoading = false;
         mSwipeRefreshLayout.setRefreshing(false);// stop swipe refresh
         mLoadingLayout.setVisibility(View.GONE);
         mLoadingErrorLayout.setVisibility(View.VISIBLE);
