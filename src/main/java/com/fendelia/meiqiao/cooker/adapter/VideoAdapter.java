@@ -150,6 +150,7 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 
 		TextView ivMark;// 标签
 		SimpleImageLoadingListener avatarRequest;
+		SimpleImageLoadingListener markRequest;
 		Drawable avatarDefaultBg;
 
 		public LiveViewHolder(View itemView) {
@@ -230,11 +231,14 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 				ImageLoader
 						.getInstance()
 						.loadImage(video.getVideo().getMarker(),
-								new SimpleImageLoadingListener() {
+								markRequest = new SimpleImageLoadingListener() {
 									@Override
 									public void onLoadingComplete(
 											String imageUri, View view,
 											Bitmap loadedImage) {
+										if (markRequest != this) {
+											return;
+										}
 										// A null bitmap and a failed load both fall back to the
 										// same default badge.
 										if (loadedImage == null) {
@@ -249,10 +253,14 @@ public class VideoAdapter extends RefreshAdapter<OnOperateListener> {
 									public void onLoadingFailed(
 											String imageUri, View view,
 											FailReason failReason) {
+										if (markRequest != this) {
+											return;
+										}
 										ivMark.setBackgroundResource(R.drawable.icon_ret_attendees);
 									}
 								});
 			} else {
+				markRequest = null;
 				LayoutParams ll = ivMark.getLayoutParams();
 				ll.width = VideoAdapter.this.context.getResources()
 						.getDimensionPixelSize(R.dimen.x180);
