@@ -3,6 +3,7 @@ package com.fendelia.meiqiao.controller.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -86,6 +89,22 @@ public class ShopTest extends ServerTest {
         subscribeButton(activity, "美妆达人Lily").performClick();
         assertEquals("不能关注自己哦！", ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests().contains("Talent/care"));
+    }
+
+    @Test
+    public void talentsListRefreshesAgainAfterAFailedRefresh() throws Exception {
+        DresserActivity activity = start(DresserActivity.class, DresserActivity.createIntentList(RuntimeEnvironment.getApplication()));
+        await(() -> find(activity, "美妆达人Lily") != null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.recycler_swipe_refresh));
+        android.view.View error = activity.findViewById(R.id.loading_error_layout);
+        server.setFailing("user/strollingtalents");
+        pull.onRefresh();
+        await(() -> error.getVisibility() == android.view.View.VISIBLE);
+        server.setFailing(null);
+        pull.onRefresh();
+        await(() -> error.getVisibility() == android.view.View.GONE);
     }
 
     @Test
