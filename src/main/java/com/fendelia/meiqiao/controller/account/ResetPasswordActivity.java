@@ -324,11 +324,11 @@ public class ResetPasswordActivity extends BaseActivity {
             btnEye.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tag holds a Boolean, and no tag counts as false. True shows plain text
-                    // with the pressed icon, false masks the text, and the tag flips after each
-                    // tap.
+                    // The tag holds whether the text is shown, and no tag counts as false. A tap
+                    // while masked shows plain text with the pressed icon, a tap while shown masks
+                    // the text, and the tag flips after each tap.
                     boolean visible = v.getTag() == null ? false : (boolean) v.getTag();
-                    if (visible) {
+                    if (!visible) {
                         btnEye.setBackgroundResource(R.mipmap.ic_eye_pressed);
                         etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     } else {
