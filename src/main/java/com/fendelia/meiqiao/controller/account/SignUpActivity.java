@@ -222,6 +222,8 @@ public class SignUpActivity extends BaseActivity {
                     if (!verifyCodeFragment.isAdded()) {
                         switchFragment(frag_verify_code);
                     }
+                } else if (verifyCodeFragment.isAdded()) {
+                    verifyCodeFragment.showErrorTips(baseBiz.msg);
                 } else {
                     inputCellFragment.showErrorTips(baseBiz.msg);
                 }
