@@ -556,9 +556,11 @@ public class SignUpActivity extends BaseActivity {
 
         private void initData() {
             btnResendText = getResources().getString(R.string.resend_ph);
-            // Shows the starting value 60 before the first tick.
+            // Shows the starting value 60 before the first tick, and a countdown left running from
+            // an earlier visit starts again from 60.
             btnResend.setText(String.format(btnResendText, 60));
             btnResend.setTextColor(getResources().getColor(android.R.color.white));
+            cutCountHandler.sendEmptyMessage(1);
             sendDelayMsg();
             etCell.requestFocus();
         }
@@ -613,6 +615,8 @@ public class SignUpActivity extends BaseActivity {
                         cutCountHandler.removeMessages(0);
                         count = 60;
                     }
+                } else if (msg.what == 1) {
+                    count = 60;
                 }
             }
         };
