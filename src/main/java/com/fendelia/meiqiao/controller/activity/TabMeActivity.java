@@ -301,6 +301,7 @@ public class TabMeActivity extends BaseActivity {
             civAvatar.setEnabled(false);
             civAvatar.setBackgroundResource(R.drawable.whiteborder);
             civAvatar.setImageResource(R.mipmap.place_holder_avatar);
+            rlSignStatus.setBackgroundResource(R.color.colorPrimary);
         }
         if(isSignIn) {
             generateUserInfo();
