@@ -63,10 +63,14 @@ public class VideoProductsFragment extends RefreshFragment<VideoDetailActivity> 
         this.lid = lid;
         this.currentRefresh = currentRefresh;
         this.products = products;
-        // Only a non-empty list shows the list. An empty result leaves visibility unchanged.
+        // Only a non-empty list shows the list. An empty refresh (types 0 and 1) shows the empty
+        // text, and an empty append leaves visibility unchanged.
         if (products != null && products.size() > 0) {
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             tvEmptyData.setVisibility(View.GONE);
+        } else if (currentRefresh == 0 || currentRefresh == 1) {
+            swipeRefreshLayout.setVisibility(View.INVISIBLE);
+            tvEmptyData.setVisibility(View.VISIBLE);
         }
         cookData();
     }
