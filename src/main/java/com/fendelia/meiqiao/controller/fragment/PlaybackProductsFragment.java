@@ -98,7 +98,7 @@ public class PlaybackProductsFragment extends RefreshFragment<PlaybackDetailActi
     }
 
     /**
-     * Needs the view to exist. An empty list does not bring back the empty-state text.
+     * Needs the view to exist. An empty refresh (types 0 and 1) brings back the empty-state text.
      */
     public void updateData(ArrayList<Product> products, int lid, int currentRefresh) {
         swipeRefreshLayout.setRefreshing(false);
@@ -108,6 +108,9 @@ public class PlaybackProductsFragment extends RefreshFragment<PlaybackDetailActi
         if (products != null && products.size() > 0) {
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             tvEmptyData.setVisibility(View.GONE);
+        } else if (currentRefresh == 0 || currentRefresh == 1) {
+            swipeRefreshLayout.setVisibility(View.INVISIBLE);
+            tvEmptyData.setVisibility(View.VISIBLE);
         }
         cookData();
     }
