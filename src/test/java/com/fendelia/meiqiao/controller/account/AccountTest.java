@@ -2,6 +2,7 @@ package com.fendelia.meiqiao.controller.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,6 +77,15 @@ public class AccountTest extends ServerTest {
         await(() -> "密码错误".equals(tip(refused)));
         assertFalse(refused.isFinishing());
         assertFalse(UserAccessUtil.isSignIn(refused));
+    }
+
+    @Test
+    public void passwordEyeShowsThePasswordOnTheFirstTap() throws Exception {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(activity, R.id.etPassword, "123456");
+        click(activity, R.id.btnEye);
+        assertTrue(((EditText) activity.findViewById(R.id.etPassword)).getTransformationMethod()
+                instanceof HideReturnsTransformationMethod);
     }
 
     @Test
