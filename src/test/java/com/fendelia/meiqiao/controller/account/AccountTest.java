@@ -106,6 +106,15 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
+    public void signUpResendWaitsForTheCountdown() throws Exception {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(activity, R.id.etCell, "13900000003");
+        click(activity, R.id.btnNextStep);
+        await(() -> activity.findViewById(R.id.btnResend) != null);
+        assertFalse(activity.findViewById(R.id.btnResend).isEnabled());
+    }
+
+    @Test
     public void signUpOffersSignInForARegisteredPhone() throws Exception {
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         type(activity, R.id.etCell, "13800000002");
