@@ -531,6 +531,7 @@ public class LivePlayerActivity extends BaseActivity implements
             presenter.destroy();
         }
         exitLive();
+        TIMManager.getInstance().setGroupEventListener(null);
     }
 
     private void getIntentParams() {
