@@ -834,9 +834,8 @@ public class LivePlayerActivity extends BaseActivity implements
                     break;
                 case MotionEvent.ACTION_UP:
                     endTime = System.currentTimeMillis();
-                    // The press length alone decides tap versus drag: 100 ms or less counts as a
-                    // tap even if the finger moved.
-                    if (endTime - startTime > 100) {
+                    // A move or a press held over 100 ms is a drag; anything else is a tap.
+                    if (isVideoClick || endTime - startTime > 100) {
                         isVideoClick = true;
                     } else {
                         isVideoClick = false;
