@@ -315,8 +315,10 @@ public class LivePlayerActivity extends BaseActivity implements
                             LogUtils.i("join group count:" + count);
                             break;
                         case Quit:
-                            // Every quit lowers count by one, including the user's own.
-                            count--;
+                            // Every quit except the user's own lowers count by one, as with join.
+                            if (!identifer.equals(userIdentifer)) {
+                                count--;
+                            }
                             LogUtils.i("exit group");
                             mUserRecyclerView.removeUser(user);
                             break;
