@@ -301,6 +301,21 @@ public class LiveTest extends ServerTest {
         assertTrue(media.isPlaying());
     }
 
+    @Test
+    public void replayDetailButtonsTappedBeforeThePlayInfoWaitForIt() throws Exception {
+        signIn("13800000001", "123456");
+        LiveRoom replay = LiveTest.<VideoListBiz>reply(l -> ClientApi.videoList(2, 0, l, null)).getVideoInfos().get(0);
+        server.setHeld("video/videoPlay");
+        PlaybackDetailActivity.startActivity(RuntimeEnvironment.getApplication(), replay, 0);
+        PlaybackDetailActivity detail = start(PlaybackDetailActivity.class, nextStarted());
+        click(detail, R.id.ibFavor);
+        click(detail, R.id.ibShare);
+        server.setHeld(null);
+        await(() -> "日常通勤妆教程（回放）".equals(text(detail, R.id.tabLayout)));
+        click(detail, R.id.ibShare);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     static MediaPlayer mediaPlayer(PlaybackOnActivity activity) throws Exception {
         Field layer = PlaybackOnActivity.class.getDeclaredField("videoLayer");
         layer.setAccessible(true);
