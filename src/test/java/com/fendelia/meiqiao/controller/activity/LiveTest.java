@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +54,7 @@ import static com.fendelia.meiqiao.controller.activity.VideoTest.nextStarted;
 import static com.fendelia.meiqiao.controller.activity.VideoTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,6 +316,28 @@ public class LiveTest extends ServerTest {
         await(() -> "日常通勤妆教程（回放）".equals(text(detail, R.id.tabLayout)));
         click(detail, R.id.ibShare);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReplayLeftAndResumedPlaysOnWithItsProgress() throws Exception {
+        LiveRoom replay = LiveTest.<VideoListBiz>reply(l -> ClientApi.videoList(2, 0, l, null)).getVideoInfos().get(0);
+        PlayInfoBiz info = reply(l -> ClientApi.videoPlay(replay.getVideo().getId(), 0, replay.getVideo().getCategory(), l, null));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/video/playback2.mp4"),
+                new ShadowMediaPlayer.MediaInfo(1860000, 500));
+        PlaybackOnActivity.startActivity(RuntimeEnvironment.getApplication(), info, 0);
+        ActivityController<PlaybackOnActivity> screen = Robolectric.buildActivity(PlaybackOnActivity.class, nextStarted()).setup();
+        SurfaceView surface = screen.get().findViewById(R.id.video_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        pass(2000);
+        screen.pause();
+        pass(1000);
+        screen.resume();
+        String resumedAt = text(screen.get(), R.id.tv_current_duration);
+        pass(2000);
+        assertEquals(View.GONE, screen.get().findViewById(R.id.progressbar).getVisibility());
+        assertNotEquals(resumedAt, text(screen.get(), R.id.tv_current_duration));
     }
 
     static MediaPlayer mediaPlayer(PlaybackOnActivity activity) throws Exception {
