@@ -96,6 +96,9 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
                 @Override
                 public void onSuccess(PlayInfoBiz playInfoBiz) {
                     isClicked = false;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A positive status is a server refusal, and its msg is shown. Even on status
                     // 0, the room opens only if downstream_url is non-empty.
                     if (playInfoBiz.status > 0) {
@@ -112,6 +115,9 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
                 @Override
                 public void onFail(ApiBiz apiBiz) {
                     isClicked = false;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.showShort(getActivity().getApplicationContext(), apiBiz.msg);
                 }
             }, video.getId(), tabId, video.getCategory()).execute();
