@@ -51,6 +51,9 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
     public static VideoTabFragment getInstance(int tabId) {
         VideoTabFragment tabFragment = new VideoTabFragment();
         tabFragment.tabId = tabId;
+        Bundle args = new Bundle();
+        args.putInt("tabId", tabId);
+        tabFragment.setArguments(args);
         return tabFragment;
     }
 
@@ -273,6 +276,9 @@ public class VideoTabFragment extends RefreshFragment<TabVideoActivity> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            tabId = getArguments().getInt("tabId", tabId);
+        }
         rootView = inflater.inflate(R.layout.fragment_video, container, false);
         return rootView;
     }
