@@ -152,11 +152,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void onEditTextChanged(String keyWord) {
         // Non-empty text hides both the recommend label and the hot words. Clearing the text shows
-        // the hot words again but leaves the label hidden.
+        // both again.
         if (!TextUtils.isEmpty(keyWord)){
             mSearchRecommendKeyword.setVisibility(View.GONE);
             mSearchHotWordsGrid.setVisibility(View.GONE);
         } else {
+            mSearchRecommendKeyword.setVisibility(View.VISIBLE);
             mSearchHotWordsGrid.setVisibility(View.VISIBLE);
         }
 
