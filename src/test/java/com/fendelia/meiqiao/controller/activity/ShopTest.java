@@ -3,6 +3,7 @@ package com.fendelia.meiqiao.controller.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -20,8 +21,10 @@ import com.youzan.sdk.web.plugin.YouzanBrowser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +196,18 @@ public class ShopTest extends ServerTest {
         signIn("13800000001", "123456");
         YouzanH5Activity activity = start(YouzanH5Activity.class, YouzanH5Activity.createIntent(RuntimeEnvironment.getApplication(), CART));
         await(() -> CART.equals(shadowOf((WebView) browser(activity)).getLastLoadedUrl()));
+        assertTrue(YouzanSDK.getSyncedUser().toJson().contains("小俏"));
+    }
+
+    @Test
+    public void shopPageClosedWhileTheCartSyncsTheUser() throws Exception {
+        signIn("13800000001", "123456");
+        ActivityController<YouzanH5Activity> shop = Robolectric.buildActivity(YouzanH5Activity.class,
+                YouzanH5Activity.createIntent(RuntimeEnvironment.getApplication(), server.baseUrl() + "/web/product/1")).setup();
+        WebView web = browser(shop.get());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, CART);
+        shop.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(YouzanSDK.getSyncedUser().toJson().contains("小俏"));
     }
 
