@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.fendelia.lib.api.executor.VolleyExecute;
 import com.fendelia.lib.widget.banner.AdsBanner;
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.ServerTest;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -144,6 +148,22 @@ public class VideoTest extends ServerTest {
         int asked = count("video/videoPlay");
         row(list, 1).performClick();
         awaitRequest("video/videoPlay", asked + 1);
+    }
+
+    @Test
+    public void leavingTheVideoTabBeforeALiveAnswers() throws Exception {
+        ActivityController<TabVideoActivity> tab = Robolectric.buildActivity(TabVideoActivity.class).setup();
+        RecyclerView list = videoTab(tab.get());
+        server.setHeld("video/videoPlay");
+        row(list, 1).performClick();
+        Field queue = VolleyExecute.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        AtomicBoolean answered = new AtomicBoolean();
+        ((RequestQueue) queue.get(null)).addRequestFinishedListener(
+                request -> answered.compareAndSet(false, request.getUrl().contains("video/videoPlay")));
+        tab.pause().stop().destroy();
+        server.setHeld(null);
+        await(answered::get);
     }
 
     @Test
