@@ -204,6 +204,9 @@ public class PlaybackFragment extends RefreshFragment<TabLiveActivity> {
                 @Override
                 public void onSuccess(PlayInfoBiz playInfoBiz) {
                     isClicked = false;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // A status above 0 is an error; the server message is shown and no activity
                     // starts.
                     if (playInfoBiz.status > 0) {
@@ -222,6 +225,9 @@ public class PlaybackFragment extends RefreshFragment<TabLiveActivity> {
                 @Override
                 public void onFail(ApiBiz bean) {
                     isClicked = false;
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ToastUtils.showShort(getActivity().getApplicationContext(), bean.msg);
                 }
             }, video.getId(), tabId, video.getCategory()).execute();
