@@ -607,7 +607,10 @@ public class VideoDetailActivity extends BaseActivity implements SensorEventList
                         // 30000 of 120000 ms gives 25.
                         long pos = skbProgress.getMax() * currentPlayPosition / totalDuration;
                         playDuration.setText(StringUtils.millsecondsToStr(player.getCurrentPosition()));
-                        skbProgress.setProgress((int) pos);
+                        // Left alone while the user drags, so the release seeks where the finger is.
+                        if (!skbProgress.isPressed()) {
+                            skbProgress.setProgress((int) pos);
+                        }
                     }
                 }
             }
