@@ -119,7 +119,7 @@ public class BaseApi {
           }
           return params;
         } else {
-          return super.getHeaders();
+          return null;
         }
       }
     };
