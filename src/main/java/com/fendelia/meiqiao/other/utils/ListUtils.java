@@ -72,7 +72,7 @@ public class ListUtils {
                 sdBean.setUsers(users);
                 sdBean.setSendWord(sendWord);
                 sdBean.setCouponList(couponList);
-                sdBean.setType(102);
+                sdBean.setType(Saunter.TYPE_DRESSER_DETAIL);
                 sauList.add(sdBean);
 
             }
@@ -85,7 +85,7 @@ public class ListUtils {
             for (Products products : list) {
                 Saunter sdBean = new Saunter();
                 sdBean.setProducts(products);
-                sdBean.setType(2);
+                sdBean.setType(Saunter.TYPE_PRODUCT);
                 j++;
                 if (j % 2 == 0) {
                     sdBean.setIndex(1);
@@ -111,7 +111,7 @@ public class ListUtils {
             for (Favor favor : favorList) {
                 Saunter sdBean = new Saunter();
                 sdBean.setProducts(favor.getProducts());
-                sdBean.setType(2);
+                sdBean.setType(Saunter.TYPE_PRODUCT);
                 j++;
                 if (j % 2 == 0) {
                     sdBean.setIndex(1);
@@ -147,7 +147,7 @@ public class ListUtils {
                 Saunter sdBean = new Saunter();
                 sdBean.setSearchCount(searchResultBiz
                         .getProductResultCountText());
-                sdBean.setType(100);
+                sdBean.setType(Saunter.TYPE_SEARCH_COUNT);
                 sauList.add(sdBean);
             }
 
@@ -158,7 +158,7 @@ public class ListUtils {
             for (Products products : list) {
                 Saunter sdBean = new Saunter();
                 sdBean.setProducts(products);
-                sdBean.setType(2);
+                sdBean.setType(Saunter.TYPE_PRODUCT);
                 j++;
                 if (j % 2 == 0) {
                     sdBean.setIndex(1);
@@ -190,7 +190,7 @@ public class ListUtils {
             if (category != null) {
                 // The data object is set to type 1 even when it is not added because its image URL
                 // is empty.
-                saunter.setType(1);
+                saunter.setType(Saunter.TYPE_IMAGE);
 
                 if (!TextUtils.isEmpty(category.getImageUrl())) {
                     sauList.add(saunter);
@@ -200,7 +200,7 @@ public class ListUtils {
 
                     // The type 6 text row shares the same product type object as the data row.
                     Saunter s = new Saunter();
-                    s.setType(6);
+                    s.setType(Saunter.TYPE_TEXT);
                     s.setProductType(saunter.getProductType());
                     sauList.add(s);
                 }
@@ -212,7 +212,7 @@ public class ListUtils {
 
                 if (index == 0) {
                     Saunter anniu = new Saunter();
-                    anniu.setType(101);
+                    anniu.setType(Saunter.TYPE_SPACE);
                 }
                 // Numbering restarts on every call, so each page begins with index 0 whatever the
                 // previous page's count was.
@@ -220,7 +220,7 @@ public class ListUtils {
                 for (Products products : list) {
                     Saunter sdB = new Saunter();
                     sdB.setProducts(products);
-                    sdB.setType(2);
+                    sdB.setType(Saunter.TYPE_PRODUCT);
                     j++;
                     if (j % 2 == 0) {
                         sdB.setIndex(1);
@@ -256,30 +256,30 @@ public class ListUtils {
 
                 switch (saunterBean.getType()) {
                     // 上部的banner
-                    case 1:
-                        saunterBean.setType(3);
+                    case Saunter.SERVER_TYPE_BANNER:
+                        saunterBean.setType(Saunter.TYPE_BANNER);
                         if (saunterBean.getBannerList() != null
                                 && saunterBean.getBannerList().size() > 0) {
                             sauList.add(saunterBean);
                         }
                         break;
                     // 上部的产品种类
-                    case 2:
-                        saunterBean.setType(1);
+                    case Saunter.SERVER_TYPE_CATEGORY:
+                        saunterBean.setType(Saunter.TYPE_IMAGE);
                         if (saunterBean.getProductType() != null) {
                             sauList.add(saunterBean);
                         }
 
                         break;
                     // 两个产品
-                    case 3:
+                    case Saunter.SERVER_TYPE_PRODUCT:
                         List<Products> proList = saunterBean.getProductList();
                         if (proList != null && proList.size() > 0) {
                             int j = 0;
                             for (Products products : proList) {
                                 Saunter sBean = new Saunter();
                                 sBean.setProducts(products);
-                                sBean.setType(2);
+                                sBean.setType(Saunter.TYPE_PRODUCT);
                                 j++;
                                 if (j % 2 == 0) {
                                     sBean.setIndex(1);
@@ -294,14 +294,14 @@ public class ListUtils {
                         }
                         break;
                     // 下部的banner
-                    case 4:
+                    case Saunter.SERVER_TYPE_MORE:
 
                         // An even count, including 0 when no group came before, gives type 5; an
                         // odd count gives type 4. For example, 3 gives 4 and 2 gives 5.
                         if (k % 2 == 0) {
-                            saunterBean.setType(5);
+                            saunterBean.setType(Saunter.TYPE_MORE_H);
                         } else {
-                            saunterBean.setType(4);
+                            saunterBean.setType(Saunter.TYPE_MORE_V);
                         }
                         if (saunterBean.getMore() != null) {
                             sauList.add(saunterBean);
@@ -310,8 +310,8 @@ public class ListUtils {
                         // type 5.
                         k = 0;
                         break;
-                    case 5:
-                        saunterBean.setType(7);
+                    case Saunter.SERVER_TYPE_DRESSER:
+                        saunterBean.setType(Saunter.TYPE_DRESSER);
                         if (saunterBean.getUsers() != null
                                 && saunterBean.getUsers().size() > 0) {
                             sauList.add(saunterBean);
