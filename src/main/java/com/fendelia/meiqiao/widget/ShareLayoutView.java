@@ -81,43 +81,43 @@ public class ShareLayoutView extends DialogView implements AdapterView.OnItemCli
 			//网格位置对应的分享平台编号
 			switch (position)
 			{
-			// Grid positions 0..4 map to platform ids 3, 4, 5, 1, 2. The same id goes to ShareUtil
+			// Grid positions 0..4 map to WeChat, Moments, Weibo, QQ and QZone. The same id goes to ShareUtil
 			// and to the listener, so reordering the adapter's items means changing this table
 			// too.
 			case 0:
-				mShareUtil.share(mShareParams, 3);
+				mShareUtil.share(mShareParams, ShareUtil.WECHAT);
 				if(onShareItemClickListener != null)
 				{
-					onShareItemClickListener.onShareItemClick(3);
+					onShareItemClickListener.onShareItemClick(ShareUtil.WECHAT);
 				}
 				break;
 
 			case 1:
-				mShareUtil.share(mShareParams, 4);
+				mShareUtil.share(mShareParams, ShareUtil.WECHAT_MOMENTS);
 				if(onShareItemClickListener != null)
 				{
-					onShareItemClickListener.onShareItemClick(4);
+					onShareItemClickListener.onShareItemClick(ShareUtil.WECHAT_MOMENTS);
 				}
 				break;
 			case 2:
-				mShareUtil.share(mShareParams, 5);
+				mShareUtil.share(mShareParams, ShareUtil.SINA_WEIBO);
 				if(onShareItemClickListener != null)
 				{
-					onShareItemClickListener.onShareItemClick(5);
+					onShareItemClickListener.onShareItemClick(ShareUtil.SINA_WEIBO);
 				}
 				break;
 			case 3:
-				mShareUtil.share(mShareParams, 1);
+				mShareUtil.share(mShareParams, ShareUtil.QQ_2);
 				if(onShareItemClickListener != null)
 				{
-					onShareItemClickListener.onShareItemClick(1);
+					onShareItemClickListener.onShareItemClick(ShareUtil.QQ_2);
 				}
 				break;
 			case 4:
-				mShareUtil.share(mShareParams, 2);
+				mShareUtil.share(mShareParams, ShareUtil.QZONE);
 				if(onShareItemClickListener != null)
 				{
-					onShareItemClickListener.onShareItemClick(2);
+					onShareItemClickListener.onShareItemClick(ShareUtil.QZONE);
 				}
 				break;
 			}
