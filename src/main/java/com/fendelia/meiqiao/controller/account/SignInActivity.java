@@ -230,7 +230,7 @@ public class SignInActivity extends BaseActivity {
                 public void onClick(View v) {
 
                     new SignInUtils(activity.getApplicationContext())
-                            .ThirdPartySignIn(100, activity.onLoginListener); //QQ
+                            .ThirdPartySignIn(SignInUtils.ThirdParty.tp_qq, activity.onLoginListener);
                     // Stays disabled while authorization runs, so repeated taps cannot start
                     // several logins.
                     ibQQ.setEnabled(false);
@@ -243,7 +243,7 @@ public class SignInActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     new SignInUtils(activity.getApplicationContext())
-                            .ThirdPartySignIn(200, activity.onLoginListener); //微信
+                            .ThirdPartySignIn(SignInUtils.ThirdParty.tp_wechat, activity.onLoginListener);
                     ibWechat.setEnabled(false);
                 }
             });
@@ -254,7 +254,7 @@ public class SignInActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     new SignInUtils(activity.getApplicationContext())
-                            .ThirdPartySignIn(300, activity.onLoginListener); //微博
+                            .ThirdPartySignIn(SignInUtils.ThirdParty.tp_weibo, activity.onLoginListener);
                     ibWeibo.setEnabled(false);
                 }
             });

@@ -440,7 +440,7 @@ public class SignUpActivity extends BaseActivity {
             ibQQ.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new SignInUtils(activity.getApplicationContext()).ThirdPartySignIn(100, activity.onLoginListener);
+                    new SignInUtils(activity.getApplicationContext()).ThirdPartySignIn(SignInUtils.ThirdParty.tp_qq, activity.onLoginListener);
                     ibQQ.setEnabled(false);
                 }
             });
@@ -449,7 +449,7 @@ public class SignUpActivity extends BaseActivity {
             ibWechat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new SignInUtils(activity.getApplicationContext()).ThirdPartySignIn(200, activity.onLoginListener);
+                    new SignInUtils(activity.getApplicationContext()).ThirdPartySignIn(SignInUtils.ThirdParty.tp_wechat, activity.onLoginListener);
                     ibWechat.setEnabled(false);
                 }
             });
@@ -457,7 +457,7 @@ public class SignUpActivity extends BaseActivity {
             ibWeibo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new SignInUtils(activity.getApplicationContext()).ThirdPartySignIn(300, activity.onLoginListener);
+                    new SignInUtils(activity.getApplicationContext()).ThirdPartySignIn(SignInUtils.ThirdParty.tp_weibo, activity.onLoginListener);
                     ibWeibo.setEnabled(false);
                 }
             });
