@@ -2,8 +2,7 @@
 package com.tencent.rtmp;
 
 /**
- * Event codes and settings. Negative events are errors. The play event values are the ones
- * LivePlayerFragment writes as literals (2004-2007, -2301); -1307 is LivePublishFragment's.
+ * Event codes and settings. Negative events are errors.
  */
 public class TXLiveConstants {
 

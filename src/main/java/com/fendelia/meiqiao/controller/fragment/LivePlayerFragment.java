@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -395,10 +396,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onPlayEvent(int event, Bundle bundle) {
-        if (event == 2004) {
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             //开始播放
             stopLoadingAnimation();
-        } else if (event == 2005) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             //播放进度
             if (mStartSeek) {
                 return;
@@ -423,7 +424,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnClickList
                 mSeekBar.setMax(durationMs);
             }
             return;
-        } else if (event == -2301) {
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
             //网络断开
             stopPlayRtmp();
             mVideoPlay = false;
@@ -434,10 +435,10 @@ public class LivePlayerFragment extends BaseFragment implements View.OnClickList
             if (mSeekBar != null) {
                 mSeekBar.setProgress(0);
             }
-        } else if (event == 2007) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
             //加载中
             startLoadingAnimation();
-        } else if (event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             //播放结束
             if (mVideoPlayType == 1) {
                 //直播结束只记录日志
@@ -458,7 +459,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnClickList
         }
         LogUtils.i("player event:" + event);
         if (event < 0) {
-            if (event == -2301) {
+            if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
                 //断开连接时直播  询问用户是否重新连接
                 if (mVideoPlayType == 1) {
                     // Confirming runs onPlayClick with mVideoPlay already false, so the stream
@@ -476,7 +477,7 @@ public class LivePlayerFragment extends BaseFragment implements View.OnClickList
                 // Other negative events show the player's own description text.
                 showMsg(bundle.getString("EVT_DESCRIPTION"));
             }
-        } else if (event == 2004) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             stopLoadingAnimation();
         }
     }

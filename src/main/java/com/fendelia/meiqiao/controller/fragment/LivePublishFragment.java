@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePushConfig;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -226,7 +227,7 @@ public class LivePublishFragment extends BaseFragment implements ITXLivePushList
         }
         // The push session has ended, so the pusher is stopped and the next start goes through
         // startPublishRtmp again.
-        if (event == -1307) {
+        if (event == TXLiveConstants.PUSH_ERR_NET_DISCONNECT) {
             //直播结束...
             stopPublishRtmp();
             mVideoPublish = false;
