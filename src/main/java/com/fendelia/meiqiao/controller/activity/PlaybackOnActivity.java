@@ -177,7 +177,7 @@ public class PlaybackOnActivity extends BaseActivity {
          */
         private void hideActorInfo()
         {
-            llActorInfo.setVisibility(4);
+            llActorInfo.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams lp = rlActor.getLayoutParams();
             lp.width = DensityUtil.dp2px(activity.getApplicationContext(), 50F);
             lp.height = DensityUtil.dp2px(activity.getApplicationContext(), 50F);
@@ -191,7 +191,7 @@ public class PlaybackOnActivity extends BaseActivity {
          */
         private void showActorInfo()
         {
-            llActorInfo.setVisibility(0);
+            llActorInfo.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams lp = rlActor.getLayoutParams();
             lp.width = DensityUtil.dp2px(activity.getApplicationContext(), 160F);
             lp.height = DensityUtil.dp2px(activity.getApplicationContext(), 50F);
@@ -406,7 +406,7 @@ public class PlaybackOnActivity extends BaseActivity {
                     if(currentPosition > 0)
                         mediaPlayer.seekTo(currentPosition);
                     mediaPlayer.start();
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     // Shows the controls and starts the progress poll.
                     syncPlayInfo();
                 }
@@ -424,7 +424,7 @@ public class PlaybackOnActivity extends BaseActivity {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
             {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1)
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
                 {
                     // Returning false tells MediaPlayer the error was not handled, so the completion listener
                     // is also called.
@@ -434,7 +434,7 @@ public class PlaybackOnActivity extends BaseActivity {
             mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener()
             {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1)
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra)
                 {
                     // Info events are ignored and reported as not handled.
                     return false;
@@ -498,10 +498,10 @@ public class PlaybackOnActivity extends BaseActivity {
             surfaceHolder.addCallback(new SurfaceHolder.Callback()
             {
                 @Override
-                public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2)
+                public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
                 {
                     // Keeps the surface buffer at the new width and height.
-                    surfaceHolder.setFixedSize(i1, i2);
+                    surfaceHolder.setFixedSize(width, height);
                 }
 
                 @Override
@@ -592,7 +592,7 @@ public class PlaybackOnActivity extends BaseActivity {
             if(mediaPlayer != null && mediaPlayer.isPlaying())
             {
                 mediaPlayer.pause();
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 currentPosition = currentProgress;
             }
         }
@@ -610,7 +610,7 @@ public class PlaybackOnActivity extends BaseActivity {
                 {
                     mediaPlayer.seekTo(currentPosition);
                     mediaPlayer.start();
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     syncPlayInfo();
                 }
             }
@@ -621,7 +621,7 @@ public class PlaybackOnActivity extends BaseActivity {
          */
         final void syncPlayInfo()
         {
-            llPlayPanel.setVisibility(0);
+            llPlayPanel.setVisibility(View.VISIBLE);
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 100L);
         }
