@@ -139,10 +139,10 @@ public class LivePublisherActivity extends RtmpActivity implements ITXLivePushLi
     }
 
     @Override
-    public void onChangeFaceBeauty(int progress, int progress1) {
+    public void onChangeFaceBeauty(int beauty, int white) {
         if (livePusher != null) {
             // false means this device cannot apply the beauty filter.
-            boolean ret = livePusher.setBeautyFilter(progress, progress1);
+            boolean ret = livePusher.setBeautyFilter(beauty, white);
             if (!ret) {
                 Toast.makeText(getApplicationContext(), "当前机型的性能无法支持美颜功能", Toast.LENGTH_SHORT).show();
             }

@@ -565,8 +565,7 @@ public class FileHelper {
         File srcFile = new File(oldPath);
         File destFile = new File(newPath);
         // renameTo reports failure by returning false rather than throwing.
-        boolean reuslt = srcFile.renameTo(destFile);
-        return reuslt;
+        return srcFile.renameTo(destFile);
     }
 
     /**
@@ -575,10 +574,10 @@ public class FileHelper {
     public static void scanFile(Context context, String filename) {
         Uri dataUri = Uri.parse("file://" + filename);
 
-        Intent localIntent = new Intent(
+        Intent scanIntent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dataUri);
 
-        context.sendBroadcast(localIntent);
+        context.sendBroadcast(scanIntent);
         LogUtil.d(TAG, "scan file = " + filename);
     }
 
