@@ -103,8 +103,7 @@ class VolleyMultiRequest extends VolleyRequest {
         // Re-encodes as JPEG at quality 100. If readBitmap returned null, null is returned
         // instead.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] result = baos.toByteArray();
-        return result;
+        return baos.toByteArray();
     }
 
 

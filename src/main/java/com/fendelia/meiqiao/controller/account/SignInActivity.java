@@ -48,8 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SignInActivity extends BaseActivity {
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, SignInActivity.class);
-        return intent;
+        return new Intent(context, SignInActivity.class);
     }
 
     public final static int frag_sign_in = 0;

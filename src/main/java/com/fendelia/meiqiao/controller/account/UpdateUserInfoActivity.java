@@ -105,8 +105,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements WheelCallbac
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, UpdateUserInfoActivity.class);
-        return intent;
+        return new Intent(context, UpdateUserInfoActivity.class);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class FeedbackActivity extends BaseActivity {
     private User mUser;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, FeedbackActivity.class);
-        return intent;
+        return new Intent(context, FeedbackActivity.class);
     }
 
     private void receiveData() {

@@ -33,8 +33,7 @@ public class CollectFragment extends BaseRecyclerFragment<LiveRoom> {
      * Takes no arguments; the list loads from onActivityCreated, not lazily.
      */
     public static CollectFragment newInstance() {
-        CollectFragment fragment = new CollectFragment();
-        return fragment;
+        return new CollectFragment();
     }
 
     @Override

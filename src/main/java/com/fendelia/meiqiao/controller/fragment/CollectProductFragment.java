@@ -23,8 +23,7 @@ import com.fendelia.meiqiao.utils.GotoUtils;
 public class CollectProductFragment extends LazyRecyclerFragment<Saunter>{
 
     public static CollectProductFragment newInstance(){
-        CollectProductFragment fragment = new CollectProductFragment();
-        return fragment;
+        return new CollectProductFragment();
     }
 
     @Override

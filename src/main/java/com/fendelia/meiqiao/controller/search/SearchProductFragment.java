@@ -73,8 +73,7 @@ public class SearchProductFragment extends LazyRecyclerFragment<Saunter> {
 
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
-        return layoutManager;
+        return new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false);
     }
 
     @Override
