@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest extends ServerTest {
 
-    /** The product video page (another issue's screen, out of this build). */
+    /** The product video page, named by its class. */
     static final String PLAYER_PORTRAIT = "com.fendelia.meiqiao.controller.activity.PlayerPortraitActivity";
 
     /** The first shown view under root whose text contains text, or null (lays out a frame first). */
@@ -199,7 +199,7 @@ public class MeTest extends ServerTest {
         assertNull(find(activity, "丝绒哑光口红"));
         ((ViewPager) activity.findViewById(R.id.my_favor_viewpager)).setCurrentItem(1);
         await(() -> find(activity, "丝绒哑光口红") != null);
-        // a product opens its product video page (that screen comes with the video issue)
+        // a product opens its product video page
         View cell = (View) find(activity, "丝绒哑光口红").getParent();
         cell.performClick();
         Intent intent = started();

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends ServerTest {
-    /** The package of the screens; those of other issues are named, as this build may not hold them. */
+    /** The package of the screens, which the tests name by class name. */
     static final String SCREENS = "com.fendelia.meiqiao.controller.activity.";
 
     @Before

@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ServerTest {
-    /** The package of the live screens; they belong to another issue and may be out of this build. */
+    /** The package of the live screens, which the tests name by class name. */
     static final String SCREENS = "com.fendelia.meiqiao.controller.activity.";
 
     @After
