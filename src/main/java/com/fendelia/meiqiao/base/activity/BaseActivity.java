@@ -77,9 +77,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setupToolbar(boolean showBack, int rightResId) {
         // The layout must contain tvBack, tvTitle and ivMenu0. This must run before setTitle,
         // which uses tvTitle.
-        ImageView ivBack = (ImageView) fv(R.id.tvBack);
-        tvTitle = (TextView) fv(R.id.tvTitle);
-        ImageView ivRight = (ImageView) fv(R.id.ivMenu0);
+        ImageView ivBack = fv(R.id.tvBack);
+        tvTitle = fv(R.id.tvTitle);
+        ImageView ivRight = fv(R.id.ivMenu0);
 
         if (showBack) {
             ivBack.setEnabled(true);

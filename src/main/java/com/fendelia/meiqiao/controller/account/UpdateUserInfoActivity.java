@@ -270,14 +270,14 @@ public class UpdateUserInfoActivity extends BaseActivity implements WheelCallbac
 
     @Override
     protected void initView() {
-        civAvatar = (CircleImageView) fv(R.id.civAvatar);
-        etNickname = (EditText) fv(R.id.etNickname);
-        etUserInfo = (EditText) fv(R.id.etUserInfo);
-        llGender = (LinearLayout) fv(R.id.llGender);
-        llHoroscope = (LinearLayout) fv(R.id.llHoroscope);
-        tvGender = (TextView) fv(R.id.tvGender);
-        tvHoroscope = (TextView) fv(R.id.tvHoroscope);
-        btnCommit = (Button) fv(R.id.btnCommit);
+        civAvatar = fv(R.id.civAvatar);
+        etNickname = fv(R.id.etNickname);
+        etUserInfo = fv(R.id.etUserInfo);
+        llGender = fv(R.id.llGender);
+        llHoroscope = fv(R.id.llHoroscope);
+        tvGender = fv(R.id.tvGender);
+        tvHoroscope = fv(R.id.tvHoroscope);
+        btnCommit = fv(R.id.btnCommit);
     }
 
 

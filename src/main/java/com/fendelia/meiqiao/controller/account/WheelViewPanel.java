@@ -90,9 +90,9 @@ public class WheelViewPanel extends PanelFragment<UpdateUserInfoActivity, Update
     }
 
     private void initView() {
-        btnCancel = (Button) fv(R.id.btnCancel);
-        btnSure = (Button) fv(R.id.btnSure);
-        wheelView = (WheelView) fv(R.id.wheelView);
+        btnCancel = fv(R.id.btnCancel);
+        btnSure = fv(R.id.btnSure);
+        wheelView = fv(R.id.wheelView);
     }
 
 

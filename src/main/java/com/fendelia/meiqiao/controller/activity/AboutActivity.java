@@ -41,8 +41,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tvVersion = (TextView) fv(R.id.tvVersion);
-        tvPolicyTerm = (TextView) fv(R.id.tvPolicyTerm);
+        tvVersion = fv(R.id.tvVersion);
+        tvPolicyTerm = fv(R.id.tvPolicyTerm);
 
         // setFlags replaces all paint flags, so flags such as anti-aliasing are cleared and only
         // the underline remains.

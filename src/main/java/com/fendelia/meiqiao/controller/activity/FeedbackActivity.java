@@ -174,11 +174,11 @@ public class FeedbackActivity extends BaseActivity {
 
         public void initView() {
 
-            etName = (EditText) fv(R.id.etName);
-            etCell = (EditText) fv(R.id.etCell);
-            etContact = (EditText) fv(R.id.etContact);
-            etContent = (EditText) fv(R.id.etContent);
-            btnCommit = (Button) fv(R.id.btnCommit);
+            etName = fv(R.id.etName);
+            etCell = fv(R.id.etCell);
+            etContact = fv(R.id.etContact);
+            etContent = fv(R.id.etContent);
+            btnCommit = fv(R.id.btnCommit);
         }
 
         public void updateUI() {

@@ -120,8 +120,8 @@ public class LivePrepareActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        tabLayout = (SlidingTabLayout) fv(R.id.tabLayout);
-        viewPager = (ViewPager) fv(R.id.viewPager);
+        tabLayout = fv(R.id.tabLayout);
+        viewPager = fv(R.id.viewPager);
     }
 
 
@@ -147,7 +147,7 @@ public class LivePrepareActivity extends BaseActivity implements View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_live_prepare);
-        ibClose = (ImageButton) fv(R.id.ibClose);
+        ibClose = fv(R.id.ibClose);
         ibClose.setOnClickListener(this);
 
         mSysPhotoCropper = new SysPhotoCropper(this, new PhotoCropCallBack() {

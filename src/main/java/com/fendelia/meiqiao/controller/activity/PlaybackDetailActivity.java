@@ -125,11 +125,11 @@ public class PlaybackDetailActivity extends BaseActivity {
 
         @Override
         protected void initView() {
-            ivCover = (ImageView) fv(R.id.ivCover);
-            ibBack = (ImageButton) fv(R.id.ibBack);
-            tvHits = (TextView) fv(R.id.tvHits);
-            ibFavor = (ImageButton) fv(R.id.ibFavor);
-            ibShare = (ImageButton) fv(R.id.ibShare);
+            ivCover = fv(R.id.ivCover);
+            ibBack = fv(R.id.ibBack);
+            tvHits = fv(R.id.tvHits);
+            ibFavor = fv(R.id.ibFavor);
+            ibShare = fv(R.id.ibShare);
         }
 
         /**
@@ -329,8 +329,8 @@ public class PlaybackDetailActivity extends BaseActivity {
 
         @Override
         protected void initView() {
-            tabLayout = (TextView) fv(R.id.tabLayout);
-            viewPager = (ViewPager) fv(R.id.viewPager);
+            tabLayout = fv(R.id.tabLayout);
+            viewPager = fv(R.id.viewPager);
 
         }
     }

@@ -93,7 +93,7 @@ public class PlaybackOnActivity extends BaseActivity {
     @Override
     protected void initView() {
         //顶部栏view布局
-        FrameLayout flr_top_plate = (FrameLayout) fv(R.id.flr_top_plate);
+        FrameLayout flr_top_plate = fv(R.id.flr_top_plate);
         topLayer = new TopLayer(this).setup(flr_top_plate);
         // All three layers are set up against the same container view.
         videoLayer = (VideoLayer) new VideoLayer(this).setup(flr_top_plate);
@@ -262,13 +262,13 @@ public class PlaybackOnActivity extends BaseActivity {
         @Override
         protected void initView()
         {
-            ibClose = (ImageButton)fv(0x7f0d0098);
-            ibShare = (ImageButton)fv(0x7f0d0099);
-            civActorIcon = (CircleImageView)fv(0x7f0d0094);
-            rlActor = (RelativeLayout)fv(0x7f0d0093);
-            llActorInfo = (LinearLayout)fv(0x7f0d0095);
-            tvActorName = (TextView)fv(0x7f0d0096);
-            tvTitleOrIntroduction = (TextView)fv(0x7f0d0097);
+            ibClose = fv(0x7f0d0098);
+            ibShare = fv(0x7f0d0099);
+            civActorIcon = fv(0x7f0d0094);
+            rlActor = fv(0x7f0d0093);
+            llActorInfo = fv(0x7f0d0095);
+            tvActorName = fv(0x7f0d0096);
+            tvTitleOrIntroduction = fv(0x7f0d0097);
         }
 
         /**
@@ -574,13 +574,13 @@ public class PlaybackOnActivity extends BaseActivity {
         @Override
         protected void initView()
         {
-            surfaceView = (SurfaceView)fv(0x7f0d0090);
-            progressBar = (ProgressBar)fv(0x7f0d0091);
-            llPlayPanel = (LinearLayout)fv(0x7f0d00b8);
-            ibPlayOrPause = (ImageButton)fv(0x7f0d00b9);
-            tvCurrentDuration = (TextView)fv(0x7f0d00ba);
-            tvTotalDuration = (TextView)fv(0x7f0d00bc);
-            seekBar = (SeekBar)fv(0x7f0d00bb);
+            surfaceView = fv(0x7f0d0090);
+            progressBar = fv(0x7f0d0091);
+            llPlayPanel = fv(0x7f0d00b8);
+            ibPlayOrPause = fv(0x7f0d00b9);
+            tvCurrentDuration = fv(0x7f0d00ba);
+            tvTotalDuration = fv(0x7f0d00bc);
+            seekBar = fv(0x7f0d00bb);
         }
 
         /**

@@ -94,7 +94,7 @@ public class RtmpActivity extends BaseActivity implements InteractionCallback {
 
     @Override
     protected void initView() {
-        rootView = (FrameLayout) fv(R.id.rootView);
+        rootView = fv(R.id.rootView);
     }
 
     class VideoLayerHolder {

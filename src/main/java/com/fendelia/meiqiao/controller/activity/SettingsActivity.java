@@ -63,11 +63,11 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        tvClearCache = (TextView) fv(R.id.tvClearCache);
-        tvAbout = (TextView) fv(R.id.tvAbout);
-        btnSignOut = (Button) fv(R.id.btnSignOut);
-        mUpgradeApp = (TextView) fv(R.id.settings_upgrade_app);
-        mWifiSwitch = (SwitchCompat) fv(R.id.settings_wifi_switch);
+        tvClearCache = fv(R.id.tvClearCache);
+        tvAbout = fv(R.id.tvAbout);
+        btnSignOut = fv(R.id.btnSignOut);
+        mUpgradeApp = fv(R.id.settings_upgrade_app);
+        mWifiSwitch = fv(R.id.settings_wifi_switch);
         mWifiSwitch.setThumbResource(R.drawable.switch_thumb);
         mWifiSwitch.setTrackResource(R.drawable.switch_track);
         // The sign-out button is made visible only for a signed-in user; otherwise the layout's

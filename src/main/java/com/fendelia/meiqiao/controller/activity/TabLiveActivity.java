@@ -168,9 +168,9 @@ public class TabLiveActivity extends BaseActivity implements InteractionCallback
     @Override
     protected void initView() {
         super.initView();
-        tabLayout = (SlidingTabLayout) fv(R.id.tab_live_tabLayout);
-        ibSearch = (ImageButton) fv(R.id.tab_live_iv_search);
-        viewPager = (ViewPager) fv(R.id.tab_live_viewpager);
+        tabLayout = fv(R.id.tab_live_tabLayout);
+        ibSearch = fv(R.id.tab_live_iv_search);
+        viewPager = fv(R.id.tab_live_viewpager);
     }
 
     @Override

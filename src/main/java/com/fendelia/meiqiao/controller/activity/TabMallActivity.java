@@ -57,7 +57,7 @@ public class TabMallActivity extends BaseActivity  {
     @Override
     protected void initView() {
 
-        multiState = (LinearLayout)fv(R.id.base_multi_state_content_container);
+        multiState = fv(R.id.base_multi_state_content_container);
 
         mallFragment = new MallFragment();
     }

@@ -683,10 +683,10 @@ public class VideoDetailActivity extends BaseActivity implements SensorEventList
         mVideoCover = (ImageView) findViewById(R.id.video_detail_cover);
         mVideoCover.getLayoutParams().height = wm.getDefaultDisplay().getWidth() * 9 / 16;
 
-        ibFavor = (ImageButton) fv(R.id.ibFavor);
-        ibShare = (ImageButton) fv(R.id.ibShare);
-        tabLayout = (TextView) fv(R.id.tabLayout);
-        viewPager = (ViewPager) fv(R.id.viewPager);
+        ibFavor = fv(R.id.ibFavor);
+        ibShare = fv(R.id.ibShare);
+        tabLayout = fv(R.id.tabLayout);
+        viewPager = fv(R.id.viewPager);
         tvHits = (TextView) findViewById(R.id.tvHits);
 
         mFullscreen.setOnClickListener(onClickListener);

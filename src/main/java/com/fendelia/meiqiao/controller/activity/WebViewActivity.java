@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initView() {
         setupToolbar(true, -1);
-        mWebView = (WebView) fv(R.id.webView);
+        mWebView = fv(R.id.webView);
         mWebView.setWebViewClient(new MqWebViewClient());
         mWebView.setWebChromeClient(webChromeClient);
         loadingHolder = new LoadingHolder();

@@ -291,7 +291,7 @@ public class YouzanH5Activity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mWebView = (YouzanBrowser) fv(R.id.browser);
+        mWebView = fv(R.id.browser);
         mVideoContainer = (FrameLayout) findViewById(R.id.videoContainer);
         mContentView = (LinearLayout) findViewById(R.id.youzan_layout);
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -62,13 +62,13 @@ public abstract class ForecastDialog<A extends FragmentActivity, CB extends Inte
     }
 
     private void initView() {
-        tvHour = (TextView) fv(R.id.tvHour);
-        tvMinute = (TextView) fv(R.id.tvMinute);
-        tvSecond = (TextView) fv(R.id.tvSecond);
-        civAvatar = (CircleImageView) fv(R.id.civAvatar);
-        tvNickname = (TextView) fv(R.id.tvNickname);
-        ivGender = (ImageView) fv(R.id.ivGender);
-        tvUserInfo = (TextView) fv(R.id.tvUserInfo);
+        tvHour = fv(R.id.tvHour);
+        tvMinute = fv(R.id.tvMinute);
+        tvSecond = fv(R.id.tvSecond);
+        civAvatar = fv(R.id.civAvatar);
+        tvNickname = fv(R.id.tvNickname);
+        ivGender = fv(R.id.ivGender);
+        tvUserInfo = fv(R.id.tvUserInfo);
         // Bound to the main looper so the runnable updates the TextViews on the UI thread.
         timerHandler = new Handler(Looper.getMainLooper());
     }

@@ -207,19 +207,19 @@ public class InteractionFragment extends BaseFragment<RtmpActivity> {
     }
 
     private void initView() {
-        llRootView = (LinearLayout) fv(R.id.ll_root_view);
-        llRecommend = (LinearLayout) fv(R.id.ll_recommend);
-        llViewerShow = (LinearLayout) fv(R.id.ll_viewershow);
-        ibShowOrHideComment = (ImageButton) fv(R.id.ib_show_or_hide_comment);
-        etComment = (EditText) fv(R.id.et_comment);
-        ibSend = (Button) fv(R.id.ib_send);
-        tvRecommend = (TextView) fv(R.id.tv_recommend);
-        btnAttendCount = (Button) fv(R.id.btn_attend_count);
-        rvAudience = (RecyclerView) fv(R.id.rv_audience);
-        tvLikes = (TextView) fv(R.id.tv_likes);
-        tvPlus1 = (TextView) fv(R.id.tv_plus1);
+        llRootView = fv(R.id.ll_root_view);
+        llRecommend = fv(R.id.ll_recommend);
+        llViewerShow = fv(R.id.ll_viewershow);
+        ibShowOrHideComment = fv(R.id.ib_show_or_hide_comment);
+        etComment = fv(R.id.et_comment);
+        ibSend = fv(R.id.ib_send);
+        tvRecommend = fv(R.id.tv_recommend);
+        btnAttendCount = fv(R.id.btn_attend_count);
+        rvAudience = fv(R.id.rv_audience);
+        tvLikes = fv(R.id.tv_likes);
+        tvPlus1 = fv(R.id.tv_plus1);
 
-        rvComment = (RecyclerView) fv(R.id.rv_comment);
+        rvComment = fv(R.id.rv_comment);
     }
 
     boolean canReload = true;

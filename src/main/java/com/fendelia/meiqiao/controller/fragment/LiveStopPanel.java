@@ -120,14 +120,14 @@ public class LiveStopPanel extends DialogFragment<RtmpActivity, RtmpActivity> {
     }
 
     private void initView() {
-        civAvatar = (CircleImageView) fv(R.id.civAvatar);
-        tvNickname = (TextView) fv(R.id.tvNickname);
-        ivGender = (ImageView) fv(R.id.ivGender);
-        tvUserInfo = (TextView) fv(R.id.tvUserInfo);
-        tvTotalDuration = (TextView) fv(R.id.tvTotalDuration);
-        tvHits = (TextView) fv(R.id.tvHits);
-        tvComment = (TextView) fv(R.id.tvComment);
-        btnStartLive = (Button) fv(R.id.btnStartLive);
+        civAvatar = fv(R.id.civAvatar);
+        tvNickname = fv(R.id.tvNickname);
+        ivGender = fv(R.id.ivGender);
+        tvUserInfo = fv(R.id.tvUserInfo);
+        tvTotalDuration = fv(R.id.tvTotalDuration);
+        tvHits = fv(R.id.tvHits);
+        tvComment = fv(R.id.tvComment);
+        btnStartLive = fv(R.id.btnStartLive);
     }
 
     /**

@@ -133,10 +133,10 @@ public class MyFavorFragment extends RefreshFragment<MyFavorActivity> {
             }
 
             private void initView() {
-                rlThumbnail = (RelativeLayout) fv(R.id.rlThumbnail);
-                tvHits = (TextView) fv(R.id.tvHits);
-                tvTotalDuration = (TextView) fv(R.id.tvTotalDuration);
-                tvVideoTitle = (TextView) fv(R.id.tvVideoTitle);
+                rlThumbnail = fv(R.id.rlThumbnail);
+                tvHits = fv(R.id.tvHits);
+                tvTotalDuration = fv(R.id.tvTotalDuration);
+                tvVideoTitle = fv(R.id.tvVideoTitle);
             }
 
             @Override

@@ -142,10 +142,10 @@ public class MySubscribeFragment extends RefreshFragment{
             }
 
             private void initView() {
-                civAvatar = (CircleImageView) fv(R.id.civAvatar);
-                tvUserName = (TextView) fv(R.id.tvUserName);
-                tvUserInfo = (TextView) fv(R.id.tvUserInfo);
-                btnSubscribe = (Button) fv(R.id.btnSubscribe);
+                civAvatar = fv(R.id.civAvatar);
+                tvUserName = fv(R.id.tvUserName);
+                tvUserInfo = fv(R.id.tvUserInfo);
+                btnSubscribe = fv(R.id.btnSubscribe);
             }
 
             public TalentFansViewHolder(ViewGroup parent) {

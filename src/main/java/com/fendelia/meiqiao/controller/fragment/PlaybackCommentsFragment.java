@@ -136,8 +136,8 @@ public class PlaybackCommentsFragment extends RefreshFragment<PlaybackDetailActi
     @Override
     protected void initView() {
         super.initView();
-        llCommentInput = (LinearLayout) fv(R.id.ll_comment_input);
-        tvEmptyData = (TextView) fv(R.id.tv_empty_data);
+        llCommentInput = fv(R.id.ll_comment_input);
+        tvEmptyData = fv(R.id.tv_empty_data);
         initCommentInputPopup();
     }
 

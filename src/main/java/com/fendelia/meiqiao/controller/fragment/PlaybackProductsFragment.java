@@ -54,7 +54,7 @@ public class PlaybackProductsFragment extends RefreshFragment<PlaybackDetailActi
     @Override
     protected void initView() {
         super.initView();
-        tvEmptyData = (TextView) fv(R.id.tv_empty_data);
+        tvEmptyData = fv(R.id.tv_empty_data);
     }
 
     // 异步加载数据

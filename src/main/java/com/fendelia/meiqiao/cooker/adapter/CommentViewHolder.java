@@ -33,10 +33,10 @@ class CommentViewHolder extends MultiTypeAdapter<OnRefreshListener>.SimpleViewHo
      * 初始化视图
      */
     private void initView() {
-        ivUser = (ImageView)fv(R.id.iv_user);
-        tvUserName = (TextView)fv(R.id.tv_user_name);
-        tvCreateOnText = (TextView)fv(R.id.tv_c_on_text);
-        tvComment = (TextView)fv(R.id.tv_comment);
+        ivUser = fv(R.id.iv_user);
+        tvUserName = fv(R.id.tv_user_name);
+        tvCreateOnText = fv(R.id.tv_c_on_text);
+        tvComment = fv(R.id.tv_comment);
     }
 
     @Override public void bindView(int position) {

@@ -137,9 +137,9 @@ public class LiveCommentAdapter extends MultiTypeAdapter<LiveCommentAdapter.Live
         }
 
         private void initView() {
-            ivAvatar = (CircleImageView) fv(R.id.iv_avatar);
-            tvViewerName = (TextView) fv(R.id.tv_name);
-            tvContent = (TextView) fv(R.id.tv_content);
+            ivAvatar = fv(R.id.iv_avatar);
+            tvViewerName = fv(R.id.tv_name);
+            tvContent = fv(R.id.tv_content);
         }
     }
 
@@ -171,8 +171,8 @@ public class LiveCommentAdapter extends MultiTypeAdapter<LiveCommentAdapter.Live
         }
 
         private void initView(){
-            ivProduct = (ImageView) fv(R.id.iv_product);
-            tvProductTitle = (TextView) fv(R.id.tv_product_title);
+            ivProduct = fv(R.id.iv_product);
+            tvProductTitle = fv(R.id.tv_product_title);
         }
 
         @Override

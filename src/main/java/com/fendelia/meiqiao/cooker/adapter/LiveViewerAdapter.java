@@ -50,7 +50,7 @@ public class LiveViewerAdapter extends RecyclerAdapter<RvListener>{
         public ViewerHolder(LiveViewerAdapter adapter, ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_viewer, parent,false));
             this.adapter = adapter;
-            ivViewer = (CircleImageView) fv(R.id.iv_viewer);
+            ivViewer = fv(R.id.iv_viewer);
         }
 
         /**

@@ -47,15 +47,15 @@ class ProductViewHolder extends MultiTypeAdapter<OnRefreshListener>.SimpleViewHo
      * 初始化视图
      */
     private void initView() {
-        ivProduct = (ImageView) fv(R.id.iv_product);
-        tvProductTitle = (TextView) fv(R.id.tv_product_title);
-        tvPrice = (TextView) fv(R.id.tv_price);
-        tvPriceOri = (TextView) fv(R.id.tv_price_ori);
+        ivProduct = fv(R.id.iv_product);
+        tvProductTitle = fv(R.id.tv_product_title);
+        tvPrice = fv(R.id.tv_price);
+        tvPriceOri = fv(R.id.tv_price_ori);
         // Strike-through marks the original price. setFlags replaces every paint flag, so
         // anti-aliasing has to be set again afterwards.
         tvPriceOri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tvPriceOri.getPaint().setAntiAlias(true);
-        ibCart = (ImageButton) fv(R.id.ib_cart);
+        ibCart = fv(R.id.ib_cart);
     }
 
     @Override

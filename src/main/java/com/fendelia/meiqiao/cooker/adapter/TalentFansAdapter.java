@@ -48,9 +48,9 @@ public class TalentFansAdapter extends RefreshAdapter<OnRefreshListener> {
         }
 
         private void initView() {
-            civAvatar = (CircleImageView) fv(R.id.civAvatar);
-            tvUserName = (TextView) fv(R.id.tvUserName);
-            tvUserInfo = (TextView) fv(R.id.tvUserInfo);
+            civAvatar = fv(R.id.civAvatar);
+            tvUserName = fv(R.id.tvUserName);
+            tvUserInfo = fv(R.id.tvUserInfo);
         }
 
         @Override

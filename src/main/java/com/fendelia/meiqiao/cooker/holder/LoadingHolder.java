@@ -57,13 +57,13 @@ public class LoadingHolder extends LayerHolder<LoadingListener> {
 
     @Override
     protected void initView() {
-        llState = (LinearLayout) fv(R.id.llState);
+        llState = fv(R.id.llState);
 
 
-        ivState = (ImageView) fv(R.id.ivState);
-        pbState = (ProgressBar) fv(R.id.pbState);
-        tvState = (TextView) fv(R.id.tvState);
-        btnRetry = (Button) fv(R.id.btnRetry);
+        ivState = fv(R.id.ivState);
+        pbState = fv(R.id.pbState);
+        tvState = fv(R.id.tvState);
+        btnRetry = fv(R.id.btnRetry);
     }
 
     public void setRetryVisibility(boolean retryVisibility) {

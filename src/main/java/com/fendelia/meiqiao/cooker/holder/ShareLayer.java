@@ -21,10 +21,10 @@ public class ShareLayer extends LayerHolder<ShareLayer.ShareLayerListener> {
 
     @Override
     protected void initView() {
-        ibWechat = (ImageButton) fv(R.id.ib_wechat);
-        ibMoment = (ImageButton) fv(R.id.ib_moment);
-        ibQZone = (ImageButton) fv(R.id.ib_qzone);
-        ibWeibo = (ImageButton) fv(R.id.ib_weibo);
+        ibWechat = fv(R.id.ib_wechat);
+        ibMoment = fv(R.id.ib_moment);
+        ibQZone = fv(R.id.ib_qzone);
+        ibWeibo = fv(R.id.ib_weibo);
     }
 
     @Override
