@@ -969,9 +969,9 @@ public class VideoDetailActivity extends BaseActivity implements SensorEventList
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
-        LogUtils.i("media what:" + arg1);
-        switch (arg1) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        LogUtils.i("media what:" + what);
+        switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 // The spinner is shown only for stalls during playback, not while paused.
                 if (player.isPlaying()) {
@@ -1098,17 +1098,17 @@ public class VideoDetailActivity extends BaseActivity implements SensorEventList
     private void updateVolume(float distance) {
         scrollVolumeDistance += distance;
         setVolumeStatus();
-        float volume = mVolumeSeekBar.getMax();
-        float localVolume = mPlayLayout.getMeasuredHeight();
+        float barMax = mVolumeSeekBar.getMax();
+        float layoutHeight = mPlayLayout.getMeasuredHeight();
         // Dragging across the full measured height of the player layout covers the whole volume
         // range, counted from the bar position captured in onDown.
-        float volumePosition = scrollVolumePosition - (scrollVolumeDistance * volume / localVolume);
+        float volumePosition = scrollVolumePosition - (scrollVolumeDistance * barMax / layoutHeight);
         if (volumePosition < 0) {
             volumePosition = 0;
-        } else if (volumePosition > volume) {
-            volumePosition = volume;
+        } else if (volumePosition > barMax) {
+            volumePosition = barMax;
         }
-        int progress = (int) (volumePosition * mVolumeSeekBar.getMax() / volume);
+        int progress = (int) (volumePosition * mVolumeSeekBar.getMax() / barMax);
         mVolumeSeekBar.setProgress(progress);
     }
 

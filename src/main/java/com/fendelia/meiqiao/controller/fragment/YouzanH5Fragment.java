@@ -225,8 +225,8 @@ public class YouzanH5Fragment extends BaseFragment implements View.OnClickListen
         });
         shareLayoutView.setOnShareListener(new ShareUtil.OnShareListener() {
             @Override
-            public void onComplete(int paramInt) {
-                returnShareStatus(paramInt, true);
+            public void onComplete(int type) {
+                returnShareStatus(type, true);
             }
 
             @Override
