@@ -143,8 +143,8 @@ public class LiveCommentFragment extends BaseFragment<LiveDetailActivity> {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         findViews();
         initData();
         bindListeners();
@@ -203,20 +203,20 @@ public class LiveCommentFragment extends BaseFragment<LiveDetailActivity> {
 
     private void setupCommentList() {
         commentAdapter = new CommentAdapter(commentListener);
-        commentList.b();
+        commentList.setHasFixedSize(true);
         commentLayoutManager = new LinearLayoutManager(a(), LinearLayoutManager.VERTICAL,
                 false);
         commentList.setLayoutManager(commentLayoutManager);
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.a(1000);
-        animator.b(1000);
+        animator.setAddDuration(1000);
+        animator.setRemoveDuration(1000);
         commentList.setItemAnimator(animator);
         commentList.setAdapter(commentAdapter);
     }
 
     private void setupAudienceList() {
         audienceAdapter = new ViewerAdapter(null);
-        audienceList.b();
+        audienceList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(a(), LinearLayoutManager.HORIZONTAL,
                 false);
         audienceList.setLayoutManager(layoutManager);
@@ -246,16 +246,16 @@ public class LiveCommentFragment extends BaseFragment<LiveDetailActivity> {
      * typed text is left in place.
      */
     private void sendComment(View v) {
-        if (!!!com.fendelia.lib.util.NetworkUtil.isConnected(j().getApplicationContext())) {
-            com.fendelia.lib.util.ToastUtil.show(j().getApplicationContext(), "手机没有联网哦");
+        if (!!!com.fendelia.lib.util.NetworkUtil.isConnected(getActivity().getApplicationContext())) {
+            com.fendelia.lib.util.ToastUtil.show(getActivity().getApplicationContext(), "手机没有联网哦");
             return;
         }
         String comment = commentInput.getText().toString().trim();
         if (TextUtils.isEmpty(comment)) {
-            com.fendelia.lib.util.ToastUtil.show(j().getApplicationContext(), "请输入内容");
+            com.fendelia.lib.util.ToastUtil.show(getActivity().getApplicationContext(), "请输入内容");
         } else {
             if (AccountUtil.isSignedIn()) {
-                User user = AccountUtil.getUser(j().getApplicationContext());
+                User user = AccountUtil.getUser(getActivity().getApplicationContext());
                 Comment lastComment = new Comment();
                 lastComment.viewer = new Viewer();
                 lastComment.viewer.name = user.nickname;

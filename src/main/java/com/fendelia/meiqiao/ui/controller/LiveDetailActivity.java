@@ -113,9 +113,9 @@ public class LiveDetailActivity extends BaseActivity implements InteractionCallb
 
     private void addCommentFragment() {
         commentFragment = new LiveCommentFragment();
-        FragmentTransaction ft = f().a();
-        ft.b(R.id.flCommentLayout, commentFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.flCommentLayout, commentFragment);
+        ft.commit();
     }
 
     private MqVideoInfo readVideoInfo() {

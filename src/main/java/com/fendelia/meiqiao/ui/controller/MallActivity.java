@@ -23,9 +23,9 @@ public class MallActivity extends BaseActivity {
     protected MallFragment mallFragment;
 
     private void attachFragment() {
-        FragmentTransaction ft = f().a();
-        ft.b(R.id.flContent, mallFragment);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.flContent, mallFragment);
+        ft.commit();
     }
 
     /**

@@ -32,8 +32,8 @@ public class MallFragment extends RefreshFragment<MallActivity> {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setAdapter(adapter);
         requestPage(0);
     }

@@ -77,8 +77,8 @@ public class MyFavorFragment extends RefreshFragment<MyFavorActivity> {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Reuses an adapter already attached to the RecyclerView and creates one only if none is
         // attached.
         adapter = (FavorListAdapter) recyclerView.getAdapter();

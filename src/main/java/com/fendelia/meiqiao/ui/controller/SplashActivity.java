@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
         // set when it arrives.
         initData();
         viewPager = adsBanner.getViewPager();
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -170,7 +170,7 @@ public class VideoActivity extends BaseActivity implements OnTabSelectListener {
     }
 
     private void setupPageListener() {
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -63,7 +63,7 @@ public class VideoCommentsFragment extends RefreshFragment<VideoDetailActivity> 
      * setInputHint run.
      */
     private void initPopup() {
-        popupView = View.inflate(j().getApplicationContext(), R.layout.popup_video_comment, null);
+        popupView = View.inflate(getActivity().getApplicationContext(), R.layout.popup_video_comment, null);
         commentEdit = (EditText) popupView.findViewById(R.id.etComment);
         sendButton = (Button) popupView.findViewById(R.id.btnSend);
         popupWindow = new PopupWindow(popupView,
@@ -119,7 +119,7 @@ public class VideoCommentsFragment extends RefreshFragment<VideoDetailActivity> 
 
     /**
      * Null-checked because it can run before findViews. A hint stored earlier by setCommentState
-     * is applied in d().
+     * is applied in onActivityCreated().
      */
     public void setInputHint(String hint) {
         if(commentEdit != null)
@@ -157,7 +157,7 @@ public class VideoCommentsFragment extends RefreshFragment<VideoDetailActivity> 
     }
 
     /**
-     * Stores state without binding. It is applied once the adapter exists in d().
+     * Stores state without binding. It is applied once the adapter exists in onActivityCreated().
      */
     public void setCommentState(ArrayList<Comment> comments, int pos, String hint) {
         lastId = pos;
@@ -223,8 +223,8 @@ public class VideoCommentsFragment extends RefreshFragment<VideoDetailActivity> 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //adapter
         commentAdapter = new CommentAdapter(new LoadMoreListener(this));
         setAdapter(commentAdapter);

@@ -162,7 +162,7 @@ public class VideoDetailActivity extends BaseActivity {
         productsFragment.setProducts(playData.products, playData.product_lid);
         fragments.add(commentsFragment);
         fragments.add(productsFragment);
-        TabPagerAdapter adapter = new TabPagerAdapter(f(), tabStrings, fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabStrings, fragments);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
     }

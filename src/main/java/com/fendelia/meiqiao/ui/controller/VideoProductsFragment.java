@@ -94,8 +94,8 @@ public class VideoProductsFragment extends RefreshFragment<VideoDetailActivity> 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Pull-to-refresh is disabled for this tab.
         swipeLayout.setEnabled(false);

@@ -26,17 +26,17 @@ public class ResetPasswordActivity$InputCellFragment extends BaseFragment<ResetP
 	private TextView wechatButton, weiboButton, qqButton;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_input_cell, container, false);
 
 		return rootView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// bindViews has to run first, because bindListeners and initViews both use the bound
 		// fields.
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		bindViews();
 		bindListeners();
 		initViews();
@@ -85,11 +85,11 @@ public class ResetPasswordActivity$InputCellFragment extends BaseFragment<ResetP
 		String cell = cellInput.getText().toString().trim();
 
 		if (cell.isEmpty()) {
-			showError(k().getString(R.string.error_cell_empty));
+			showError(getResources().getString(R.string.error_cell_empty));
 		} else if (cell.length() != 11) {
-			showError(k().getString(R.string.error_cell_length));
+			showError(getResources().getString(R.string.error_cell_length));
 		} else if (!Pattern.compile("^1\\d{10}$").matcher(cell).matches()) { //不是1开头后面跟10个数字
-			showError(k().getString(R.string.error_cell_right));
+			showError(getResources().getString(R.string.error_cell_right));
 		} else {
 			// This must be set before the send, because sendResetCodeFromCell reads
 			// hostActivity.cell.

@@ -21,15 +21,15 @@ public class ResetPasswordActivity$ResetPwdFragment extends BaseFragment<ResetPa
 	private Button nextStepButton;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_reset_password, container, false);
 
 		return rootView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		bindViews();
 		bindListeners();
 		// The countdown starts only when the host has a cell. It must run after bindViews, because
@@ -81,9 +81,9 @@ public class ResetPasswordActivity$ResetPwdFragment extends BaseFragment<ResetPa
 			hostActivity.password = passwordInput.getText().toString().trim();
 
 			if (hostActivity.password.isEmpty()) {
-				showError(k().getString(R.string.error_password_empty));
+				showError(getResources().getString(R.string.error_password_empty));
 			} else if (hostActivity.password.length() < 6 || hostActivity.password.length() > 16) {
-				showError(k().getString(R.string.error_password_length));
+				showError(getResources().getString(R.string.error_password_length));
 			} else {
 				errorTip.setVisibility(View.GONE);
 				// The host ignores the 0 passed here.
@@ -109,7 +109,7 @@ public class ResetPasswordActivity$ResetPwdFragment extends BaseFragment<ResetPa
 	 * 0 is posted after 1000 ms.
 	 */
 	final void startResendCountdown() {
-		resendText = k().getString(R.string.resend_ph);
+		resendText = getResources().getString(R.string.resend_ph);
 		resendButton.setText(String.format(resendText, 60));
 		resendButton.setVisibility(View.VISIBLE);
 

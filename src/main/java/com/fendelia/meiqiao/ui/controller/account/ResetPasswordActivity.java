@@ -35,23 +35,23 @@ public class ResetPasswordActivity extends BaseActivity {
 	 * nothing.
 	 */
 	private void showFragment(int index) {
-		android.support.v4.app.r fragmentManager = f();
-		android.support.v4.app.ae fragmentTransaction;
+		android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+		android.support.v4.app.FragmentTransaction fragmentTransaction;
 
 		switch (index) {
 		case 0:
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 
-			fragmentTransaction.b(R.id.flContent, inputCellFragment);
-			fragmentTransaction.a();
+			fragmentTransaction.replace(R.id.flContent, inputCellFragment);
+			fragmentTransaction.commit();
 
 			break;
 		case 1:
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 
-			fragmentTransaction.b(R.id.flContent, resetPwdFragment);
-			fragmentTransaction.a((String) null);
-			fragmentTransaction.a();
+			fragmentTransaction.replace(R.id.flContent, resetPwdFragment);
+			fragmentTransaction.addToBackStack((String) null);
+			fragmentTransaction.commit();
 
 			break;
 		default:

@@ -28,17 +28,17 @@ public class SignInActivity$SignInFragment extends BaseFragment<SignInActivity> 
 	private Button signUpButton;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_sign_in, container, false);
 
 		return rootView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		// Views are bound here, but listeners are attached only in s(), so they never see unbound
+	public void onActivityCreated(Bundle savedInstanceState) {
+		// Views are bound here, but listeners are attached only in onResume(), so they never see unbound
 		// fields.
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		bindViews();
 		hostActivity.setTitle(R.string.title_activity_sign_in);
 	}
@@ -57,8 +57,8 @@ public class SignInActivity$SignInFragment extends BaseFragment<SignInActivity> 
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		bindListeners();
 	}
 
@@ -90,18 +90,18 @@ public class SignInActivity$SignInFragment extends BaseFragment<SignInActivity> 
 		String cell = cellInput.getText().toString().trim();
 
 		if (cell.isEmpty()) {
-			showError(k().getString(R.string.error_cell_empty));
+			showError(getResources().getString(R.string.error_cell_empty));
 		} else if (cell.length() != 11) {
-			showError(k().getString(R.string.error_cell_length));
+			showError(getResources().getString(R.string.error_cell_length));
 		} else if (!Pattern.compile("^1\\d{10}$").matcher(cell).matches()) {
-			showError(k().getString(R.string.error_cell_right));
+			showError(getResources().getString(R.string.error_cell_right));
 		} else {
 			String password = passwordInput.getText().toString().trim();
 
 			if (password.isEmpty()) {
-				showError(k().getString(R.string.error_password_empty));
+				showError(getResources().getString(R.string.error_password_empty));
 			} else if (password.length() < 6 || password.length() > 16) {
-				showError(k().getString(R.string.error_password_length));
+				showError(getResources().getString(R.string.error_password_length));
 			} else {
 				// This clears any earlier error before the request is sent.
 				errorTip.setVisibility(View.GONE);

@@ -29,10 +29,10 @@ public class SignInActivity extends BaseActivity {
     /**
      * This is assigned only in setupFragments, so showFragment must not run before it.
      */
-    private android.support.v4.app.r fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     private void setupFragments() {
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         showFragment(0);
     }
 
@@ -40,12 +40,12 @@ public class SignInActivity extends BaseActivity {
      * Only index 0 is handled; any other index creates a transaction and does nothing more.
      */
     private void showFragment(int index) {
-        android.support.v4.app.ae fragmentTransaction = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         switch (index) {
             case 0:
-                fragmentTransaction.b(R.id.flSignInContent, signInFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.flSignInContent, signInFragment);
+                fragmentTransaction.commit();
                 break;
         }
     }

@@ -37,15 +37,15 @@ public class SignUpActivity$InputCellFragment extends BaseFragment<SignUpActivit
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         findViews();
         updateVisibility();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         bindListeners();
     }
 
@@ -84,13 +84,13 @@ public class SignUpActivity$InputCellFragment extends BaseFragment<SignUpActivit
         // Trimmed first, so surrounding spaces are neither an error nor stored.
         String phoneNum = cellInput.getText().toString().trim();
         if (phoneNum.isEmpty()) {
-            showError(k().getString(R.string.error_cell_empty));
+            showError(getResources().getString(R.string.error_cell_empty));
         } else {
             // 11 digits starting with 1
             String pattern = "^1\\d{10}$";
             Pattern patternCompile = Pattern.compile(pattern);
             if (!patternCompile.matcher(phoneNum).matches()) {
-                showError(k().getString(R.string.error_cell_length));
+                showError(getResources().getString(R.string.error_cell_length));
                 return;
             }
             // phone must be set before requestData, which sends the code request to this number.

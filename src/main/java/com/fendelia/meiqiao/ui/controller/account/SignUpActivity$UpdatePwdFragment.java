@@ -34,8 +34,8 @@ public class SignUpActivity$UpdatePwdFragment extends BaseFragment<SignUpActivit
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         findViews();
         bindListeners();
         passwordInput.requestFocus();
@@ -64,13 +64,13 @@ public class SignUpActivity$UpdatePwdFragment extends BaseFragment<SignUpActivit
         // saved.
         String pwd = passwordInput.getText().toString().trim();
         if (pwd.isEmpty()) {
-            showError(k().getString(R.string.error_password_empty));
+            showError(getResources().getString(R.string.error_password_empty));
         } else {
             final int length = pwd.length();
             // Accepts 6 to 16 characters inclusive after trimming. "abcdef" (6) passes; 5 or 17
             // characters fail.
             if (length < 6 || length > 16) {
-                showError(k().getString(R.string.error_password_length));
+                showError(getResources().getString(R.string.error_password_length));
             } else {
                 // password must be set before submitProfile, which reads it from the activity.
                 activity.password = pwd;
@@ -85,9 +85,9 @@ public class SignUpActivity$UpdatePwdFragment extends BaseFragment<SignUpActivit
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override

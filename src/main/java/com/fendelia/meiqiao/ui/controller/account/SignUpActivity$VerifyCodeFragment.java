@@ -31,18 +31,18 @@ public class SignUpActivity$VerifyCodeFragment extends BaseFragment<SignUpActivi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         findViews();
         bindListeners();
         resetResendButton();
     }
 
     private void resetResendButton() {
-        resendFormat = k().getString(R.string.resend_ph);
+        resendFormat = getResources().getString(R.string.resend_ph);
         // The resend_ph format is filled with 60 as the starting count.
         resendButton.setText(String.format(resendFormat, 60));
-        resendButton.setTextColor(k().getColor(android.R.color.white));
+        resendButton.setTextColor(getResources().getColor(android.R.color.white));
         startCountdown();
         codeInput.requestFocus();
     }

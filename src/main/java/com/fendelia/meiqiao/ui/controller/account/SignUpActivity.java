@@ -63,22 +63,22 @@ public class SignUpActivity extends BaseActivity {
 
     // Steps: 0 = cell input, 1 = verification code, 2 = account info
     void showStep(int step) {
-        android.support.v4.app.FragmentTransaction transaction = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (step) {
             case 0:
-                transaction.b(R.id.flContent, inputCellFragment);
-                transaction.a();
+                transaction.replace(R.id.flContent, inputCellFragment);
+                transaction.commit();
                 setTitle(R.string.title_activity_input_cell);
                 break;
             case 1:
-                transaction.b(R.id.flContent, verifyCodeFragment);
-                transaction.a((String) null);
-                transaction.a();
+                transaction.replace(R.id.flContent, verifyCodeFragment);
+                transaction.addToBackStack((String) null);
+                transaction.commit();
                 setTitle(R.string.title_activity_verify_code);
                 break;
             case 2:
-                transaction.b(R.id.flContent, updatePwdFragment);
-                transaction.a();
+                transaction.replace(R.id.flContent, updatePwdFragment);
+                transaction.commit();
                 setTitle(R.string.title_activity_account_info);
                 break;
             default:
@@ -101,7 +101,7 @@ public class SignUpActivity extends BaseActivity {
 
     private void initSteps() {
         // fragmentManager is assigned only here, so showStep must not run before initSteps.
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         showStep(0);
     }
 

@@ -135,7 +135,7 @@ public class UpdateUserInfoActivity extends BaseActivity
     }
 
     public void dismissWheelPanel() {
-        wheelPanel.a();
+        wheelPanel.dismiss();
     }
 
     // type 0 selects a gender, any other type a horoscope
@@ -147,7 +147,7 @@ public class UpdateUserInfoActivity extends BaseActivity
             setHoroscope(selected);
         }
         // The panel is dismissed after either kind of selection.
-        wheelPanel.a();
+        wheelPanel.dismiss();
     }
 
     protected void setAvatar(Uri avatarUri) {

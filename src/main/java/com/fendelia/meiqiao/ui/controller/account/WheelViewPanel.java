@@ -31,8 +31,8 @@ public class WheelViewPanel extends PanelFragment<UpdateUserInfoActivity, Update
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         findViews();
         bindListeners();
         setupWheel();
@@ -52,8 +52,8 @@ public class WheelViewPanel extends PanelFragment<UpdateUserInfoActivity, Update
 
     // type 0 shows genders, any other type horoscopes
     private void setupWheel() {
-        genderItems = k().getStringArray(R.array.user_gender);
-        horoscopeItems = k().getStringArray(R.array.user_horoscope);
+        genderItems = getResources().getStringArray(R.array.user_gender);
+        horoscopeItems = getResources().getStringArray(R.array.user_horoscope);
         // Both lists start at index 0, whatever the current value is.
         if (type == 0) {
             wheel.setData(genderItems);
