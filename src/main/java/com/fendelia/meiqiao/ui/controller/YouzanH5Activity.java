@@ -11,8 +11,8 @@ import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.util.AccountUtil;
 import com.youzan.sdk.c_2;
-import com.youzan.sdk.f;
-import com.youzan.sdk.g;
+import com.youzan.sdk.YouzanSDK;
+import com.youzan.sdk.YouzanUser;
 
 public class YouzanH5Activity extends BaseActivity {
     private c_2 youzanClient;
@@ -45,15 +45,15 @@ public class YouzanH5Activity extends BaseActivity {
     private void initYouzanUser() {
         // The stored account user is copied field by field. The nickname is passed twice.
         User user = AccountUtil.getUser(getApplicationContext());
-        g user1 = new g();
-        user1.d(user.guid);
-        user1.a(user.avatar_url);
-        user1.a(user.gender);
-        user1.b(user.nickname);
-        user1.c(user.cell);
-        user1.e(user.nickname);
+        YouzanUser user1 = new YouzanUser();
+        user1.setUserId(user.guid);
+        user1.setAvatar(user.avatar_url);
+        user1.setGender(user.gender);
+        user1.setNickName(user.nickname);
+        user1.setTelephone(user.cell);
+        user1.setUserName(user.nickname);
         //配置有赞User
-        f.a(user1, new YouzanUserCallback(this));
+        YouzanSDK.asyncRegisterUser(user1, new YouzanUserCallback(this));
     }
 
     /**
