@@ -35,12 +35,12 @@ public class VideoActivity extends BaseActivity implements OnTabSelectListener {
      * Reads the pager's current item rather than the position argument.
      */
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         currentFragment = (VideoTabFragment) tabAdapter.getItem(viewPager.getCurrentItem());
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 
