@@ -210,7 +210,7 @@ public class LiveDetailActivity extends BaseActivity implements InteractionCallb
     }
 
     public void playPeriscope() {
-        ((PeriscopeLayout) findView(R.id.periscopeLayout)).a();
+        ((PeriscopeLayout) findView(R.id.periscopeLayout)).addHeart();
     }
 
     /**

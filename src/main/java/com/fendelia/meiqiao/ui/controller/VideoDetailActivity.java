@@ -33,6 +33,7 @@ import com.fendelia.meiqiao.bean.entity.MqVideoInfo;
 import com.fendelia.meiqiao.ui.adapter.TabPagerAdapter;
 import com.fendelia.meiqiao.ui.controller.player.PlayerHandler;
 import com.fendelia.meiqiao.ui.controller.player.VideoPlayerController;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 
@@ -313,9 +314,9 @@ public class VideoDetailActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //状态栏设置
-        com.b.a.a tintManager = new com.b.a.a(this);
-        tintManager.a(true);
-        tintManager.a(android.R.color.white);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setStatusBarTintResource(android.R.color.white);
 
         setTitleBar(false, null);
         initViews();

@@ -119,8 +119,8 @@ public class VideoTabFragment extends RefreshFragment<VideoActivity> {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //初始化数据处理及刷新事件
         listCallback = new RequestCallback<VideoListBiz>() {

@@ -75,15 +75,15 @@ public class SearchActivity extends BaseActivity {//搜索
     private void switchFragment(int index) {
         // currentFragment is set in the same branch as the fragment placed in the container, so
         // the reference checks in submitSearch and onConfirm match what is on screen.
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (index == 0) {
-            transaction.b(R.id.flContent, searchFragment);
+            transaction.replace(R.id.flContent, searchFragment);
             currentFragment = searchFragment;
         } else {
-            transaction.b(R.id.flContent, resultFragment);
+            transaction.replace(R.id.flContent, resultFragment);
             currentFragment = resultFragment;
         }
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class SearchFragment extends BaseFragment<SearchActivity> {
     private void initHistoryList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         historyList.setLayoutManager(layoutManager);
-        historyList.b();
+        historyList.setHasFixedSize(true);
         SearchHistoryAdapter adapter = new SearchHistoryAdapter(this, null);
         historyList.setAdapter(adapter);
         // A new adapter is built on every loadHistory that finds entries, and it is handed the
@@ -78,7 +78,7 @@ public class SearchFragment extends BaseFragment<SearchActivity> {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_search, container, false);
         return rootView;
     }
@@ -110,7 +110,7 @@ public class SearchFragment extends BaseFragment<SearchActivity> {
      */
     public void onKeywordChanged(String keyword) {
         // A non-empty keyword hides both the label and the grid, and an empty one shows both
-        // again. s() also restores both when the grid is GONE.
+        // again. onResume() also restores both when the grid is GONE.
         if (!TextUtils.isEmpty(keyword)) {
             recommendLabel.setVisibility(View.GONE);
             hotWordsLayout.setVisibility(View.GONE);
@@ -167,16 +167,16 @@ public class SearchFragment extends BaseFragment<SearchActivity> {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindViews();
         bindClickListeners();
         initEmptyState();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Restores the label and grid only if onKeywordChanged hid them.
         if (hotWordsLayout.getVisibility() == View.GONE) {
             recommendLabel.setVisibility(View.VISIBLE);
