@@ -196,10 +196,19 @@ public class YouzanH5Activity extends BaseActivity {
             }
             mWebView.loadUrl(url);
             strUrl = url;
+        } else if (isOutsidePage(url)) {
+            // the bridge hands the user's data to the page, so other sites open in the browser
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }else {
             mWebView.loadUrl(url);
             strUrl = url;
         }
+    }
+
+    private boolean isOutsidePage(String url) {
+        String host = String.valueOf(Uri.parse(url).getHost());
+        return url.startsWith("http") && !host.endsWith("koudaitong.com")
+                && !host.equals(Uri.parse(getIntent().getStringExtra(SIGN_URL)).getHost());
     }
 
     private void returnShareStatus(int type, boolean isSuccess) {

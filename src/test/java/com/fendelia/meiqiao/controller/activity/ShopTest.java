@@ -192,6 +192,20 @@ public class ShopTest extends ServerTest {
     }
 
     @Test
+    public void linksToOtherSitesOpenInTheBrowser() throws Exception {
+        String url = server.baseUrl() + "/web/product/1";
+        YouzanH5Activity activity = start(YouzanH5Activity.class, YouzanH5Activity.createIntent(RuntimeEnvironment.getApplication(), url));
+        WebView web = browser(activity);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "/web/product/2");
+        assertEquals(server.baseUrl() + "/web/product/2", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.other.example/page");
+        assertEquals(server.baseUrl() + "/web/product/2", shadowOf(web).getLastLoadedUrl());
+        Intent view = started();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.other.example/page", view.getDataString());
+    }
+
+    @Test
     public void cartSyncsTheSignedInUserBeforeLoading() throws Exception {
         signIn("13800000001", "123456");
         YouzanH5Activity activity = start(YouzanH5Activity.class, YouzanH5Activity.createIntent(RuntimeEnvironment.getApplication(), CART));
