@@ -118,6 +118,9 @@ public class YouzanH5Fragment extends BaseFragment implements View.OnClickListen
         } else if (url.startsWith ("https://wap.koudaitong.com/v2/trade/cart") && !isYouzanLogin) {
             LogUtils.i("refresh cart");
             shopCartRefresh(url);
+        } else if (isOutsidePage(url)) {
+            // the bridge hands the user's data to the page, so other sites open in the browser
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             if (url.startsWith ("https://h5.koudaitong.com/v2/trade/order/paid")) {
                 String isOrderSuccess = Uri.parse (url).getQueryParameter ("order_no");
@@ -129,6 +132,12 @@ public class YouzanH5Fragment extends BaseFragment implements View.OnClickListen
                 mWebView.loadUrl (url);strUrl=url;
             }
         }
+    }
+
+    private boolean isOutsidePage(String url) {
+        String host = String.valueOf(Uri.parse(url).getHost());
+        return url.startsWith("http") && !host.endsWith("koudaitong.com")
+                && !host.equals(Uri.parse(getArguments().getString(SIGN_URL)).getHost());
     }
 
     // Reports the share result back to the page's JavaScript

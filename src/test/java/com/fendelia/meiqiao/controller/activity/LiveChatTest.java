@@ -150,6 +150,11 @@ public class LiveChatTest extends ServerTest {
         assertFalse(live.findViewById(R.id.live_top_layout).isShown());
         await(() -> live.findViewById(R.id.browser) != null
                 && "http://127.0.0.1/web/product/1".equals(((WebView) live.findViewById(R.id.browser)).getUrl()));
+        // a link to another site opens in the browser, not over the live
+        WebView web = live.findViewById(R.id.browser);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.other.example/page");
+        assertEquals("http://127.0.0.1/web/product/1", web.getUrl());
+        assertEquals("https://www.other.example/page", shadowOf(live).getNextStartedActivity().getDataString());
         live.onBackPressed();
         await(() -> video.getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT);
         assertTrue(live.findViewById(R.id.live_top_layout).isShown());
