@@ -19,7 +19,7 @@ public class VideoReserveApi extends ApiBase<BaseBiz, VideoReserveApi> {
 
     @Override
     public String getAction() {
-        return "VideoReserveApi";
+        return "reserved/add";
     }
 
     @Override
