@@ -70,8 +70,8 @@ public class CollectFragment extends BaseRecyclerFragment<LiveRoom> {
                 biz.setVideoInfos(liveRooms);
                 biz.setPageNum(response.getPageNum());
                 biz.setLid(response.getLid());
-                biz.setUserSign(userSign);
-                biz.setIdentifer(identifier);
+                biz.setUserSign(response.getUserSign());
+                biz.setIdentifer(response.getIdentifer());
                 setListData(biz);
                 }else{
                     showLoadingError();

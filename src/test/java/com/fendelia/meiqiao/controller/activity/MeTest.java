@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fendelia.meiqiao.R;
 import com.fendelia.meiqiao.ServerTest;
+import com.fendelia.meiqiao.api.ClientApi;
 import com.fendelia.meiqiao.bean.Admin;
+import com.fendelia.meiqiao.bean.business.BaseBiz;
+import com.fendelia.meiqiao.bean.params.LiveConfig;
 import com.fendelia.meiqiao.controller.account.SignInActivity;
 import com.fendelia.meiqiao.controller.account.UpdateUserInfoActivity;
 
@@ -205,5 +209,21 @@ public class MeTest extends ServerTest {
         Intent intent = started();
         assertEquals(PLAYER_PORTRAIT, intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("product_id", 0));
+    }
+
+    @Test
+    public void aFavouredLiveOpensWithTheImSignatureOfTheList() throws Exception {
+        signIn("13800000001", "123456");
+        LiveTest.<BaseBiz>reply(l -> ClientApi.updateVideoFavor(1, 1, l, null));
+        MyFavorActivity activity = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
+        await(() -> find(activity, "Lily的春日口红试色直播") != null);
+        View row = find(activity, "Lily的春日口红试色直播");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        LiveConfig config = (LiveConfig) started().getSerializableExtra(LiveConfig.PLAY_CONFIG);
+        assertEquals("mq_user_1", config.getIdentify());
+        assertEquals("usersig_1", config.getUserSign());
     }
 }
