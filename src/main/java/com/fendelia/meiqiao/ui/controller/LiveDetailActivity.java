@@ -162,8 +162,8 @@ public class LiveDetailActivity extends BaseActivity implements InteractionCallb
     @Override
     protected void initData() {
         videoInfo = readVideoInfo();
-        ImageLoader.getInstance().displayImage(videoInfo.admin.avatar_url, actorIcon);
         if (videoInfo != null) {
+            ImageLoader.getInstance().displayImage(videoInfo.admin.avatar_url, actorIcon);
             VideoInfoRequest request = new VideoInfoRequest(new VideoInfoCallback(this), videoInfo.video.id);
             request.execute();
         }
