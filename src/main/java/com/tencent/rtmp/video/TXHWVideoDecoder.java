@@ -288,6 +288,7 @@ public class TXHWVideoDecoder {
                     mDecoder.release();
                     mDecoder = null;
                 }
+                mThread.quit();
 
             }
         });
