@@ -48,7 +48,7 @@ public class AdsBanner extends RelativeLayout {
 	private int mIndicatorLayoutPadding;
 	private int mPointDrawableResId = R.drawable.selector_bgabanner_point;
 	private Drawable mPointDrawable;
-	private boolean mIndicatorVisibility;
+	private boolean mIndicatorVisibility = true;
 
 	/* 自动播放配置 */
 	private static final int WHAT_AUTO_PLAY = 1000;
