@@ -196,7 +196,7 @@ public class YouzanH5Activity extends BaseActivity {
             }
             mWebView.loadUrl(url);
             strUrl = url;
-        } else if (isOutsidePage(url)) {
+        } else if (isOutsidePage(url, getIntent().getStringExtra(SIGN_URL))) {
             // the bridge hands the user's data to the page, so other sites open in the browser
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }else {
@@ -205,10 +205,10 @@ public class YouzanH5Activity extends BaseActivity {
         }
     }
 
-    private boolean isOutsidePage(String url) {
+    /** A web page neither on the shop's site nor on the site of the first page (startUrl). */
+    public static boolean isOutsidePage(String url, String startUrl) {
         String host = String.valueOf(Uri.parse(url).getHost());
-        return url.startsWith("http") && !host.endsWith("koudaitong.com")
-                && !host.equals(Uri.parse(getIntent().getStringExtra(SIGN_URL)).getHost());
+        return url.startsWith("http") && !host.endsWith("koudaitong.com") && !host.equals(Uri.parse(startUrl).getHost());
     }
 
     private void returnShareStatus(int type, boolean isSuccess) {

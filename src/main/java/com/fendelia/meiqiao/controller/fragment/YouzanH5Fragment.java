@@ -22,6 +22,7 @@ import com.fendelia.meiqiao.base.fragment.BaseFragment;
 import com.fendelia.meiqiao.bean.Share;
 import com.fendelia.meiqiao.bean.entity.User;
 import com.fendelia.meiqiao.controller.account.SignInActivity;
+import com.fendelia.meiqiao.controller.activity.YouzanH5Activity;
 import com.fendelia.meiqiao.cooker.holder.LoadingHolder;
 import com.fendelia.meiqiao.entrance.MqApplication;
 import com.fendelia.meiqiao.event.ShareDialogDataEvent;
@@ -118,7 +119,7 @@ public class YouzanH5Fragment extends BaseFragment implements View.OnClickListen
         } else if (url.startsWith ("https://wap.koudaitong.com/v2/trade/cart") && !isYouzanLogin) {
             LogUtils.i("refresh cart");
             shopCartRefresh(url);
-        } else if (isOutsidePage(url)) {
+        } else if (YouzanH5Activity.isOutsidePage(url, getArguments().getString(SIGN_URL))) {
             // the bridge hands the user's data to the page, so other sites open in the browser
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
@@ -132,12 +133,6 @@ public class YouzanH5Fragment extends BaseFragment implements View.OnClickListen
                 mWebView.loadUrl (url);strUrl=url;
             }
         }
-    }
-
-    private boolean isOutsidePage(String url) {
-        String host = String.valueOf(Uri.parse(url).getHost());
-        return url.startsWith("http") && !host.endsWith("koudaitong.com")
-                && !host.equals(Uri.parse(getArguments().getString(SIGN_URL)).getHost());
     }
 
     // Reports the share result back to the page's JavaScript
