@@ -106,7 +106,7 @@ public class LiveChatTest extends ServerTest {
     }
 
     /** The list row (the view the list's adapter binds) holding view. */
-    private static View row(View view) {
+    static View row(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }

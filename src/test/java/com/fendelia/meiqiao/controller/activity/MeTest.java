@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -217,11 +216,7 @@ public class MeTest extends ServerTest {
         LiveTest.<BaseBiz>reply(l -> ClientApi.updateVideoFavor(1, 1, l, null));
         MyFavorActivity activity = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
         await(() -> find(activity, "Lily的春日口红试色直播") != null);
-        View row = find(activity, "Lily的春日口红试色直播");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        LiveChatTest.row(find(activity, "Lily的春日口红试色直播")).performClick();
         LiveConfig config = (LiveConfig) started().getSerializableExtra(LiveConfig.PLAY_CONFIG);
         assertEquals("mq_user_1", config.getIdentify());
         assertEquals("usersig_1", config.getUserSign());
